@@ -1,0 +1,39 @@
+package sg.dravanix.desheng.sg.app.fun.my.been;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Response that holds the four parking-space lists. A list missing from the JSON stays null.
+ */
+public class BeanMyCarSpace {
+	public String msg;
+	public String states;
+	public ArrayList<BeanMyCarNumDatasList> mypark;// 我车位
+	public ArrayList<BeanMyCarNumDatasList> mySpSpaces;// 我卖的车 
+	public ArrayList<BeanMyCarNumDatasList> rentingDetails;//  我的租用记录 
+	public ArrayList<BeanMyCarNumDatasList> myLend;// 我借用的车位
+
+	/**
+	 * Returns null when the body is not a valid JSON object. Gson then maps the fields by name.
+	 */
+	public static BeanMyCarSpace parseBody(String body) {
+		BeanMyCarSpace tmp = null;
+		try {
+			JSONObject obj = new JSONObject(body);
+			Gson gson = new Gson();
+			tmp = gson.fromJson(obj.toString(),
+					new TypeToken<BeanMyCarSpace>() {
+					}.getType());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return tmp;
+	}
+
+}
