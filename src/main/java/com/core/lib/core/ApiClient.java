@@ -78,7 +78,7 @@ public class ApiClient {
 		HttpClient httpClient = new HttpClient();
 		
         httpClient = new HttpClient();
-        httpClient.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+        httpClient.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
         
         httpClient.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,
 				new DefaultHttpMethodRetryHandler());

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.core.lib.application.BaseFragmentActivity;
-import com.core.lib.core.ApiClient;
+import sg.dravanix.desheng.http.ApiClient;
 import com.core.lib.utils.main.AppManager;
 import com.lib.custom.R;
 

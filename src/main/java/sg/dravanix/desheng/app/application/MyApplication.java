@@ -9,7 +9,7 @@ import android.support.multidex.MultiDex;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.core.lib.core.ApiClient;
+import sg.dravanix.desheng.http.ApiClient;
 import com.core.lib.utils.main.BugtagHelper;
 import com.core.lib.utils.main.LogUtilBase;
 import com.core.lib.utils.main.UmengHelper;

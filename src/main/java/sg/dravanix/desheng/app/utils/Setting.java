@@ -34,7 +34,10 @@ public class Setting
 	// API服务器
 	private static final String HOST_ONLINE = "api.content-host.example";
 
-	private static final String HOST_ONLINE_R = "app.parking-host.example/mobile/shareparking";
+	// 服务器地址，可由系统属性 desheng.host 指定（如本机的替身服务器 127.0.0.1:8080）
+	private static final String SERVER_HOST = System.getProperty("desheng.host", "app.parking-host.example");
+
+	private static final String HOST_ONLINE_R = SERVER_HOST + "/mobile/shareparking";
 
 	private static final String HOST = HOST_ONLINE_R;
 
@@ -487,11 +490,11 @@ public class Setting
 	}
 	
 	public static String getWechatPayUrl(){
-		return "http://app.parking-host.example/mobile/wechatPay/pay";
+		return HTTP + SERVER_HOST + "/mobile/wechatPay/pay";
 	}
 	
 	public static String getalipayUrl(){
-		return "http://app.parking-host.example/mobile/alipay/pay";
+		return HTTP + SERVER_HOST + "/mobile/alipay/pay";
 	}
 	
 	public static String getNearbyParkingUrl(){

@@ -96,7 +96,7 @@ import sg.dravanix.desheng.app.utils.camera_diy.ShowPicActivity;
 import sg.dravanix.desheng.app.utils.exbandview.ExpandableView;
 import sg.dravanix.desheng.app.utils.gaode_daohang.AmapTTSController;
 import sg.dravanix.desheng.app.utils.inputdialog.CustomDialog;
-import sg.dravanix.desheng.app.utils.share.ShareLib;
+import lib.share.utils.ShareLib;
 import sg.dravanix.desheng.databinding.ItemViewBinding;
 import sg.dravanix.desheng.databinding.MainTabMapAcitivityBinding;
 import sg.dravanix.desheng.http.ApiClient;

@@ -1,7 +1,7 @@
 package sg.dravanix.desheng.sg.app.usercenter.utils;
 
 import com.core.lib.application.BaseFragmentActivity;
-import com.core.lib.core.ApiClient;
+import sg.dravanix.desheng.http.ApiClient;
 import com.core.lib.core.AsyncRequest;
 import com.core.lib.utils.main.LogUtilBase;
 

@@ -31,7 +31,7 @@ import sg.dravanix.desheng.app.utils.HeadIconLoadUtil;
 import sg.dravanix.desheng.app.utils.LoginUtil;
 import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.app.utils.inputdialog.CustomDialog;
-import sg.dravanix.desheng.app.utils.share.ShareLib;
+import lib.share.utils.ShareLib;
 import sg.dravanix.desheng.http.ApiClient;
 import sg.dravanix.desheng.sg.app.fun.index.activity.AppBroswerActivity;
 import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;

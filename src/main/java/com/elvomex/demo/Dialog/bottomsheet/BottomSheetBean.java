@@ -1,0 +1,14 @@
+package com.elvomex.demo.Dialog.bottomsheet;
+
+/**
+ * One bottom sheet item: an icon resource (0 for none) and its text.
+ */
+public class BottomSheetBean {
+    public int icon;
+    public CharSequence text;
+
+    public BottomSheetBean(int icon, CharSequence text) {
+        this.icon = icon;
+        this.text = text;
+    }
+}

@@ -1,0 +1,9 @@
+package sg.dravanix.desheng.sg.app.main.bean;
+
+/**
+ * 班级信息，BeanClassAllLists.results 的元素
+ */
+public class BeanClass {
+	public int classId;			//班级id
+	public String className;	//班级名称
+}

@@ -1,0 +1,37 @@
+// Stand-in for AMap navigation's com.amap.api.navi.AmapNaviParams (AMap's navigation SDK can't run
+// here): start, optional way points, end and kind of a route.
+package com.amap.api.navi;
+
+import com.amap.api.maps.model.Poi;
+
+import java.util.List;
+
+public class AmapNaviParams {
+    private final Poi mStart;
+    private final List<Poi> mWays;
+    private final Poi mEnd;
+    private final AmapNaviType mNaviType;
+
+    public AmapNaviParams(Poi start, List<Poi> ways, Poi end, AmapNaviType naviType) {
+        mStart = start;
+        mWays = ways;
+        mEnd = end;
+        mNaviType = naviType;
+    }
+
+    public Poi getStart() {
+        return mStart;
+    }
+
+    public List<Poi> getWays() {
+        return mWays;
+    }
+
+    public Poi getEnd() {
+        return mEnd;
+    }
+
+    public AmapNaviType getNaviType() {
+        return mNaviType;
+    }
+}

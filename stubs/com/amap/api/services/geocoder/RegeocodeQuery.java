@@ -1,0 +1,33 @@
+// Stand-in for AMap search's com.amap.api.services.geocoder.RegeocodeQuery (AMap's search SDK can't
+// run here): which point to find an address for.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+    private final LatLonPoint mPoint;
+    private final float mRadius;
+    private final String mLatLonType;
+
+    /**
+     * @param radius     search radius around the point, in metres
+     * @param latLonType GeocodeSearch.AMAP or GeocodeSearch.GPS
+     */
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        mPoint = point;
+        mRadius = radius;
+        mLatLonType = latLonType;
+    }
+
+    public LatLonPoint getPoint() {
+        return mPoint;
+    }
+
+    public float getRadius() {
+        return mRadius;
+    }
+
+    public String getLatLonType() {
+        return mLatLonType;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the azoft carousel's com.azoft.carousellayoutmanager.CenterScrollListener (not served
+// here): when a scroll of a carousel list stops, it brings the item nearest the middle to the middle.
+package com.azoft.carousellayoutmanager;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class CenterScrollListener extends RecyclerView.OnScrollListener {
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (newState != RecyclerView.SCROLL_STATE_IDLE || !(layoutManager instanceof CarouselLayoutManager)) {
+            return;
+        }
+        CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) layoutManager;
+        View centerView = carouselLayoutManager.findCenterView();
+        if (centerView != null) {
+            int offset = carouselLayoutManager.getOffsetToCenter(centerView);
+            if (offset != 0) {
+                if (carouselLayoutManager.getOrientation() == CarouselLayoutManager.HORIZONTAL) {
+                    recyclerView.smoothScrollBy(offset, 0);
+                } else {
+                    recyclerView.smoothScrollBy(0, offset);
+                }
+            }
+        }
+    }
+}
