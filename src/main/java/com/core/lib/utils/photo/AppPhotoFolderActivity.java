@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.core.lib.application.BaseFragmentActivity;
-import com.core.lib.widget.CustomTopBarNew;
+import sg.dravanix.desheng.sg.app.widget.CustomTopBarNew;
 import com.lib.custom.R;
 
 import java.util.ArrayList;

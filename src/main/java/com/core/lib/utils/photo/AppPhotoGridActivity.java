@@ -7,7 +7,7 @@ import android.widget.GridView;
 import com.core.lib.application.BaseFragmentActivity;
 import com.core.lib.utils.main.LogUtilBase;
 import com.core.lib.utils.main.UIHelper;
-import com.core.lib.widget.CustomTopBarNew;
+import sg.dravanix.desheng.sg.app.widget.CustomTopBarNew;
 import com.lib.custom.R;
 
 import java.util.ArrayList;
