@@ -114,7 +114,7 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
         final CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage("这个就是自定义的提示框");
         builder.setTitle("登陆");
-        builder.setEditText(InputType.TYPE_CLASS_TEXT);
+        builder.setEditText(0);
         builder.setPositiveButton("下一步",
                 new android.content.DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -226,9 +226,8 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
                 case MSG_LOGIN_SUCCESS:
                     hideProgressDialog();
                     String data = (String) msg.obj;
-                    // mPhone is never assigned in this class, so the saved phone is the empty
-                    // string it starts with.
-                    jumpMain(data, mPhone);
+                    // The saved phone is the number typed in the login dialog.
+                    jumpMain(data, mPhoneEditText);
                     break;
                 case MSG_LOGIN_FAIL:
                     hideProgressDialog();

@@ -1,0 +1,107 @@
+package sg.dravanix.desheng.sg.app.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.core.lib.core.AsyncRequest;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sg.dravanix.desheng.R;
+import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.sg.app.usercenter.utils.UserCenterUtil;
+import stubserver.StubServer;
+
+/** J14, J15: forgotten password, from the link on LoginActivity back to LoginActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPwdActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+    }
+
+    /** LoginActivity's "忘记密码？" link, with the login dialog cancelled. */
+    private static ForgetPwdActivity openFromLogin() {
+        LoginActivity login = LoginActivityTest.openLogin();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customDialogNegativeButton).performClick();
+        login.findViewById(R.id.forgetPwdTextView).performClick();
+        return LoginActivityTest.started(login, ForgetPwdActivity.class);
+    }
+
+    /** The phone logged in once before, on another day: the server knows it, the app is logged out. */
+    private void registered(String phone) {
+        UserCenterUtil.login(RuntimeEnvironment.getApplication(), new AsyncRequest() {
+            @Override
+            public void RequestComplete(Object tag, Object data) {
+            }
+
+            @Override
+            public void RequestError(Object tag, int error, String data) {
+            }
+        }, "request_login", phone, "");
+        TestSupport.waitFor(() -> server.password(phone) != null);
+    }
+
+    private static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void codeCheckedThenNewPasswordStoredAndBackAtLogin() {
+        String phone = "13970000101";
+        registered(phone);
+
+        ForgetPwdActivity forget = openFromLogin();
+        type(forget, R.id.edt_phone, phone);
+        Button getCode = (Button) forget.findViewById(R.id.getYanCodeButton);
+        getCode.performClick();
+        TestSupport.waitFor(() -> "60".equals(getCode.getText().toString()));
+        assertFalse(getCode.isEnabled());
+        String code = server.smsCode(phone);
+
+        type(forget, R.id.edtCheckCode, code.equals("123456") ? "654321" : "123456");
+        forget.findViewById(R.id.gotoNextButton).performClick();
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(forget).getNextStartedActivity());
+
+        type(forget, R.id.edtCheckCode, code);
+        forget.findViewById(R.id.gotoNextButton).performClick();
+        ForgetPwdCompletetActivity complete = LoginActivityTest.started(forget, ForgetPwdCompletetActivity.class);
+        EditText shownPhone = (EditText) complete.findViewById(R.id.edt_phone);
+        assertEquals(phone, shownPhone.getText().toString());
+        assertFalse(shownPhone.isEnabled());
+
+        type(complete, R.id.edtNewPwd, "secret77");
+        type(complete, R.id.edtSurePwd, "secret77");
+        complete.findViewById(R.id.pwdCompletetButton).performClick();
+        TestSupport.waitFor(() -> "找回密码成功，请登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("secret77", server.password(phone));
+        assertTrue(complete.isFinishing());
+        LoginActivityTest.started(complete, LoginActivity.class);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());   // the login dialog again
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));   // the countdown ends
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
+    }
+}

@@ -1,0 +1,93 @@
+package sg.dravanix.desheng.sg.app.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sg.dravanix.desheng.R;
+import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.app.application.MyApplication;
+import sg.dravanix.desheng.app.config.UserConfig;
+import sg.dravanix.desheng.app.utils.LoginUtil;
+import sg.dravanix.desheng.sg.app.main.activity.LookingForwardToMoreActivity;
+import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
+
+/** J13: phone login on LoginActivity, as LoginUtil.jumpLogin opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Opens LoginActivity the way the app does: LoginUtil.jumpLogin from a screen while logged out. */
+    public static LoginActivity openLogin() {
+        LookingForwardToMoreActivity from = Robolectric.setupActivity(LookingForwardToMoreActivity.class);
+        assertTrue(LoginUtil.jumpLogin(from));
+        return started(from, LoginActivity.class);
+    }
+
+    /** Builds the screen that the last startActivity of the given one asked for, which must be of that class. */
+    public static <T extends Activity> T started(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Types the phone into the login dialog that opens with the screen and presses "下一步". */
+    public static void loginInDialog(String phone) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        EditText field = (EditText) dialog.findViewById(R.id.customDialogEditText);
+        assertTrue(field.isShown());
+        field.setText(phone);
+        dialog.findViewById(R.id.customDialogPositiveButton).performClick();
+    }
+
+    @Test
+    public void phoneLoginSavesTheLogin() {
+        LoginActivity login = openLogin();
+        loginInDialog("13970000001");
+
+        TestSupport.waitFor(() -> LoginUtil.checkIsLogin());
+        assertEquals("13970000001", MyApplication.getInstance().getLoginInfo().phone);
+        String saved = UserConfig.getConfigString(login, "appLoginInfo", "");
+        assertTrue(saved, saved.contains("13970000001"));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        TestSupport.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return login.isFinishing();
+        });
+    }
+
+    @Test
+    public void refusedLoginIsToldAndSavesNothing() {
+        openLogin();
+        loginInDialog("123");
+
+        TestSupport.waitFor(() -> "登录失败：请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoginUtil.checkIsLogin());
+    }
+}
