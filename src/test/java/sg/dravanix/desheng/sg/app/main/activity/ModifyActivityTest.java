@@ -1,6 +1,7 @@
 package sg.dravanix.desheng.sg.app.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.app.application.MyApplication;
+import sg.dravanix.desheng.app.config.UserConfig;
 import sg.dravanix.desheng.app.utils.LoginUtil;
 import sg.dravanix.desheng.sg.app.usercenter.activity.LoginActivityTest;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
@@ -91,12 +93,42 @@ public class ModifyActivityTest {
         TestSupport.waitFor(modify::isFinishing);
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
 
-        LoginInfo saved = LoginInfo.parseLoginInfo(
-                sg.dravanix.desheng.app.config.UserConfig.getConfigString(modify, "appLoginInfo", ""));
+        LoginInfo saved = LoginInfo.parseLoginInfo(UserConfig.getConfigString(modify, "appLoginInfo", ""));
         assertEquals("小明", saved.userName);
         assertTrue(saved.userImg, saved.userImg.contains("/files/"));
         assertEquals(saved.userImg, MyApplication.getInstance().getLoginInfo().userImg);
         URLConnection picture = new URL(saved.userImg).openConnection();   // the server serves the picture
         assertEquals("image/jpeg", picture.getContentType());
+    }
+
+    @Test
+    public void nicknameIsRequiredAndMustChangeAndIsSavedAlone() {
+        ModifyActivity modify = openLoggedIn("13970000302");
+        EditText nickname = (EditText) modify.findViewById(R.id.editTextNiceName);
+        modify.findViewById(R.id.wanCengButton).performClick();
+        assertEquals("必须输入昵称", ShadowToast.getTextOfLatestToast());
+
+        nickname.setText("小红");
+        modify.findViewById(R.id.wanCengButton).performClick();
+        TestSupport.waitFor(modify::isFinishing);
+        assertEquals("小红", MyApplication.getInstance().getLoginInfo().userName);
+        assertEquals("", MyApplication.getInstance().getLoginInfo().userImg);
+
+        ModifyActivity again = Robolectric.buildActivity(ModifyActivity.class, new Intent()).setup().get();
+        assertEquals("小红", ((EditText) again.findViewById(R.id.editTextNiceName)).getText().toString());
+        again.findViewById(R.id.wanCengButton).performClick();
+        assertEquals("资料未发生变化，不需要保存", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void saveRefusedByTheServerIsTold() {
+        ModifyActivity modify = openLoggedIn("13970000303");
+        MyApplication.getInstance().getLoginInfo().userId = "0";   // a login the server no longer knows
+        ((EditText) modify.findViewById(R.id.editTextNiceName)).setText("小刚");
+        modify.findViewById(R.id.wanCengButton).performClick();
+        TestSupport.waitFor(() -> "保存失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(modify.isFinishing());
+        assertEquals("", MyApplication.getInstance().getLoginInfo().userName);
     }
 }

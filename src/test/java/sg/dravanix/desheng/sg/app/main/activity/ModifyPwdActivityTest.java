@@ -2,14 +2,12 @@ package sg.dravanix.desheng.sg.app.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -92,5 +90,18 @@ public class ModifyPwdActivityTest {
         done.findViewById(com.lib.custom.R.id.DialogButton2).performClick();
         assertTrue(screen.isFinishing());
         assertTrue(LoginUtil.checkIsLogin());
+    }
+
+    @Test
+    public void wrongCodeIsRefused() {
+        String phone = "13970000202";
+        ModifyPwdActivity screen = openLoggedIn(phone);
+        submit(screen, "123456", "newpass1", "newpass1");      // no code asked for yet
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+
+        String code = fetchCode(screen, server, phone);
+        submit(screen, code.equals("123456") ? "654321" : "123456", "newpass1", "newpass1");
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("", server.password(phone));
     }
 }

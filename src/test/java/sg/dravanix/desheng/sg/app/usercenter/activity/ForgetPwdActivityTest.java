@@ -104,4 +104,43 @@ public class ForgetPwdActivityTest {
         assertEquals("获取验证码", getCode.getText().toString());
         assertTrue(getCode.isEnabled());
     }
+
+    @Test
+    public void badOrUnknownPhoneGetsNoCode() {
+        ForgetPwdActivity forget = openFromLogin();
+        Button getCode = (Button) forget.findViewById(R.id.getYanCodeButton);
+        type(forget, R.id.edt_phone, "1397000");
+        getCode.performClick();
+        assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
+
+        type(forget, R.id.edt_phone, "13970000199");   // never logged in
+        getCode.performClick();
+        TestSupport.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
+        assertNull(server.smsCode("13970000199"));
+    }
+
+    @Test
+    public void newPasswordMustBeTypedTwiceAlikeAndBeAccepted() {
+        String phone = "13970000102";
+        registered(phone);
+        Intent intent = new Intent().putExtra("userContent", phone);   // as ForgetPwdActivity sends it
+        ForgetPwdCompletetActivity complete =
+                Robolectric.buildActivity(ForgetPwdCompletetActivity.class, intent).setup().get();
+
+        complete.findViewById(R.id.pwdCompletetButton).performClick();
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        type(complete, R.id.edtNewPwd, "secret77");
+        type(complete, R.id.edtSurePwd, "secret78");
+        complete.findViewById(R.id.pwdCompletetButton).performClick();
+        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+
+        type(complete, R.id.edtNewPwd, "abc");
+        type(complete, R.id.edtSurePwd, "abc");
+        complete.findViewById(R.id.pwdCompletetButton).performClick();
+        TestSupport.waitFor(() -> "找回密码失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", server.password(phone));
+        assertFalse(complete.isFinishing());
+    }
 }

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import sg.dravanix.desheng.app.config.UserConfig;
 import sg.dravanix.desheng.app.utils.LoginUtil;
 import sg.dravanix.desheng.sg.app.main.activity.LookingForwardToMoreActivity;
 import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
+import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** J13: phone login on LoginActivity, as LoginUtil.jumpLogin opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +76,13 @@ public class LoginActivityTest {
 
         TestSupport.waitFor(() -> LoginUtil.checkIsLogin());
         assertEquals("13970000001", MyApplication.getInstance().getLoginInfo().phone);
-        String saved = UserConfig.getConfigString(login, "appLoginInfo", "");
-        assertTrue(saved, saved.contains("13970000001"));
+        LoginInfo saved = LoginInfo.parseLoginInfo(UserConfig.getConfigString(login, "appLoginInfo", ""));
+        assertEquals("13970000001", saved.phone);
+        assertFalse(saved.token.isEmpty());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-        TestSupport.waitFor(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            return login.isFinishing();
-        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(login.isFinishing());
     }
 
     @Test
