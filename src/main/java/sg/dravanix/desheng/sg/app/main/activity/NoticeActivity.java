@@ -344,7 +344,6 @@ public class NoticeActivity extends BaseFragmentActivity implements CustomTopBar
             msg.what = REQUEST_DELETE_SUCCESS;
             msg.obj = been;
             mHandler.sendMessage(msg);
-            initData();
         }
     }
 
