@@ -166,7 +166,7 @@ public class PhoneBookActivity extends BaseFragmentActivity implements CustomTop
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                // Stores the picked class so requestClassId sends it as the classId parameter.
+                // Stores the picked class so requestClassId and the search send it as the classId parameter.
                 ClassId = mmList.get(position).getClassId(); //传参班级ID
                 phoneBookClass.setText(mmList.get(position).getClassName());
                 // Runs a fresh search for the picked class with an empty child name.
@@ -215,8 +215,8 @@ public class PhoneBookActivity extends BaseFragmentActivity implements CustomTop
         String url;
         EditText search = (EditText) findViewById(R.id.search);
         String title = search.getText().toString().trim();
-        //设置班级id没有变化
-        String classId = "" + mmList.get(0).getClassId();
+        //当前选中的班级
+        String classId = "" + ClassId;
         url = Setting.getKinderSerchPhoneBookUrl();
         if (!isAppend) {
             page = 1;
@@ -296,6 +296,7 @@ public class PhoneBookActivity extends BaseFragmentActivity implements CustomTop
 
                     // Needs at least one class in the response, or get(0) throws.
                     phoneBookClass.setText(been.getResults().getClassInfo().get(0).getClassName());
+                    ClassId = been.getResults().getClassInfo().get(0).getClassId();
 
                     //继续执行下面的收尾处理
                 case MSG_DATA_FAIL:

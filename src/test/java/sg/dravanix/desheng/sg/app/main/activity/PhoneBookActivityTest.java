@@ -1,0 +1,54 @@
+package sg.dravanix.desheng.sg.app.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.column;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.login;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.rows;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.start;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.text;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sg.dravanix.desheng.R;
+import sg.dravanix.desheng.TestSupport;
+
+/** The phone book: children of a class, the class chosen from the popup, search by name, the call button. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneBookActivityTest {
+
+    @Test
+    public void listsAClassAndFindsAChildByNameInAnother() throws Exception {
+        login(KinderPart1.TEACHER);
+        PhoneBookActivity book = start(PhoneBookActivity.class, new Intent()).get();
+        ListView list = (ListView) book.findViewById(R.id.testListView);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("大一班", text(book.getWindow().getDecorView(), R.id.phoneBookClass));
+        assertEquals(Arrays.asList("李小明", "张小红", "赵小亮"), column(list, R.id.tv_name));
+
+        book.findViewById(R.id.phoneBookClass).performClick();
+        ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lvGroups);
+        classes.performItemClick(rows(classes).get(1), 1, 1);                       // 中二班
+        assertEquals("中二班", text(book.getWindow().getDecorView(), R.id.phoneBookClass));
+        TestSupport.waitFor(() -> column(list, R.id.tv_name).equals(Arrays.asList("陈小雨", "刘小刚")));
+        ((EditText) book.findViewById(R.id.search)).setText("小雨");
+        book.findViewById(R.id.searchGo).performClick();
+        TestSupport.waitFor(() -> column(list, R.id.tv_name).equals(Arrays.asList("陈小雨")));
+        assertEquals("13700000004", text(rows(list).get(0), R.id.tv_number));
+
+        rows(list).get(0).findViewById(R.id.iv_gophone).performClick();
+        Intent call = shadowOf(book).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:13700000004", call.getData().toString());
+    }
+}
