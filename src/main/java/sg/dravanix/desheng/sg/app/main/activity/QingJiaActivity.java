@@ -110,8 +110,6 @@ public class QingJiaActivity extends BaseFragmentActivity implements
                 R.color.color_listview_refresh_2,
                 R.color.color_listview_refresh_3,
                 R.color.color_listview_refresh_4);
-
-        initData();
     }
 
     /**
@@ -149,7 +147,7 @@ public class QingJiaActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Runs from init and again from every onResume, so opening the screen fetches page 1 twice.
+     * Runs from every onResume, so the list is fetched when the screen opens and again on return.
      * The 100 ms delay lets the spinner be shown after the layout is attached.
      */
     public void initData() {

@@ -140,6 +140,7 @@ private void initDatas(){
                 case MSG_SUCCESS:
                     hideProgressDialog();
                     QingJiaSureAllList obj2 = (QingJiaSureAllList) msg.obj;
+                    startActivity(new Intent(QingJiaSureActivity.this, QingJiaActivity.class));
                     break;
                 default:
                     hideProgressDialog();
@@ -210,24 +211,17 @@ private void initDatas(){
     @Override
     public void onTopbarRightButtonSelected() {
         Log.e(TAG, "点击了确认按钮");//右边按钮的监听
-        // The confirm call uses the REQUEST_DATA tag, so its reply goes through the
-        // MSG_DATA_SUCCESS branch and adds another row from been. QingJiaActivity is started right
-        // away, without waiting for that reply.
+        // QingJiaActivity is started once the confirm reply has come back (MSG_SUCCESS).
         sureQuest(studentLeaveId);
-        Intent intent = new Intent(this, QingJiaActivity.class);
-        startActivity(intent);
     }
 
     private void sureQuest(String studentLeaveId){
-        // The same tag as the load request, so the two replies cannot be told apart when they come
-        // back.
-        String REQUEST_DATA = "request_data_accompany_qingjiasure";
         String url = Setting.getKinderFindQingJiaSureRenUrl();
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("leaveId", studentLeaveId);
 
-        ApiClient.http_post(url, map, null, this, REQUEST_DATA, false, false,
+        ApiClient.http_post(url, map, null, this, REQUEST_DATA_SURE, false, false,
                 true);
     }
 
