@@ -276,9 +276,8 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
         // typeId 0 asks for the whole class with no sign-in filter.
         String typeId = 0 + "";
         String date = "";
-        // date was just set to "" and is never null at this point, so the else branch always runs.
-        // A class switch therefore always queries today's date, not the date picked in datess.
-        if (date == null) {
+        // The date picked in datess, or today until one is picked.
+        if (datess != null) {
             date = datess;
         } else {
             SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");

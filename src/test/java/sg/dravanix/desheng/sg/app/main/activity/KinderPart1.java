@@ -144,6 +144,20 @@ final class KinderPart1 {
         return null;
     }
 
+    /** the views of this type under root, in drawing order */
+    static <V extends View> List<V> views(View root, Class<V> type) {
+        List<V> found = new ArrayList<V>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
     /** Clicks the button with this text in the dialog shown last. */
     static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();

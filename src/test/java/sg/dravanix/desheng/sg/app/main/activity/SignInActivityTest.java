@@ -1,0 +1,83 @@
+package sg.dravanix.desheng.sg.app.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.clickInDialog;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.column;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.login;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.rows;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.start;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.views;
+
+import android.content.Intent;
+import android.widget.DatePicker;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import sg.dravanix.desheng.R;
+import sg.dravanix.desheng.TestSupport;
+
+/** Sign-in records: counts and children per class and date, filtered by all, signed, not signed. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInActivityTest {
+
+    @Test
+    public void countsAndListsFollowClassDateAndFilter() throws Exception {
+        login(KinderPart1.TEACHER);
+        SignInActivity signIn = start(SignInActivity.class, new Intent()).get();
+        TextView klass = signIn.signInSelect;                                         // its id becomes the class id
+        TextView signed = (TextView) signIn.findViewById(R.id.yiqiandaonumber);
+        TextView unsigned = (TextView) signIn.findViewById(R.id.weiqiandaonumber);
+        GridView grid = (GridView) signIn.findViewById(R.id.signInGridView);
+        TestSupport.waitFor(() -> "大一班".equals(klass.getText().toString()));       // today
+        assertEquals("2 1", signed.getText() + " " + unsigned.getText());
+        assertEquals(Arrays.asList("李小明", "张小红", "赵小亮"), column(grid, R.id.signIn_text));
+        assertEquals(Arrays.asList("已签到 08:05", "已签到 08:12", "未签到"), column(grid, R.id.signIn_text1));
+
+        pickClass(klass, 1);                                                          // 中二班
+        TestSupport.waitFor(() -> column(grid, R.id.signIn_text).equals(Arrays.asList("陈小雨", "刘小刚")));
+        assertEquals("1 1", signed.getText() + " " + unsigned.getText());
+        assertEquals(Arrays.asList("已签到 07:58", "未签到"), column(grid, R.id.signIn_text1));
+
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        signIn.findViewById(R.id.topbarRightTextView).performClick();
+        views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).get(0).updateDate(
+                yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        clickInDialog("确定");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()),
+                ((TextView) signIn.findViewById(R.id.topbarRightTextView)).getText().toString());
+        TestSupport.waitFor(() -> column(grid, R.id.signIn_text1).equals(Arrays.asList("未签到", "已签到 08:02")));
+        assertEquals("1 1", signed.getText() + " " + unsigned.getText());
+        signIn.findViewById(R.id.okSign).performClick();
+        TestSupport.waitFor(() -> column(grid, R.id.signIn_text).equals(Arrays.asList("刘小刚")));
+        signIn.findViewById(R.id.noSign).performClick();
+        TestSupport.waitFor(() -> column(grid, R.id.signIn_text).equals(Arrays.asList("陈小雨")));
+
+        pickClass(klass, 0);                                                          // 大一班, still yesterday
+        TestSupport.waitFor(() -> column(grid, R.id.signIn_text).size() == 3);
+        assertEquals(Arrays.asList("已签到 08:20", "未签到", "已签到 08:31"), column(grid, R.id.signIn_text1));
+        assertEquals("2 1", signed.getText() + " " + unsigned.getText());
+    }
+
+    private static void pickClass(TextView klass, int position) {
+        klass.performClick();
+        ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lvGroupsSign);
+        List<android.view.View> rows = rows(classes);
+        classes.performItemClick(rows.get(position), position, position);
+        assertEquals(((TextView) rows.get(position).findViewById(R.id.groupItem)).getText(), klass.getText());
+    }
+}
