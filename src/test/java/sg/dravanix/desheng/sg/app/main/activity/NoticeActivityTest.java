@@ -9,14 +9,13 @@ import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.column;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.gallery;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.login;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.next;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.pass;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.photo;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.rows;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.start;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.text;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.textView;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.core.lib.utils.photo.AppPhotoFolderActivity;
@@ -50,14 +50,8 @@ public class NoticeActivityTest {
 
     @Test
     public void noticeWithTwoPicturesIsListedOpenedAndDeleted() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File red = photo("red.jpg", Color.RED);
-        File blue = photo("blue.jpg", Color.BLUE);
-        gallery(red, blue);
         login(KinderPart1.TEACHER);
         NoticeActivity notices = start(NoticeActivity.class, new Intent()).get();
-        pass(300);
 
         notices.findViewById(R.id.topbarRightTextView).performClick();                // 发布通知
         ActivityController<NoticePostedActivity> posting = next(notices, NoticePostedActivity.class);
@@ -66,23 +60,8 @@ public class NoticeActivityTest {
         TestSupport.waitFor(() -> classes.getAdapter().getCount() == 2);
         ((EditText) post.findViewById(R.id.writeTitle)).setText("春游通知");
         ((EditText) post.findViewById(R.id.writeContext)).setText("周五去植物园，请带水壶。");
-        List<View> classCells = rows(classes);
-        classes.performItemClick(classCells.get(1), 1, 1);                              // 中二班
-        GridView images = (GridView) post.findViewById(R.id.imageGridView);
-        rows(images).get(0).findViewById(R.id.dataImageView).performClick();          // the add tile
-        View popup = PopUtil.getInstance().getPopWindow().getContentView();
-        popup.findViewById(com.lib.custom.R.id.photoLayout).performClick();           // 相册
-        posting.pause().stop();
-        AppPhotoFolderActivity folders = next(post, AppPhotoFolderActivity.class).get();
-        ListView folderList = (ListView) folders.findViewById(com.lib.custom.R.id.listview);
-        folderList.performItemClick(rows(folderList).get(0), 0, 0);                   // 相机, 2张
-        AppPhotoGridActivity grid = next(folders, AppPhotoGridActivity.class).get();
-        List<View> cells = rows((GridView) grid.findViewById(com.lib.custom.R.id.gridView));
-        cells.get(0).findViewById(com.lib.custom.R.id.mainItemLayout).performClick();
-        cells.get(1).findViewById(com.lib.custom.R.id.mainItemLayout).performClick();
-        grid.findViewById(R.id.topbarRightTextView).performClick();                   // 完成
-        assertTrue(grid.isFinishing() && folders.isFinishing());
-        posting.restart().resume();
+        classes.performItemClick(rows(classes).get(1), 1, 1);                          // 中二班
+        GridView images = pickPhotos(posting, photo("red.jpg", Color.RED), photo("blue.jpg", Color.BLUE));
         assertEquals(3, images.getAdapter().getCount());                              // two pictures and the add tile
 
         rows(images).get(1).findViewById(R.id.dataImageView).performClick();           // preview the second
@@ -119,5 +98,93 @@ public class NoticeActivityTest {
         clickInDialog("确定");
         TestSupport.waitFor(() -> ShadowToast.showedToast("删除成功！"));
         TestSupport.waitFor(() -> !column(list, R.id.noticeName).contains("春游通知"));
+    }
+
+    @Test
+    public void postingWithoutATitleIsRefusedAndLeavingAsksFirst() throws Exception {
+        login(KinderPart1.TEACHER);
+        NoticePostedActivity post = start(NoticePostedActivity.class, new Intent().putExtra("mCurrentTab", 0)).get();
+        GridView classes = (GridView) post.findViewById(R.id.classGridView);
+        TestSupport.waitFor(() -> classes.getAdapter().getCount() == 2);
+        ((EditText) post.findViewById(R.id.writeContext)).setText("明天停课一天。");
+        post.findViewById(R.id.topbarRightTextView).performClick();                    // 发布
+        assertEquals("必须输入标题", ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
+
+        post.onBackPressed();                                                          // unsaved text: asks
+        assertTrue(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出此次编辑?") != null);
+        clickInDialog("取消");
+        assertFalse(post.isFinishing());
+        post.findViewById(R.id.topbarLeftLinearLayout).performClick();
+        clickInDialog("退出");
+        assertTrue(post.isFinishing());
+    }
+
+    @Test
+    public void pictureDeletedInThePreviewIsLeftOut() throws Exception {
+        login(KinderPart1.TEACHER);
+        ActivityController<NoticePostedActivity> posting = start(NoticePostedActivity.class, new Intent());
+        NoticePostedActivity post = posting.get();
+        GridView images = pickPhotos(posting, photo("green.jpg", Color.GREEN));
+        assertEquals(2, images.getAdapter().getCount());
+
+        rows(images).get(0).findViewById(R.id.dataImageView).performClick();
+        AppImageBroswerActivity browser = next(post, AppImageBroswerActivity.class).get();
+        assertEquals("1/1", text(browser.getWindow().getDecorView(), R.id.topbarTitle));
+        browser.findViewById(R.id.topbarRightTextView).performClick();                 // 删除
+        assertTrue(browser.isFinishing());
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent,
+                shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        assertEquals(1, images.getAdapter().getCount());                               // only the add tile
+        post.onBackPressed();                                                          // nothing to lose: leaves
+        assertTrue(post.isFinishing());
+    }
+
+    @Test
+    public void userWithoutClassesHasNoNoticesAndCannotPost() throws Exception {
+        login("13908100001");
+        NoticeActivity notices = start(NoticeActivity.class, new Intent()).get();
+        TestSupport.waitFor(() -> notices.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
+
+        notices.findViewById(R.id.topbarRightTextView).performClick();
+        NoticePostedActivity post = next(notices, NoticePostedActivity.class).get();
+        ((EditText) post.findViewById(R.id.writeTitle)).setText("家长会");
+        ((EditText) post.findViewById(R.id.writeContext)).setText("周六上午九点。");
+        post.findViewById(R.id.topbarRightTextView).performClick();
+        TestSupport.waitFor(() -> "发表失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(post.isFinishing());
+        assertEquals(0, ((GridView) post.findViewById(R.id.classGridView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void noticeNoLongerThereShowsNoDetail() throws Exception {
+        login(KinderPart1.TEACHER);
+        NoticeDetailsActivity details = start(NoticeDetailsActivity.class, new Intent().putExtra("noticeId", "999999")).get();
+        TestSupport.waitFor(() -> details.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
+        assertEquals(null, ((ListView) details.findViewById(R.id.noticeDetailsListView)).getAdapter());
+    }
+
+    /** Adds the photos through the add tile, the library's picker (album 相机) and its 完成; returns the poster's picture grid. */
+    static GridView pickPhotos(ActivityController<NoticePostedActivity> posting, File... photos) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        gallery(photos);
+        NoticePostedActivity post = posting.get();
+        GridView images = (GridView) post.findViewById(R.id.imageGridView);
+        List<View> tiles = rows(images);
+        tiles.get(tiles.size() - 1).findViewById(R.id.dataImageView).performClick();   // the add tile
+        PopUtil.getInstance().getPopWindow().getContentView().findViewById(com.lib.custom.R.id.photoLayout).performClick();
+        posting.pause().stop();
+        AppPhotoFolderActivity folders = next(post, AppPhotoFolderActivity.class).get();
+        ListView folderList = (ListView) folders.findViewById(com.lib.custom.R.id.listview);
+        folderList.performItemClick(rows(folderList).get(0), 0, 0);
+        AppPhotoGridActivity grid = next(folders, AppPhotoGridActivity.class).get();
+        for (View cell : rows((GridView) grid.findViewById(com.lib.custom.R.id.gridView))) {
+            cell.findViewById(com.lib.custom.R.id.mainItemLayout).performClick();
+        }
+        grid.findViewById(R.id.topbarRightTextView).performClick();                   // 完成
+        assertTrue(grid.isFinishing() && folders.isFinishing());
+        posting.restart().resume();
+        return images;
     }
 }
