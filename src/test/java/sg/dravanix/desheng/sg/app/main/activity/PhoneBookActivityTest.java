@@ -9,6 +9,7 @@ import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.start;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.text;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -50,5 +51,13 @@ public class PhoneBookActivityTest {
         Intent call = shadowOf(book).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:13700000004", call.getData().toString());
+    }
+
+    @Test
+    public void userWithoutClassesSeesNoChildren() throws Exception {
+        login("13908100002");
+        PhoneBookActivity book = start(PhoneBookActivity.class, new Intent()).get();
+        TestSupport.waitFor(() -> book.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) book.findViewById(R.id.testListView)).getAdapter().getCount());
     }
 }

@@ -2,6 +2,7 @@ package sg.dravanix.desheng.sg.app.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.clickInDialog;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.column;
@@ -12,6 +13,7 @@ import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.start;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.text;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.http.ApiClient;
 
 /** Leave requests: QingJiaActivity ⇄ QingJiaSureActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +64,16 @@ public class QingJiaActivityTest {
         TestSupport.waitFor(() -> ShadowToast.showedToast("删除成功！"));
         TestSupport.waitFor(() -> !column(list2, R.id.qingJiaName).contains("刘小刚"));
         assertFalse(column(list2, R.id.qingJiaName).isEmpty());
+    }
+
+    @Test
+    public void requestNoLongerThereShowsNothingAndIsNotConfirmed() throws Exception {
+        login(KinderPart1.TEACHER);
+        QingJiaSureActivity sure = start(QingJiaSureActivity.class, new Intent().putExtra("leaveId", "999999")).get();
+        TestSupport.waitFor(() -> sure.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
+        sure.findViewById(R.id.topbarRightTextView).performClick();                 // 确认: refused
+        TestSupport.waitFor(ApiClient.mContextMap::isEmpty);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(sure).getNextStartedActivity());                         // stays on the request
     }
 }

@@ -10,6 +10,7 @@ import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.start;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.views;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -53,12 +54,7 @@ public class SignInActivityTest {
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        signIn.findViewById(R.id.topbarRightTextView).performClick();
-        views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).get(0).updateDate(
-                yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-        clickInDialog("确定");
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()),
-                ((TextView) signIn.findViewById(R.id.topbarRightTextView)).getText().toString());
+        pickDate(signIn, yesterday);
         TestSupport.waitFor(() -> column(grid, R.id.signIn_text1).equals(Arrays.asList("未签到", "已签到 08:02")));
         assertEquals("1 1", signed.getText() + " " + unsigned.getText());
         signIn.findViewById(R.id.okSign).performClick();
@@ -72,11 +68,40 @@ public class SignInActivityTest {
         assertEquals("2 1", signed.getText() + " " + unsigned.getText());
     }
 
+    @Test
+    public void filterThatFindsNobodyHidesTheGrid() throws Exception {
+        login(KinderPart1.TEACHER);
+        SignInActivity signIn = start(SignInActivity.class, new Intent()).get();
+        GridView grid = (GridView) signIn.findViewById(R.id.signInGridView);
+        TestSupport.waitFor(() -> grid.getAdapter().getCount() == 3);
+        Calendar weekAgo = Calendar.getInstance();
+        weekAgo.add(Calendar.DAY_OF_MONTH, -7);
+        pickDate(signIn, weekAgo);                                                    // nobody came
+        TextView signed = (TextView) signIn.findViewById(R.id.yiqiandaonumber);
+        TextView unsigned = (TextView) signIn.findViewById(R.id.weiqiandaonumber);
+        TestSupport.waitFor(() -> "0 3".equals(signed.getText() + " " + unsigned.getText()));
+        signIn.findViewById(R.id.okSign).performClick();
+        TestSupport.waitFor(() -> grid.getVisibility() == View.GONE);
+        signIn.findViewById(R.id.noSign).performClick();
+        TestSupport.waitFor(() -> grid.getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("未签到", "未签到", "未签到"), column(grid, R.id.signIn_text1));
+    }
+
+    /** Picks the day in the top bar's date picker. */
+    private static void pickDate(SignInActivity signIn, Calendar day) {
+        signIn.findViewById(R.id.topbarRightTextView).performClick();
+        views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).get(0).updateDate(
+                day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        clickInDialog("确定");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()),
+                ((TextView) signIn.findViewById(R.id.topbarRightTextView)).getText().toString());
+    }
+
     private static void pickClass(TextView klass, int position) {
         klass.performClick();
         ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lvGroupsSign);
-        List<android.view.View> rows = rows(classes);
+        List<View> rows = rows(classes);
         classes.performItemClick(rows.get(position), position, position);
         assertEquals(((TextView) rows.get(position).findViewById(R.id.groupItem)).getText(), klass.getText());
     }
