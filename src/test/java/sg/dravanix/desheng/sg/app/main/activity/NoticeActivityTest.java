@@ -152,6 +152,7 @@ public class NoticeActivityTest {
         ((EditText) post.findViewById(R.id.writeContext)).setText("周六上午九点。");
         post.findViewById(R.id.topbarRightTextView).performClick();
         TestSupport.waitFor(() -> "发表失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.showedToast("请选择班级"));                                // the server's reason
         assertFalse(post.isFinishing());
         assertEquals(0, ((GridView) post.findViewById(R.id.classGridView)).getAdapter().getCount());
     }
