@@ -1,0 +1,191 @@
+package sg.dravanix.desheng.sg.app.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.clickInDialog;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.column;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.gallery;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.login;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.next;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.photo;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.rows;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.start;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.text;
+import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.textView;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.core.lib.utils.photo.AppPhotoFolderActivity;
+import com.core.lib.utils.photo.AppPhotoGridActivity;
+import com.core.lib.utils.PopUtil;
+
+import sg.dravanix.desheng.R;
+import sg.dravanix.desheng.TestSupport;
+
+/** Notices: NoticeActivity → NoticePostedActivity (with the library's picker and the image browser) → NoticeDetailsActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeActivityTest {
+
+    @Test
+    public void noticeWithTwoPicturesIsListedOpenedAndDeleted() throws Exception {
+        login(KinderPart1.TEACHER);
+        NoticeActivity notices = start(NoticeActivity.class, new Intent()).get();
+
+        notices.findViewById(R.id.topbarRightTextView).performClick();                // 发布通知
+        ActivityController<NoticePostedActivity> posting = next(notices, NoticePostedActivity.class);
+        NoticePostedActivity post = posting.get();
+        GridView classes = (GridView) post.findViewById(R.id.classGridView);
+        TestSupport.waitFor(() -> classes.getAdapter().getCount() == 2);
+        ((EditText) post.findViewById(R.id.writeTitle)).setText("春游通知");
+        ((EditText) post.findViewById(R.id.writeContext)).setText("周五去植物园，请带水壶。");
+        classes.performItemClick(rows(classes).get(1), 1, 1);                          // 中二班
+        GridView images = pickPhotos(posting, photo("red.jpg", Color.RED), photo("blue.jpg", Color.BLUE));
+        assertEquals(3, images.getAdapter().getCount());                              // two pictures and the add tile
+
+        rows(images).get(1).findViewById(R.id.dataImageView).performClick();           // preview the second
+        AppImageBroswerActivity browser = next(post, AppImageBroswerActivity.class).get();
+        assertEquals("2/2", text(browser.getWindow().getDecorView(), R.id.topbarTitle));
+        browser.findViewById(R.id.topbarLeftLinearLayout).performClick();
+        post.findViewById(R.id.topbarRightTextView).performClick();                    // 发布
+        TestSupport.waitFor(post::isFinishing);
+        assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());
+
+        notices.finish();                                                               // the list does not reload: open it again
+        notices = start(NoticeActivity.class, new Intent()).get();
+        ListView list = (ListView) notices.findViewById(R.id.noticeListView);
+        TestSupport.waitFor(() -> column(list, R.id.noticeName).contains("春游通知"));
+        View row = rows(list).get(0);
+        assertEquals("中二班", text(row, R.id.noticeClass));
+        row.findViewById(R.id.noticeRight).performClick();
+        NoticeDetailsActivity details = next(notices, NoticeDetailsActivity.class).get();
+        ListView detail = (ListView) details.findViewById(R.id.noticeDetailsListView);
+        TestSupport.waitFor(() -> detail.getAdapter() != null);
+        View shown = rows(detail).get(0);
+        assertEquals("春游通知", text(shown, R.id.detailsTheme));
+        assertEquals("中二班", text(shown, R.id.detatilsClass));
+        assertEquals("周五去植物园，请带水壶。", text(shown, R.id.detailsContext));
+        assertEquals(2, details.been.getResults().getPics().size());
+        ImageView picture = (ImageView) shown.findViewById(R.id.detailsImage);
+        TestSupport.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+        Bitmap first = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        int middle = first.getPixel(first.getWidth() / 2, first.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.red(middle) > 200 && Color.blue(middle) < 60);   // the red one
+        details.findViewById(R.id.topbarLeftLinearLayout).performClick();
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        clickInDialog("确定");
+        TestSupport.waitFor(() -> ShadowToast.showedToast("删除成功！"));
+        TestSupport.waitFor(() -> !column(list, R.id.noticeName).contains("春游通知"));
+    }
+
+    @Test
+    public void postingWithoutATitleIsRefusedAndLeavingAsksFirst() throws Exception {
+        login(KinderPart1.TEACHER);
+        NoticePostedActivity post = start(NoticePostedActivity.class, new Intent().putExtra("mCurrentTab", 0)).get();
+        GridView classes = (GridView) post.findViewById(R.id.classGridView);
+        TestSupport.waitFor(() -> classes.getAdapter().getCount() == 2);
+        ((EditText) post.findViewById(R.id.writeContext)).setText("明天停课一天。");
+        post.findViewById(R.id.topbarRightTextView).performClick();                    // 发布
+        assertEquals("必须输入标题", ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
+
+        post.onBackPressed();                                                          // unsaved text: asks
+        assertTrue(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出此次编辑?") != null);
+        clickInDialog("取消");
+        assertFalse(post.isFinishing());
+        post.findViewById(R.id.topbarLeftLinearLayout).performClick();
+        clickInDialog("退出");
+        assertTrue(post.isFinishing());
+    }
+
+    @Test
+    public void pictureDeletedInThePreviewIsLeftOut() throws Exception {
+        login(KinderPart1.TEACHER);
+        ActivityController<NoticePostedActivity> posting = start(NoticePostedActivity.class, new Intent());
+        NoticePostedActivity post = posting.get();
+        GridView images = pickPhotos(posting, photo("green.jpg", Color.GREEN));
+        assertEquals(2, images.getAdapter().getCount());
+
+        rows(images).get(0).findViewById(R.id.dataImageView).performClick();
+        AppImageBroswerActivity browser = next(post, AppImageBroswerActivity.class).get();
+        assertEquals("1/1", text(browser.getWindow().getDecorView(), R.id.topbarTitle));
+        browser.findViewById(R.id.topbarRightTextView).performClick();                 // 删除
+        assertTrue(browser.isFinishing());
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent,
+                shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        assertEquals(1, images.getAdapter().getCount());                               // only the add tile
+        post.onBackPressed();                                                          // nothing to lose: leaves
+        assertTrue(post.isFinishing());
+    }
+
+    @Test
+    public void userWithoutClassesHasNoNoticesAndCannotPost() throws Exception {
+        login("13908100001");
+        NoticeActivity notices = start(NoticeActivity.class, new Intent()).get();
+        TestSupport.waitFor(() -> notices.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
+
+        notices.findViewById(R.id.topbarRightTextView).performClick();
+        NoticePostedActivity post = next(notices, NoticePostedActivity.class).get();
+        ((EditText) post.findViewById(R.id.writeTitle)).setText("家长会");
+        ((EditText) post.findViewById(R.id.writeContext)).setText("周六上午九点。");
+        post.findViewById(R.id.topbarRightTextView).performClick();
+        TestSupport.waitFor(() -> "发表失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.showedToast("请选择班级"));                                // the server's reason
+        assertFalse(post.isFinishing());
+        assertEquals(0, ((GridView) post.findViewById(R.id.classGridView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void noticeNoLongerThereShowsNoDetail() throws Exception {
+        login(KinderPart1.TEACHER);
+        NoticeDetailsActivity details = start(NoticeDetailsActivity.class, new Intent().putExtra("noticeId", "999999")).get();
+        TestSupport.waitFor(() -> details.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
+        assertEquals(null, ((ListView) details.findViewById(R.id.noticeDetailsListView)).getAdapter());
+    }
+
+    /** Adds the photos through the add tile, the library's picker (album 相机) and its 完成; returns the poster's picture grid. */
+    static GridView pickPhotos(ActivityController<NoticePostedActivity> posting, File... photos) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        gallery(photos);
+        NoticePostedActivity post = posting.get();
+        GridView images = (GridView) post.findViewById(R.id.imageGridView);
+        List<View> tiles = rows(images);
+        tiles.get(tiles.size() - 1).findViewById(R.id.dataImageView).performClick();   // the add tile
+        PopUtil.getInstance().getPopWindow().getContentView().findViewById(com.lib.custom.R.id.photoLayout).performClick();
+        posting.pause().stop();
+        AppPhotoFolderActivity folders = next(post, AppPhotoFolderActivity.class).get();
+        ListView folderList = (ListView) folders.findViewById(com.lib.custom.R.id.listview);
+        folderList.performItemClick(rows(folderList).get(0), 0, 0);
+        AppPhotoGridActivity grid = next(folders, AppPhotoGridActivity.class).get();
+        for (View cell : rows((GridView) grid.findViewById(com.lib.custom.R.id.gridView))) {
+            cell.findViewById(com.lib.custom.R.id.mainItemLayout).performClick();
+        }
+        grid.findViewById(R.id.topbarRightTextView).performClick();                   // 完成
+        assertTrue(grid.isFinishing() && folders.isFinishing());
+        posting.restart().resume();
+        return images;
+    }
+}
