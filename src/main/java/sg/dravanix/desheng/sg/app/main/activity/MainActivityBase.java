@@ -33,6 +33,7 @@ public class MainActivityBase extends BaseFragmentActivity implements
         // screen; the main screen has no swipe-to-go-back.
         mNeedSwipeBack = false;
         super.onCreate(savedInstanceState);
+        if (Setting.NeedCrashLog) CrashHandler.install(this);
 
         //注册
         registerMainRecevier();

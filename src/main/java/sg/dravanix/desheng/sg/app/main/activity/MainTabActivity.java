@@ -156,6 +156,7 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
     public int mSecondPosion;
     private static MainTabActivity mInstance = null;
     public String mVehicleNoNum = "";
+    private String mCode = "";//短信验证码
     private String[] mCarNumber;
     private ExpandableView mExpandableView = null;
     private String mChooseBookInTime = "";
@@ -545,7 +546,7 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
                         if (TextUtils.isEmpty(codeEditText)) {
                             UIHelper.showToast(MainTabActivity.this, "验证码不能为空");
                         } else {
-                            if (codeEditText.equals(mVehicleNoNum)) {
+                            if (codeEditText.equals(mCode)) {
                                 login();
                             } else {
                                 UIHelper.showToast(MainTabActivity.this, "验证码不正确或者已过期，请重新输入");
@@ -1145,7 +1146,7 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
                 mSecond = false;
                 mThree = false;
                 mItemsCount = 6;
-                initRecyclerView(mBinding.timeLengthHorizontal, new CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, false), mAdapter, 2);
+                initRecyclerView(mBinding.listHorizontal, new CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, false), mAdapter, 2);
                 if (null != orderLayout) {
                     orderLayout.setVisibility(View.GONE);
                     choonseTimeLengthLayout.setVisibility(View.GONE);
@@ -1602,7 +1603,7 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         if (jsonObject != null) {
-                            mVehicleNoNum = jsonObject.optString("verification");
+                            mCode = jsonObject.optString("verification");
                             String msgShow = jsonObject.optString("msg");
                             if (!TextUtils.isEmpty(msgShow)) {
                                 UIHelper.showToast(MainTabActivity.this, msgShow);
