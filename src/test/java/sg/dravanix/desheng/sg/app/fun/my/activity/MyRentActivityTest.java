@@ -1,0 +1,138 @@
+package sg.dravanix.desheng.sg.app.fun.my.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sg.dravanix.desheng.R;
+import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.app.utils.Setting;
+import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
+
+/** Lending a space: MySettingActivity → MyRentActivity → MyAddRentActivity, then the lending's orders and income. */
+@RunWith(RobolectricTestRunner.class)
+public class MyRentActivityTest {
+
+    @Test
+    public void lendsAnApprovedSpaceThatAnotherUserBooks() throws Exception {
+        ServerUser renter = ServerUser.login("13661000002");
+        renter.call(Setting.getAddCarNumUrl(), "vehicleNo", "京N61002");
+        ServerUser lender = ServerUser.login("13661000001").use();
+        lender.call(Setting.getentalApplicationUrl(), "parkName", "新街口北大街1号", "phone", "13661000001", "userName", "张三");
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+
+        setting.findViewById(R.id.myRentLayout).performClick();
+        ActivityController<MyRentActivity> rent = controller(MyRentActivity.class);
+        rent.get().findViewById(R.id.topbarRightTextView).performClick();
+        rent.pause().stop();
+        MyAddRentActivity add = next(MyAddRentActivity.class);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // queryPark answered
+
+        add.findViewById(R.id.carNumLayout).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        views(picker.getWindow().getDecorView(), ListView.class).get(1).performItemClick(null, 0, 0);
+        textView(picker, "确定").performClick();
+        String space = ((TextView) add.findViewById(R.id.selectSecondText)).getText().toString();
+        assertTrue(space, space.startsWith("新街口停车场 G-"));
+        add.findViewById(R.id.startTimeButton).performClick();
+        textView(ShadowDialog.getLatestDialog(), "确定").performClick();       // now
+        add.findViewById(R.id.endTimeButton).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        views(time.getWindow().getDecorView(), DatePicker.class).get(0)
+                .updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        textView(time, "确定").performClick();
+        add.findViewById(R.id.wanCengButton).performClick();
+        TestSupport.waitFor(add::isFinishing);
+        assertEquals("发布停车信息成功！", ShadowToast.getTextOfLatestToast());
+
+        renter.call(Setting.getookParkUrl(), "vehicleNo", "京N61002", "bookInTime", "30", "parkingPeriod", "2", "parkingId", "2");
+        String order = renter.call(Setting.getMySpRentPicUrl(), "pageNum", "1").getJSONArray("mySpRents").getJSONObject(0).getString("id");
+        rent.restart().resume();                                                // back on the list
+        View row = row(rent.get(), 0);
+        assertEquals("正在出租", text(row, R.id.parkingNameTextView));
+        assertEquals("车位编号： " + space.substring(7), text(row, R.id.codeNumTextView));
+        assertEquals(View.GONE, row.findViewById(R.id.deleteTextView).getVisibility());
+
+        row.findViewById(R.id.moreTextView).performClick();
+        MyRentDetailActivity detail = next(MyRentDetailActivity.class);
+        View orderRow = row(detail, 1);                                         // under the header
+        assertEquals(order, text(orderRow, R.id.userNameTextView));
+        assertEquals("京N61002", text(orderRow, R.id.phoneTextView));
+        assertEquals("13661000002", text(orderRow, R.id.rentPhoneTextView));
+        assertEquals("入场", text(orderRow, R.id.startName));
+        assertEquals("未结算", text(orderRow, R.id.getMoneyTextView));
+
+        setting.findViewById(R.id.showMoneyLayout).performClick();
+        View income = row(next(MyIncomeActivity.class), 0);
+        assertEquals("订单号: " + order, text(income, R.id.orderCodeView));
+        assertEquals("新街口停车场", text(income, R.id.parkingNameTextView));
+    }
+
+    /** the list's row at position once the reply has filled it */
+    private static View row(Activity activity, int position) {
+        ListView list = (ListView) activity.findViewById(R.id.dataListView);
+        TestSupport.waitFor(() -> list.getChildCount() > position);
+        return list.getChildAt(position);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> ActivityController<T> controller(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static <T extends Activity> T next(Class<T> type) {
+        return controller(type).get();
+    }
+
+    private static TextView textView(Dialog dialog, String text) {
+        for (TextView v : views(dialog.getWindow().getDecorView(), TextView.class)) {
+            if (text.contentEquals(v.getText())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    private static <V extends View> List<V> views(View root, Class<V> type) {
+        List<V> found = new ArrayList<V>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}

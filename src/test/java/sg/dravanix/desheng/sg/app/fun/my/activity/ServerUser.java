@@ -1,0 +1,78 @@
+package sg.dravanix.desheng.sg.app.fun.my.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.core.lib.core.AsyncRequest;
+
+import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.app.application.MyApplication;
+import sg.dravanix.desheng.app.utils.Setting;
+import sg.dravanix.desheng.http.ApiClient;
+import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
+
+/** A user logged in on the stub server through sendVerification and Login, as the main screen does. */
+final class ServerUser {
+
+    final String phone;
+    final LoginInfo info;
+
+    private ServerUser(String phone, LoginInfo info) {
+        this.phone = phone;
+        this.info = info;
+    }
+
+    static ServerUser login(String phone) throws IOException {
+        TestSupport.server();
+        post(Setting.getCodeUrl(), "userTel", phone);
+        LoginInfo info = LoginInfo.parseLoginInfo(post(Setting.getLoginUrl(), "userTel", phone));
+        info.phone = phone;
+        return new ServerUser(phone, info);
+    }
+
+    /** Makes this user the app's logged-in user, as MainTabActivity.jumpMain saves a login. */
+    ServerUser use() {
+        LoginInfo.saveLoginInfo(MyApplication.getInstance(), info);
+        return this;
+    }
+
+    /** Posts one of the app's calls as this user (userTel and token added); returns the reply's JSON. */
+    JSONObject call(String url, String... kv) throws JSONException {
+        String[] all = new String[kv.length + 4];
+        System.arraycopy(kv, 0, all, 0, kv.length);
+        all[kv.length] = "userTel";
+        all[kv.length + 1] = phone;
+        all[kv.length + 2] = "token";
+        all[kv.length + 3] = info.token;
+        return new JSONObject(post(url, all));
+    }
+
+    /** Posts through the app's ApiClient and waits for the reply; a refusal fails the test. */
+    static String post(String url, String... kv) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put(kv[i], kv[i + 1]);
+        }
+        final String[] reply = new String[2];
+        ApiClient.http_post(url, map, null, new AsyncRequest() {
+            @Override
+            public void RequestComplete(Object tag, Object data) {
+                reply[0] = (String) data;
+            }
+
+            @Override
+            public void RequestError(Object tag, int code, String msg) {
+                reply[1] = code + " " + msg;
+            }
+        }, "test", false, false, false);
+        TestSupport.waitFor(() -> reply[0] != null || reply[1] != null);
+        assertTrue(url + " refused: " + reply[1], reply[0] != null);
+        return reply[0];
+    }
+}
