@@ -2,26 +2,25 @@ package sg.dravanix.desheng.sg.app.fun.my.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.controller;
+import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.next;
+import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.row;
+import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.text;
+import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.textView;
+import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.views;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,48 +90,5 @@ public class MyRentActivityTest {
         View income = row(next(MyIncomeActivity.class), 0);
         assertEquals("订单号: " + order, text(income, R.id.orderCodeView));
         assertEquals("新街口停车场", text(income, R.id.parkingNameTextView));
-    }
-
-    /** the list's row at position once the reply has filled it */
-    private static View row(Activity activity, int position) {
-        ListView list = (ListView) activity.findViewById(R.id.dataListView);
-        TestSupport.waitFor(() -> list.getChildCount() > position);
-        return list.getChildAt(position);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> ActivityController<T> controller(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    private static <T extends Activity> T next(Class<T> type) {
-        return controller(type).get();
-    }
-
-    private static TextView textView(Dialog dialog, String text) {
-        for (TextView v : views(dialog.getWindow().getDecorView(), TextView.class)) {
-            if (text.contentEquals(v.getText())) {
-                return v;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
-    private static <V extends View> List<V> views(View root, Class<V> type) {
-        List<V> found = new ArrayList<V>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }

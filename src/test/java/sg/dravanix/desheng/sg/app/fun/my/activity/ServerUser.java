@@ -1,11 +1,20 @@
 package sg.dravanix.desheng.sg.app.fun.my.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
+import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,6 +60,35 @@ final class ServerUser {
         all[kv.length + 2] = "token";
         all[kv.length + 3] = info.token;
         return new JSONObject(post(url, all));
+    }
+
+    /** Applies for a space at the address, approved by the server's rule; returns its spaceId. */
+    String approvedSpace(String address) throws JSONException {
+        call(Setting.getentalApplicationUrl(), "parkName", address, "phone", phone, "userName", "张三");
+        JSONArray spaces = call(Setting.getQueryParkUrl()).getJSONArray("mypark").getJSONObject(0).getJSONArray("spaces");
+        return spaces.getJSONObject(spaces.length() - 1).getString("spaceId");
+    }
+
+    /** Lends the space from this minute until the same time tomorrow, as MyAddRentActivity posts it. */
+    void lend(String spaceId) throws JSONException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long now = System.currentTimeMillis();
+        call(Setting.getAddLendUrl(), "spaceId", spaceId, "startDate", format.format(new Date(now)),
+                "endDate", format.format(new Date(now + 24 * 3600000L)));
+    }
+
+    /** Books at the car park as the main screen does, parks (arrival photo) and pays through WeChat. */
+    void parkAndPay(String parkingId, String vehicleNo) throws JSONException, IOException {
+        call(Setting.getookParkUrl(), "vehicleNo", vehicleNo, "bookInTime", "0", "parkingPeriod", "1", "parkingId", parkingId);
+        call(Setting.getUploadParkPicUrl(), "parkPicData", Base64.getEncoder().encodeToString(new byte[] {(byte) 0xff, (byte) 0xd8, 1}));
+        String fee = call(Setting.getCurrentParkFinalMoneyUrl()).getString("currentMoney");
+        String tradeNo = call(Setting.getWechatPayUrl(), "total_fee ", fee).getString("out_trade_no");
+        // the payment service's notification (its reply is plain text), with the app's HTTP client
+        PostMethod notify = ApiClient.getHttpPost(Setting.getWechatPayUrl().replace("/pay", "/notify"), "", "test");
+        notify.setRequestEntity(new MultipartRequestEntity(new Part[] {new StringPart("out_trade_no", tradeNo, "UTF-8"),
+                new StringPart("result_code", "SUCCESS", "UTF-8")}, notify.getParams()));
+        ApiClient.getHttpClient().executeMethod(notify);
+        assertEquals("success", notify.getResponseBodyAsString());
     }
 
     /** Posts through the app's ApiClient and waits for the reply; a refusal fails the test. */

@@ -1,0 +1,73 @@
+package sg.dravanix.desheng.sg.app.fun.my.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.next;
+import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.row;
+import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.text;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import sg.dravanix.desheng.R;
+import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.app.utils.Setting;
+import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
+
+/** Withdrawing income: MySettingActivity → MyGetMoneyActivity (with the balance) → MyGetMoneyHistoryActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class MyGetMoneyActivityTest {
+
+    /** the lender of a space that the renter parked on and paid 5.00 for (新街口: 5 yuan an hour) */
+    private static MySettingActivity earnAndOpenSettings(String lenderPhone, String renterPhone, String car) throws Exception {
+        ServerUser renter = ServerUser.login(renterPhone);
+        renter.call(Setting.getAddCarNumUrl(), "vehicleNo", car);
+        ServerUser lender = ServerUser.login(lenderPhone).use();
+        lender.lend(lender.approvedSpace("新街口南大街2号"));
+        renter.parkAndPay("2", car);
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        TextView balance = (TextView) setting.findViewById(R.id.showTextView);
+        TestSupport.waitFor(() -> balance.getText().toString().equals("5.00"));
+        return setting;
+    }
+
+    private static void fill(MyGetMoneyActivity form, String money) {
+        ((EditText) form.findViewById(R.id.editTextNiceName)).setText("张三");
+        ((EditText) form.findViewById(R.id.editTextPhone)).setText("6222020200112233");
+        ((EditText) form.findViewById(R.id.editTextMoney)).setText(money);
+        form.findViewById(R.id.wanCengButton).performClick();
+    }
+
+    @Test
+    public void withdrawsWithinTheBalanceAndSeesItInTheHistory() throws Exception {
+        MySettingActivity setting = earnAndOpenSettings("13661000011", "13661000012", "京N61012");
+        setting.findViewById(R.id.getMoneyLayout).performClick();
+        MyGetMoneyActivity form = next(MyGetMoneyActivity.class);
+        assertEquals("提现金额(最高提现：5.00 ￥)", ((TextView) form.findViewById(R.id.mostMoney)).getText().toString());
+
+        fill(form, "6");
+        assertEquals("超出可提现金额!", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        fill(form, "3.5");
+        TestSupport.waitFor(form::isFinishing);
+        assertEquals("申请提现成功!", ShadowToast.getTextOfLatestToast());
+        TextView balance = (TextView) setting.findViewById(R.id.showTextView);
+        TestSupport.waitFor(() -> balance.getText().toString().equals("1.50"));
+
+        setting.findViewById(R.id.getMoneyLayout).performClick();
+        next(MyGetMoneyActivity.class).findViewById(R.id.topbarRightTextView).performClick();
+        View withdrawal = row(next(MyGetMoneyHistoryActivity.class), 0);
+        assertEquals("￥ 3.50", text(withdrawal, R.id.totalMoneyTextView));
+        assertEquals("银行卡号： 6222020200112233", text(withdrawal, R.id.rspaceCodeView));
+        assertEquals("待转账", text(withdrawal, R.id.typeTextView));
+    }
+}

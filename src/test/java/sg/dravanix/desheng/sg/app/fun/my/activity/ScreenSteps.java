@@ -1,0 +1,72 @@
+package sg.dravanix.desheng.sg.app.fun.my.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import sg.dravanix.desheng.R;
+import sg.dravanix.desheng.TestSupport;
+
+/** Steps through the app's screens: the activity an intent started, list rows, dialog buttons. */
+final class ScreenSteps {
+
+    private ScreenSteps() {
+    }
+
+    /** the list's row at position once the reply has filled it */
+    static View row(Activity activity, int position) {
+        ListView list = (ListView) activity.findViewById(R.id.dataListView);
+        TestSupport.waitFor(() -> list.getChildCount() > position);
+        return list.getChildAt(position);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static <T extends Activity> ActivityController<T> controller(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    static <T extends Activity> T next(Class<T> type) {
+        return controller(type).get();
+    }
+
+    static TextView textView(Dialog dialog, String text) {
+        for (TextView v : views(dialog.getWindow().getDecorView(), TextView.class)) {
+            if (text.contentEquals(v.getText())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    static <V extends View> List<V> views(View root, Class<V> type) {
+        List<V> found = new ArrayList<V>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}
