@@ -26,13 +26,17 @@ import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MyGetMoneyActivityTest {
 
-    /** the lender of a space that the renter parked on and paid 5.00 for (新街口: 5 yuan an hour) */
+    /**
+     * The settings of a lender whose space the renter parked on and paid 5.00 for (新街口: 5 yuan an
+     * hour); the lender then withdraws the lending, so that no later booking lands on it.
+     */
     private static MySettingActivity earnAndOpenSettings(String lenderPhone, String renterPhone, String car) throws Exception {
         ServerUser renter = ServerUser.login(renterPhone);
         renter.call(Setting.getAddCarNumUrl(), "vehicleNo", car);
         ServerUser lender = ServerUser.login(lenderPhone).use();
-        lender.lend(lender.approvedSpace("新街口南大街2号"));
+        String lending = lender.lend(lender.approvedSpace("新街口南大街2号"), 120);
         renter.parkAndPay("2", car);
+        lender.call(Setting.getCancelRentOutUrl(), "outId", lending);
         Robolectric.buildActivity(MainTabActivity.class).setup();
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         TextView balance = (TextView) setting.findViewById(R.id.showTextView);

@@ -69,7 +69,7 @@ public class MyRentActivityTest {
         TestSupport.waitFor(add::isFinishing);
         assertEquals("发布停车信息成功！", ShadowToast.getTextOfLatestToast());
 
-        renter.call(Setting.getookParkUrl(), "vehicleNo", "京N61002", "bookInTime", "30", "parkingPeriod", "2", "parkingId", "2");
+        renter.call(Setting.getookParkUrl(), "vehicleNo", "京N61002", "bookInTime", "180", "parkingPeriod", "2", "parkingId", "2");
         String order = renter.call(Setting.getMySpRentPicUrl(), "pageNum", "1").getJSONArray("mySpRents").getJSONObject(0).getString("id");
         rent.restart().resume();                                                // back on the list
         View row = row(rent.get(), 0);
@@ -90,5 +90,23 @@ public class MyRentActivityTest {
         View income = row(next(MyIncomeActivity.class), 0);
         assertEquals("订单号: " + order, text(income, R.id.orderCodeView));
         assertEquals("新街口停车场", text(income, R.id.parkingNameTextView));
+    }
+
+    @Test
+    public void cancelsAnOpenLending() throws Exception {
+        ServerUser lender = ServerUser.login("13661000021").use();
+        lender.lend(lender.approvedSpace("新街口东街3号"), 60);
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        setting.findViewById(R.id.myRentLayout).performClick();
+        MyRentActivity rent = next(MyRentActivity.class);
+        View row = row(rent, 0);
+        assertEquals("待出租", text(row, R.id.parkingNameTextView));
+
+        row.findViewById(R.id.deleteTextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.normalDialogRightTextView).performClick();
+        TestSupport.waitFor(() -> "已取消".equals(text(row(rent, 0), R.id.parkingNameTextView)));
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, row(rent, 0).findViewById(R.id.deleteTextView).getVisibility());
     }
 }

@@ -69,12 +69,13 @@ final class ServerUser {
         return spaces.getJSONObject(spaces.length() - 1).getString("spaceId");
     }
 
-    /** Lends the space from this minute until the same time tomorrow, as MyAddRentActivity posts it. */
-    void lend(String spaceId) throws JSONException {
+    /** Lends the space from this minute for so many minutes, as MyAddRentActivity posts it; returns its outId. */
+    String lend(String spaceId, int minutes) throws JSONException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long now = System.currentTimeMillis();
         call(Setting.getAddLendUrl(), "spaceId", spaceId, "startDate", format.format(new Date(now)),
-                "endDate", format.format(new Date(now + 24 * 3600000L)));
+                "endDate", format.format(new Date(now + minutes * 60000L)));
+        return call(Setting.getMyLendUrl(), "pageNo", "1", "pageVolume", "10").getJSONArray("myLend").getJSONObject(0).getString("outId");
     }
 
     /** Books at the car park as the main screen does, parks (arrival photo) and pays through WeChat. */

@@ -1,0 +1,76 @@
+package sg.dravanix.desheng.sg.app.fun.my.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.next;
+import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.row;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import sg.dravanix.desheng.R;
+import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.app.utils.Setting;
+import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
+
+/** The user's parking orders: MySettingActivity → MyOrderActivity, ten a page, more on a push up. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderActivityTest {
+
+    /** pushes the list up from its last row, as a finger does to load more */
+    private static void pushUp(MyOrderActivity orders) {
+        ListView list = (ListView) orders.findViewById(R.id.dataListView);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View layout = orders.findViewById(R.id.swipeLayout);
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_MOVE, 300},
+                {MotionEvent.ACTION_UP, 300}}) {
+            MotionEvent e = MotionEvent.obtain(t, t, step[0], 100, step[1], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    public void pagesPastTenOrders() throws Exception {
+        ServerUser user = ServerUser.login("13661000031").use();
+        user.call(Setting.getAddCarNumUrl(), "vehicleNo", "京N61031");
+        JSONArray parks = user.call(Setting.getNearbyParkingUrl(), "longitude", "116.3796", "latitude", "39.9552").getJSONArray("parkings");
+        String park = null;
+        for (int i = 0; park == null; i++) {
+            if (parks.getJSONObject(i).getInt("spaceIdleCount") > 0) {
+                park = parks.getJSONObject(i).getString("parkingId");
+            }
+        }
+        for (int i = 0; i < 11; i++) {      // booked and cancelled on the main screen
+            user.call(Setting.getookParkUrl(), "vehicleNo", "京N61031", "bookInTime", "0", "parkingPeriod", "1", "parkingId", park);
+            user.call(Setting.getCancelCurrentBookParkUrl());
+        }
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        setting.findViewById(R.id.manageFamilyLayout).performClick();
+        MyOrderActivity orders = next(MyOrderActivity.class);
+        ListView list = (ListView) orders.findViewById(R.id.dataListView);
+        row(orders, 0);
+        assertEquals(10, list.getCount());
+
+        pushUp(orders);
+        TestSupport.waitFor(() -> list.getCount() == 11 && list.getFooterViewsCount() == 0);
+        pushUp(orders);
+        TestSupport.waitFor(() -> orders.getString(R.string.no_data_more).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, list.getCount());
+    }
+}
