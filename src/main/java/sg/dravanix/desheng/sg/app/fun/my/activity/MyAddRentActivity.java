@@ -367,13 +367,10 @@ public class MyAddRentActivity extends BaseFragmentActivity implements CustomTop
                 break;
                 case R.id.carNumLayout:
                     // mCanTouch turns false when loading spaces fails or returns none; pvOptions
-                    // is only built after a non-empty load, so this guard also keeps show() off a
-                    // null picker.
+                    // is only built after a non-empty load, so a tap before the reply does nothing.
                     if (!mCanTouch) {
                         UIHelper.showToast(MyAddRentActivity.this, "获取车位信息失败,或者暂无车位！");
-                    } else {
-                        // Still null if the space request has not answered yet while mCanTouch is
-                        // true by default.
+                    } else if (pvOptions != null) {
                         pvOptions.show();
                     }
                     break;

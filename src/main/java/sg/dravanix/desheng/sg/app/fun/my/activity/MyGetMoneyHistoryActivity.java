@@ -231,12 +231,12 @@ public class MyGetMoneyHistoryActivity extends BaseFragmentActivity
 								R.string.no_data_more);
 						mGoogleRefreshLayout.setLoadMoreFinish(true);
 					}
-					// Loading is cleared on success with or without rows, but not on
-					// MSG_DATA_MORE_FAIL, which only hides the dialog.
+					// Loading is cleared on success with or without rows, and on MSG_DATA_MORE_FAIL.
 					mGoogleRefreshLayout.setLoading(false);
 					break;
 				case MSG_DATA_MORE_FAIL:
 					hideProgressDialog();
+					mGoogleRefreshLayout.setLoading(false);
 					break;
 				default:
 					hideProgressDialog();

@@ -231,12 +231,12 @@ public class MyIncomeActivity extends BaseFragmentActivity
 								R.string.no_data_more);
 						mGoogleRefreshLayout.setLoadMoreFinish(true);
 					}
-					// Loading is cleared here whether or not rows came back; the more-fail branch
-					// below only hides the dialog.
+					// Loading is cleared here whether or not rows came back, and on a failure below.
 					mGoogleRefreshLayout.setLoading(false);
 					break;
 				case MSG_DATA_MORE_FAIL:
 					hideProgressDialog();
+					mGoogleRefreshLayout.setLoading(false);
 					break;
 				default:
 					hideProgressDialog();

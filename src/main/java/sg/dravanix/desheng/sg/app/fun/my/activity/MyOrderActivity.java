@@ -320,14 +320,13 @@ public Handler mHandler = new Handler() {
 					UIHelper.showToast(MyOrderActivity.this, R.string.no_data_more);
 					mGoogleRefreshLayout.setLoadMoreFinish(true);
 				}
-				// Load-more failure only hides the dialog. The loading indicator is cleared only
-				// on success.
 				mGoogleRefreshLayout.setLoading(false);
 				break;
 			}
 
 			case MSG_DATA_MORE_FAIL:
 				hideProgressDialog();
+				mGoogleRefreshLayout.setLoading(false);
 				break;
 			default:
 				hideProgressDialog();

@@ -343,10 +343,9 @@ public class MyRentActivity extends BaseFragmentActivity implements CustomTopBar
                     }
                     mGoogleRefreshLayout.setLoading(false);
                     break;
-                // Nothing resets the loading state here, so the layout's loading flag is left as
-                // the load-more set it.
                 case MSG_DATA_MORE_FAIL:
                     hideProgressDialog();
+                    mGoogleRefreshLayout.setLoading(false);
                     break;
                 default:
                     hideProgressDialog();

@@ -7,6 +7,7 @@ import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.next;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.row;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.text;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,5 +74,23 @@ public class MyGetMoneyActivityTest {
         assertEquals("￥ 3.50", text(withdrawal, R.id.totalMoneyTextView));
         assertEquals("银行卡号： 6222020200112233", text(withdrawal, R.id.rspaceCodeView));
         assertEquals("待转账", text(withdrawal, R.id.typeTextView));
+    }
+
+    @Test
+    public void refusesWhenTheBalanceDoesNotCoverIt() throws Exception {
+        ServerUser user = ServerUser.login("13661000061").use();   // no income: the server's balance is 0.00
+        MyGetMoneyActivity empty = Robolectric.buildActivity(MyGetMoneyActivity.class,
+                new Intent().putExtra("mPrice", "0.00")).setup().get();
+        fill(empty, "1");
+        assertEquals("暂无可体现金额!", ShadowToast.getTextOfLatestToast());
+
+        // the settings read 5.00 before the balance went elsewhere
+        MyGetMoneyActivity stale = Robolectric.buildActivity(MyGetMoneyActivity.class,
+                new Intent().putExtra("mPrice", "5.00")).setup().get();
+        fill(stale, "3");
+        TestSupport.waitFor(() -> "超出可提现金额".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(stale.isFinishing());
+        assertEquals(0, user.call(Setting.getMyListApplicationUrl(), "pageNo", "1", "pageVolume", "10")
+                .getJSONArray("myListApplication").length());
     }
 }

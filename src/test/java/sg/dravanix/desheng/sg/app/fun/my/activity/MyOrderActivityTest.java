@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.next;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.row;
+import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.text;
 
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,8 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.app.application.MyApplication;
 import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
+import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** The user's parking orders: MySettingActivity → MyOrderActivity, ten a page, more on a push up. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +47,9 @@ public class MyOrderActivityTest {
         }
     }
 
-    @Test
-    public void pagesPastTenOrders() throws Exception {
-        ServerUser user = ServerUser.login("13661000031").use();
-        user.call(Setting.getAddCarNumUrl(), "vehicleNo", "京N61031");
+    /** a user logged in with eleven orders, booked and cancelled on the main screen, on the order list */
+    private static MyOrderActivity elevenOrders(ServerUser user, String car) throws Exception {
+        user.use().call(Setting.getAddCarNumUrl(), "vehicleNo", car);
         JSONArray parks = user.call(Setting.getNearbyParkingUrl(), "longitude", "116.3796", "latitude", "39.9552").getJSONArray("parkings");
         String park = null;
         for (int i = 0; park == null; i++) {
@@ -55,22 +57,45 @@ public class MyOrderActivityTest {
                 park = parks.getJSONObject(i).getString("parkingId");
             }
         }
-        for (int i = 0; i < 11; i++) {      // booked and cancelled on the main screen
-            user.call(Setting.getookParkUrl(), "vehicleNo", "京N61031", "bookInTime", "0", "parkingPeriod", "1", "parkingId", park);
+        for (int i = 0; i < 11; i++) {
+            user.call(Setting.getookParkUrl(), "vehicleNo", car, "bookInTime", "0", "parkingPeriod", "1", "parkingId", park);
             user.call(Setting.getCancelCurrentBookParkUrl());
         }
         Robolectric.buildActivity(MainTabActivity.class).setup();
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         setting.findViewById(R.id.manageFamilyLayout).performClick();
         MyOrderActivity orders = next(MyOrderActivity.class);
-        ListView list = (ListView) orders.findViewById(R.id.dataListView);
         row(orders, 0);
+        return orders;
+    }
+
+    @Test
+    public void pagesPastTenOrders() throws Exception {
+        MyOrderActivity orders = elevenOrders(ServerUser.login("13661000031"), "京N61031");
+        ListView list = (ListView) orders.findViewById(R.id.dataListView);
         assertEquals(10, list.getCount());
+        assertEquals("已取消", text(row(orders, 0), R.id.typeTextView));
 
         pushUp(orders);
         TestSupport.waitFor(() -> list.getCount() == 11 && list.getFooterViewsCount() == 0);
         pushUp(orders);
         TestSupport.waitFor(() -> orders.getString(R.string.no_data_more).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, list.getCount());
+    }
+
+    @Test
+    public void aLoadMoreThatFailedCanBeTriedAgain() throws Exception {
+        ServerUser user = ServerUser.login("13661000032");
+        MyOrderActivity orders = elevenOrders(user, "京N61032");
+        ListView list = (ListView) orders.findViewById(R.id.dataListView);
+        LoginInfo expired = MyApplication.getInstance().getLoginInfo();
+        expired.token = "expired";
+        LoginInfo.saveLoginInfo(orders, expired);
+        pushUp(orders);
+        TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);   // refused: the footer goes
+
+        user.use();                                                    // logged in again
+        pushUp(orders);
+        TestSupport.waitFor(() -> list.getCount() == 11 && list.getFooterViewsCount() == 0);
     }
 }

@@ -2,6 +2,7 @@ package sg.dravanix.desheng.sg.app.fun.my.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.controller;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.next;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.row;
@@ -10,6 +11,8 @@ import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.textView;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.views;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -17,10 +20,12 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.app.utils.Setting;
+import sg.dravanix.desheng.sg.app.main.activity.AppImageBroswerActivity;
 import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 
 /** Lending a space: MySettingActivity → MyRentActivity → MyAddRentActivity, then the lending's orders and income. */
@@ -70,6 +76,7 @@ public class MyRentActivityTest {
         assertEquals("发布停车信息成功！", ShadowToast.getTextOfLatestToast());
 
         renter.call(Setting.getookParkUrl(), "vehicleNo", "京N61002", "bookInTime", "180", "parkingPeriod", "2", "parkingId", "2");
+        renter.park();
         String order = renter.call(Setting.getMySpRentPicUrl(), "pageNum", "1").getJSONArray("mySpRents").getJSONObject(0).getString("id");
         rent.restart().resume();                                                // back on the list
         View row = row(rent.get(), 0);
@@ -85,6 +92,11 @@ public class MyRentActivityTest {
         assertEquals("13661000002", text(orderRow, R.id.rentPhoneTextView));
         assertEquals("入场", text(orderRow, R.id.startName));
         assertEquals("未结算", text(orderRow, R.id.getMoneyTextView));
+        orderRow.findViewById(R.id.carStopImageView).performClick();
+        Intent photo = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertTrue(photo.getStringArrayExtra("urlArray")[0].matches("http://.*/files/p\\d+\\.jpg"));
+        ViewPager pages = (ViewPager) next(AppImageBroswerActivity.class).findViewById(R.id.viewPager);
+        assertEquals(1, pages.getAdapter().getCount());
 
         setting.findViewById(R.id.showMoneyLayout).performClick();
         View income = row(next(MyIncomeActivity.class), 0);
@@ -108,5 +120,25 @@ public class MyRentActivityTest {
         TestSupport.waitFor(() -> "已取消".equals(text(row(rent, 0), R.id.parkingNameTextView)));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, row(rent, 0).findViewById(R.id.deleteTextView).getVisibility());
+    }
+
+    @Test
+    public void cannotCancelALendingBookedSinceTheListShowedIt() throws Exception {
+        ServerUser renter = ServerUser.login("13661000042");
+        renter.call(Setting.getAddCarNumUrl(), "vehicleNo", "京N61042");
+        ServerUser lender = ServerUser.login("13661000041").use();
+        String lending = lender.lend(lender.approvedSpace("新街口外大街4号"), 600);
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        MyRentActivity rent = Robolectric.buildActivity(MyRentActivity.class).setup().get();
+        View row = row(rent, 0);
+        assertEquals("待出租", text(row, R.id.parkingNameTextView));
+        renter.call(Setting.getookParkUrl(), "vehicleNo", "京N61042", "bookInTime", "60", "parkingPeriod", "2", "parkingId", "2");
+
+        row.findViewById(R.id.deleteTextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.normalDialogRightTextView).performClick();
+        TestSupport.waitFor(() -> "取消失败".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject stillLent = lender.call(Setting.getMyLendUrl(), "pageNo", "1", "pageVolume", "10").getJSONArray("myLend").getJSONObject(0);
+        assertEquals(lending, stillLent.getString("outId"));
+        assertEquals("正在出租", stillLent.getString("spaceState"));
     }
 }

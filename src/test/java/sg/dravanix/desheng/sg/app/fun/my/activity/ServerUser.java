@@ -78,10 +78,15 @@ final class ServerUser {
         return call(Setting.getMyLendUrl(), "pageNo", "1", "pageVolume", "10").getJSONArray("myLend").getJSONObject(0).getString("outId");
     }
 
-    /** Books at the car park as the main screen does, parks (arrival photo) and pays through WeChat. */
+    /** Sends the arrival photo of the booked car, as the photo screen does: the car is parked. */
+    void park() throws JSONException {
+        call(Setting.getUploadParkPicUrl(), "parkPicData", Base64.getEncoder().encodeToString(new byte[] {(byte) 0xff, (byte) 0xd8, 1}));
+    }
+
+    /** Books at the car park as the main screen does, parks and pays through WeChat. */
     void parkAndPay(String parkingId, String vehicleNo) throws JSONException, IOException {
         call(Setting.getookParkUrl(), "vehicleNo", vehicleNo, "bookInTime", "0", "parkingPeriod", "1", "parkingId", parkingId);
-        call(Setting.getUploadParkPicUrl(), "parkPicData", Base64.getEncoder().encodeToString(new byte[] {(byte) 0xff, (byte) 0xd8, 1}));
+        park();
         String fee = call(Setting.getCurrentParkFinalMoneyUrl()).getString("currentMoney");
         String tradeNo = call(Setting.getWechatPayUrl(), "total_fee ", fee).getString("out_trade_no");
         // the payment service's notification (its reply is plain text), with the app's HTTP client
