@@ -133,11 +133,7 @@ public class AdapterMyRentDetail extends BaseAdapter implements AsyncRequest {
 			viewHolder.parkingNameTextView.setText(acc.state);
 			viewHolder.userNameTextView.setText(acc.orderNumber);
 			viewHolder.phoneTextView.setText(acc.vehicleNo);
-			// Only set when the value is non-empty. A recycled row can therefore keep the previous
-			// item's user name.
-			if (!TextUtils.isEmpty(acc.userName)) {
-				viewHolder.parkingSpaceNameTextView.setText(acc.userName);
-			}
+			viewHolder.parkingSpaceNameTextView.setText(acc.userName);
 
 			String startName = "", startTime = "", endName = "", endTime = "";
 			// The date is expected as "label：time" with a full-width colon. For example "开始：08:00"
@@ -175,11 +171,9 @@ public class AdapterMyRentDetail extends BaseAdapter implements AsyncRequest {
 				viewHolder.getMoneyTextView.setText("￥ " + acc.receivedMoney);
 			}
 
-			// With no picture, the recycled ImageView keeps whatever image it showed before.
-			if (!TextUtils.isEmpty(acc.parkingPic)) {
-				ImageLoader.getInstance().displayImage(acc.parkingPic,
-						viewHolder.carStopImageView);
-			}
+			// With no picture, displayImage clears the recycled ImageView.
+			ImageLoader.getInstance().displayImage(acc.parkingPic,
+					viewHolder.carStopImageView);
 			viewHolder.carStopImageView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 

@@ -141,4 +141,40 @@ public class MyRentActivityTest {
         assertEquals(lending, stillLent.getString("outId"));
         assertEquals("正在出租", stillLent.getString("spaceState"));
     }
+
+    @Test
+    public void eachOrderOfALendingShowsItsOwnRenter() throws Exception {
+        ServerUser lender = ServerUser.login("13661000071").use();
+        String lending = lender.lend(lender.approvedSpace("新街口后街7号"), 600);
+        ServerUser early = ServerUser.login("13661000072");           // no name, booked and cancelled
+        early.call(Setting.getAddCarNumUrl(), "vehicleNo", "京N61072");
+        ServerUser late = ServerUser.login("13661000073");            // named, parked and paid
+        late.call(Setting.getAddCarNumUrl(), "vehicleNo", "京N61073");
+        late.call(Setting.getodifyPhotoUrl(), "userName", "李四");
+        for (int i = 0; i < 3; i++) {
+            early.call(Setting.getookParkUrl(), "vehicleNo", "京N61072", "bookInTime", "0", "parkingPeriod", "1", "parkingId", "2");
+            early.call(Setting.getCancelCurrentBookParkUrl());
+        }
+        for (int i = 0; i < 3; i++) {
+            late.parkAndPay("2", "京N61073");
+        }
+        lender.call(Setting.getCancelRentOutUrl(), "outId", lending);
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        MyRentDetailActivity detail = Robolectric.buildActivity(MyRentDetailActivity.class,
+                new Intent().putExtra("outId", lending)).setup().get();
+        row(detail, 1);
+
+        ListView list = (ListView) detail.findViewById(R.id.dataListView);
+        TestSupport.waitFor(() -> {                                      // scrolled down to the oldest order
+            list.scrollListBy(list.getHeight() / 2);
+            return list.getLastVisiblePosition() == 6;
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getFirstVisiblePosition() + i;
+            if (position > 0) {
+                assertEquals("row " + position, position <= 3 ? "李四" : "",
+                        text(list.getChildAt(i), R.id.parkingSpaceNameTextView));
+            }
+        }
+    }
 }
