@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,14 @@ public class MainTabActivityTest {
         controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         activity = controller.get();
         TestSupport.waitFor(() -> ApiClient.mContextMap.isEmpty());   // nearbyParking has answered
+    }
+
+    /** The screen ends, so the next test's app has no main screen left over. */
+    @After
+    public void end() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private View view(int id) {

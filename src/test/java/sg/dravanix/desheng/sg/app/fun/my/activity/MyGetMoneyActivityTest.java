@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +28,17 @@ import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MyGetMoneyActivityTest {
 
+    private static ActivityController<MainTabActivity> main;
+
+    /** The main screen ends, so the next test's app has none left over. */
+    @After
+    public void end() {
+        if (main != null) {
+            main.pause().stop().destroy();
+            main = null;
+        }
+    }
+
     /**
      * The settings of a lender whose space the renter parked on and paid 5.00 for (新街口: 5 yuan an
      * hour); the lender then withdraws the lending, so that no later booking lands on it.
@@ -37,7 +50,7 @@ public class MyGetMoneyActivityTest {
         String lending = lender.lend(lender.approvedSpace("新街口南大街2号"), 120);
         renter.parkAndPay("2", car);
         lender.call(Setting.getCancelRentOutUrl(), "outId", lending);
-        Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         TextView balance = (TextView) setting.findViewById(R.id.showTextView);
         TestSupport.waitFor(() -> balance.getText().toString().equals("5.00"));

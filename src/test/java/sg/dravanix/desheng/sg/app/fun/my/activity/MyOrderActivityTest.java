@@ -15,9 +15,11 @@ import android.widget.ListView;
 import java.time.Duration;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,17 @@ import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 /** The user's parking orders: MySettingActivity → MyOrderActivity, ten a page, more on a push up. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
+
+    private static ActivityController<MainTabActivity> main;
+
+    /** The main screen ends, so the next test's app has none left over. */
+    @After
+    public void end() {
+        if (main != null) {
+            main.pause().stop().destroy();
+            main = null;
+        }
+    }
 
     /** pushes the list up from its last row, as a finger does to load more */
     private static void pushUp(MyOrderActivity orders) {
@@ -61,7 +74,7 @@ public class MyOrderActivityTest {
             user.call(Setting.getookParkUrl(), "vehicleNo", car, "bookInTime", "0", "parkingPeriod", "1", "parkingId", park);
             user.call(Setting.getCancelCurrentBookParkUrl());
         }
-        Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         setting.findViewById(R.id.manageFamilyLayout).performClick();
         MyOrderActivity orders = next(MyOrderActivity.class);

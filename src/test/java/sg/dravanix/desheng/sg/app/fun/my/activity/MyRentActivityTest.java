@@ -21,6 +21,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +41,24 @@ import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MyRentActivityTest {
 
+    private static ActivityController<MainTabActivity> main;
+
+    /** The main screen ends, so the next test's app has none left over. */
+    @After
+    public void end() {
+        if (main != null) {
+            main.pause().stop().destroy();
+            main = null;
+        }
+    }
+
     @Test
     public void lendsAnApprovedSpaceThatAnotherUserBooks() throws Exception {
         ServerUser renter = ServerUser.login("13661000002");
         renter.call(Setting.getAddCarNumUrl(), "vehicleNo", "京N61002");
         ServerUser lender = ServerUser.login("13661000001").use();
         lender.call(Setting.getentalApplicationUrl(), "parkName", "新街口北大街1号", "phone", "13661000001", "userName", "张三");
-        Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
 
         setting.findViewById(R.id.myRentLayout).performClick();
@@ -108,7 +120,7 @@ public class MyRentActivityTest {
     public void cancelsAnOpenLending() throws Exception {
         ServerUser lender = ServerUser.login("13661000021").use();
         lender.lend(lender.approvedSpace("新街口东街3号"), 60);
-        Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         setting.findViewById(R.id.myRentLayout).performClick();
         MyRentActivity rent = next(MyRentActivity.class);
@@ -128,7 +140,7 @@ public class MyRentActivityTest {
         renter.call(Setting.getAddCarNumUrl(), "vehicleNo", "京N61042");
         ServerUser lender = ServerUser.login("13661000041").use();
         String lending = lender.lend(lender.approvedSpace("新街口外大街4号"), 600);
-        Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
         MyRentActivity rent = Robolectric.buildActivity(MyRentActivity.class).setup().get();
         View row = row(rent, 0);
         assertEquals("待出租", text(row, R.id.parkingNameTextView));
@@ -159,7 +171,7 @@ public class MyRentActivityTest {
             late.parkAndPay("2", "京N61073");
         }
         lender.call(Setting.getCancelRentOutUrl(), "outId", lending);
-        Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
         MyRentDetailActivity detail = Robolectric.buildActivity(MyRentDetailActivity.class,
                 new Intent().putExtra("outId", lending)).setup().get();
         row(detail, 1);
