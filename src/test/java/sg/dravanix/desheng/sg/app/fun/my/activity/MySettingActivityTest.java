@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,12 +33,16 @@ public class MySettingActivityTest {
 
     /** the main screen, logged in as the phone, and the hub its avatar opens */
     static MySettingActivity openHub(String phone) throws Exception {
+        return hub(phone).get();
+    }
+
+    static ActivityController<MySettingActivity> hub(String phone) throws Exception {
         ServerLogin.as(phone);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.accountIconImageView).performClick();
         Intent i = shadowOf(main).getNextStartedActivity();
         assertEquals(MySettingActivity.class.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(MySettingActivity.class, i).setup().get();
+        return Robolectric.buildActivity(MySettingActivity.class, i).setup();
     }
 
     /** the screen the activity started last (the app's own intent) */
