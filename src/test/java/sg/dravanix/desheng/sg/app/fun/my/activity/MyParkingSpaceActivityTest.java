@@ -1,0 +1,80 @@
+package sg.dravanix.desheng.sg.app.fun.my.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import sg.dravanix.desheng.R;
+import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.app.application.MyApplication;
+
+/** "我的车位" and "新增车位": the user's space applications, from the hub. */
+@RunWith(RobolectricTestRunner.class)
+public class MyParkingSpaceActivityTest {
+
+    static ActivityController<MyParkingSpaceActivity> openSpaces(String phone) throws Exception {
+        MySettingActivity hub = MySettingActivityTest.openHub(phone);
+        hub.findViewById(R.id.myCarLayout).performClick();
+        return Robolectric.buildActivity(MyParkingSpaceActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
+    }
+
+    /** the top bar's "新增车位" */
+    static MyAddNewParkingActivity openApply(MyParkingSpaceActivity spaces) {
+        spaces.findViewById(R.id.topbarRightTextView).performClick();
+        return Robolectric.buildActivity(MyAddNewParkingActivity.class, shadowOf(spaces).getNextStartedActivity()).setup().get();
+    }
+
+    static void submit(MyAddNewParkingActivity apply, String name, String phone, String address) {
+        ((EditText) apply.findViewById(R.id.editTextNiceName)).setText(name);
+        ((EditText) apply.findViewById(R.id.editTextPhone)).setText(phone);
+        ((EditText) apply.findViewById(R.id.editTextAddress)).setText(address);
+        apply.findViewById(R.id.wanCengButton).performClick();
+    }
+
+    static TextView cell(ListView list, int id) {
+        shadowOf(list).populateItems();
+        return (TextView) list.getChildAt(0).findViewById(id);
+    }
+
+    @Test
+    public void appliesForASpaceAndListsItWithItsState() throws Exception {
+        ActivityController<MyParkingSpaceActivity> controller = openSpaces("13500000541");
+        MyParkingSpaceActivity spaces = controller.get();
+        View none = spaces.findViewById(R.id.noDataLayout);
+        TestSupport.waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+
+        MyAddNewParkingActivity apply = openApply(spaces);
+        submit(apply, "李四", "12345678901", "德胜街道12号");
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        submit(apply, "李四", "13812345678", "德胜街道12号");
+        TestSupport.waitFor(apply::isFinishing);
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+
+        controller.pause().resume(); // back on the list
+        ListView list = spaces.findViewById(R.id.dataListView);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, none.getVisibility());
+        TextView state = cell(list, R.id.parkingNameTextView);
+        assertEquals("审核通过", state.getText().toString());
+        assertEquals(Color.parseColor("#6cbb57"), state.getCurrentTextColor());
+        assertTrue(cell(list, R.id.carNumTextView).getText().toString().startsWith("车位编号：G-"));
+        assertEquals("李四", cell(list, R.id.userNameTextView).getText().toString());
+        assertEquals("13812345678", cell(list, R.id.phoneTextView).getText().toString());
+        assertEquals("德胜街道12号", cell(list, R.id.parkingSpaceNameTextView).getText().toString());
+    }
+}

@@ -1,0 +1,96 @@
+package sg.dravanix.desheng.sg.app.fun.my.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.net.URLDecoder;
+import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import sg.dravanix.desheng.R;
+import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.app.application.MyApplication;
+import sg.dravanix.desheng.app.utils.LoginUtil;
+import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
+import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
+
+/** "支付凭证": the last payment voucher, from the main screen's certificate icon. */
+@RunWith(RobolectricTestRunner.class)
+public class MyQRCodeActivityTest {
+
+    /** the main screen's certificate icon, for the login the app holds */
+    static MyQRCodeActivity openVoucher() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.certificateImageView).performClick();
+        Intent i = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyQRCodeActivity.class.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(MyQRCodeActivity.class, i).setup().get();
+    }
+
+    static String text(MyQRCodeActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** a parking booked, photographed on arrival and paid by Alipay, the payment service notifying the server */
+    static void parkAndPay(LoginInfo u, String car) throws Exception {
+        String sp = "/mobile/shareparking/";
+        ServerLogin.post(sp + "addVehicleNo", "userTel", u.phone, "token", u.token, "vehicleNo", car);
+        ServerLogin.post(sp + "bookPark", "userTel", u.phone, "token", u.token, "parkingId", "1", "vehicleNo", car,
+                "bookInTime", "10", "parkingPeriod", "1");
+        ServerLogin.post(sp + "uploadParkPic", "userTel", u.phone, "token", u.token,
+                "parkPicData", Base64.getEncoder().encodeToString(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3}));
+        ServerLogin.post(sp + "currentParkFinalMoney", "userTel", u.phone, "token", u.token);
+        String order = URLDecoder.decode(ServerLogin.post("/mobile/alipay/pay", "userTel", u.phone, "total_fee ", "6.00"), "UTF-8");
+        Matcher m = Pattern.compile("\"out_trade_no\":\"([^\"]+)\"").matcher(order);
+        m.find();
+        assertEquals("success", ServerLogin.post("/mobile/alipay/notify", "out_trade_no", m.group(1), "trade_status", "TRADE_SUCCESS"));
+    }
+
+    @Test
+    public void showsTheLastPaidParking() throws Exception {
+        parkAndPay(ServerLogin.as("13500000531"), "京C33333");
+        MyQRCodeActivity voucher = openVoucher();
+        View have = voucher.findViewById(R.id.haveDataLayout);
+        TestSupport.waitFor(() -> have.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, voucher.findViewById(R.id.noDataLayout).getVisibility());
+        assertEquals("- 6.00", text(voucher, R.id.costMoneyTextView));
+        assertEquals("支付宝", text(voucher, R.id.payTypeTextView));
+        assertEquals("京C33333", text(voucher, R.id.rentCarNoTextView));
+        assertEquals("0 小时 0 分钟", text(voucher, R.id.outTimeTextView));
+        assertFalse(text(voucher, R.id.startDateTextView).isEmpty());
+        assertFalse(text(voucher, R.id.endDateTextView).isEmpty());
+    }
+
+    @Test
+    public void showsNoDataForAUserWithNone() throws Exception {
+        ServerLogin.as("13500000532");
+        MyQRCodeActivity voucher = openVoucher();
+        View none = voucher.findViewById(R.id.noDataLayout);
+        TestSupport.waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, voucher.findViewById(R.id.haveDataLayout).getVisibility());
+    }
+
+    @Test
+    public void anExpiredLoginShowsNoDataAndLogsOut() throws Exception {
+        LoginInfo info = ServerLogin.as("13500000533");
+        info.token = "expired";
+        LoginInfo.saveLoginInfo(MyApplication.getInstance(), info);
+        MyQRCodeActivity voucher = openVoucher();
+        View none = voucher.findViewById(R.id.noDataLayout);
+        TestSupport.waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginUtil.checkIsLogin());
+    }
+}
