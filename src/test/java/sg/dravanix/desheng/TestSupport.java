@@ -18,9 +18,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stub server once for the whole run. */
+    /**
+     * Starts the stub server once for the whole run. Each Robolectric sandbox (tests with a Config or
+     * GraphicsMode of their own) loads this class again: there it answers null, the server started
+     * by the first sandbox serving every test on the same port.
+     */
     public static synchronized StubServer server() throws IOException {
-        if (server == null) {
+        if (server == null && System.getProperties().put("desheng.stubserver", "started") == null) {
             String host = System.getProperty("desheng.host");
             server = StubServer.start(Integer.parseInt(host.substring(host.indexOf(':') + 1)));
         }

@@ -78,4 +78,40 @@ public class MyCarNumActivityTest {
         assertEquals("1", saved().vehicleNoNum);
         assertEquals("京B22222", MyApplication.getInstance().getLoginInfo().vehicleNo);
     }
+
+    @Test
+    public void refusedPlatesAreToldAndABookedCarStays() throws Exception {
+        LoginInfo info = ServerLogin.as("13500000512");
+        String sp = "/mobile/shareparking/";
+        for (int n = 1; n <= 7; n++) {
+            ServerLogin.post(sp + "addVehicleNo", "userTel", info.phone, "token", info.token, "vehicleNo", "京D0000" + n);
+        }
+        ServerLogin.post(sp + "bookPark", "userTel", info.phone, "token", info.token, "parkingId", "2", "vehicleNo", "京D00001",
+                "bookInTime", "10", "parkingPeriod", "1");
+        MyCarNumActivity cars = openCars("13500000512");
+        ListView list = cars.findViewById(R.id.dataListView);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
+
+        add(cars, "D-0001");
+        assertEquals("输入的车牌号不能包含汉子，特殊符号等！", ShadowToast.getTextOfLatestToast());
+        add(cars, "D00002"); // the server refuses a plate already added, and the dialog opens again
+        TestSupport.waitFor(() -> "该车牌已添加".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("填写车牌", ((TextView) again.findViewById(R.id.customDialogTitleTextView)).getText().toString());
+        again.findViewById(R.id.customDialogNegativeButton).performClick();
+
+        add(cars, "D00008");
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 8);
+        cars.findViewById(R.id.topbarRightTextView).performClick();
+        assertEquals("您不能继续添加车牌了!", ShadowToast.getTextOfLatestToast());
+
+        // the booked car can't be deleted: the server refuses and the list keeps it
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.normalDialogRightTextView).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !progress.isShowing());
+        assertEquals(8, list.getAdapter().getCount());
+        assertEquals("京D00001", row(list, 0));
+        assertEquals("8", saved().vehicleNoNum);
+    }
 }

@@ -119,4 +119,26 @@ public class MyModifyUserActivityTest {
         LoginInfo again = LoginInfo.parseLoginInfo(ServerLogin.post("/mobile/shareparking/Login", "userTel", "13500000523"));
         assertEquals(token, again.token);
     }
+
+    @Test
+    public void refusesAnEmptyNameAnEmptyNumberAndATakenOne() throws Exception {
+        ServerLogin.as("13500000525");
+        MySettingActivity hub = MySettingActivityTest.openHub("13500000524");
+        MyModifyUserActivity profile = openProfile(hub);
+        ((EditText) profile.findViewById(R.id.editTextUserName)).setText("  ");
+        profile.findViewById(R.id.topbarRightTextView).performClick();
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!profile.isFinishing());
+
+        profile.findViewById(R.id.modifyPwdLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customDialogPositiveButton).performClick();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        Dialog again = ShadowDialog.getLatestDialog(); // it asks again
+        assertTrue(again.isShowing());
+        ((EditText) again.findViewById(R.id.customDialogEditText)).setText("13500000525");
+        again.findViewById(R.id.customDialogPositiveButton).performClick();
+        TestSupport.waitFor(() -> "该手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13500000524", MyApplication.getInstance().getLoginInfo().phone);
+        assertEquals("", ((TextView) profile.findViewById(R.id.centerTextView)).getText().toString());
+    }
 }

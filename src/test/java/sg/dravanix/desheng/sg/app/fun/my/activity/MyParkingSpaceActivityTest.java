@@ -77,4 +77,29 @@ public class MyParkingSpaceActivityTest {
         assertEquals("13812345678", cell(list, R.id.phoneTextView).getText().toString());
         assertEquals("德胜街道12号", cell(list, R.id.parkingSpaceNameTextView).getText().toString());
     }
+
+    @Test
+    public void checksTheFormAndListsARefusedApplicationWithItsReason() throws Exception {
+        ActivityController<MyParkingSpaceActivity> controller = openSpaces("13500000542");
+        MyAddNewParkingActivity apply = openApply(controller.get());
+        submit(apply, "", "13812345678", "火星路1号");
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        submit(apply, "王五", "1381234567", "火星路1号");
+        assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
+        submit(apply, "王五", "13812345678", "");
+        assertEquals("请输入车位地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.isFinishing());
+
+        submit(apply, "王五", "13812345678", "火星路1号"); // no car park there
+        TestSupport.waitFor(apply::isFinishing);
+        controller.pause().resume();
+        ListView list = controller.get().findViewById(R.id.dataListView);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        TextView state = cell(list, R.id.parkingNameTextView);
+        assertEquals("审核未通过", state.getText().toString());
+        assertEquals(Color.parseColor("#ff0000"), state.getCurrentTextColor());
+        assertEquals("车位编号：--", cell(list, R.id.carNumTextView).getText().toString());
+        assertEquals(View.VISIBLE, ((View) cell(list, R.id.remarksTextView).getParent()).getVisibility());
+        assertEquals("未找到该停车场", cell(list, R.id.remarksTextView).getText().toString());
+    }
 }

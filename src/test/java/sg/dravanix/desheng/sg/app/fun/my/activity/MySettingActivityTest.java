@@ -99,6 +99,11 @@ public class MySettingActivityTest {
         assertFalse(LoginUtil.checkIsLogin());
         assertEquals("去登录", button.getText().toString());
         assertEquals(MainTabActivity.class.getName(), started(hub));
+
+        // logged out, an entry asks the main screen to log in and closes the hub
+        hub.findViewById(R.id.manageNotesLayout).performClick();
+        assertEquals("登陆", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.customDialogTitleTextView)).getText().toString());
+        assertTrue(hub.isFinishing());
     }
 
     @Test
