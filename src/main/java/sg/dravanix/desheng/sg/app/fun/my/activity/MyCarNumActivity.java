@@ -86,8 +86,7 @@ public class MyCarNumActivity extends BaseFragmentActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        // The list is reloaded on every resume. Together with the load in init(), the first
-        // display therefore sends two list requests.
+        // The list is loaded on every resume, the first display included.
         request(true, "");
     }
 
@@ -124,8 +123,6 @@ public class MyCarNumActivity extends BaseFragmentActivity implements
         mDataArrayList = new ArrayList<>();
 
         mDataListView.setOnItemLongClickListener(onItemLongClickListener);
-
-        request(true, "");
 
         TextView view = (TextView) findViewById(R.id.startTimeTextView);
     }

@@ -107,9 +107,6 @@ public class MyParkingSpaceActivity extends BaseFragmentActivity implements Cust
 		mDataListView = (ListView) this.findViewById(R.id.dataListView);
 		mDataListView.setAdapter(new AdapterMyParkingSpace(this,mDataArrayList,mDataListView));
 
-		// Together with the reload in onResume, the first start issues two identical requests.
-		initData();
-
 		initTop();
 	}
 

@@ -35,11 +35,13 @@ import lib.share.utils.ShareLib;
 import sg.dravanix.desheng.http.ApiClient;
 import sg.dravanix.desheng.sg.app.fun.index.activity.AppBroswerActivity;
 import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
+import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 import sg.dravanix.desheng.sg.app.widget.CustomTopBarNew;
 
 public class MySettingActivity extends BaseFragmentActivity implements CustomTopBarNew.OnTopbarNewLeftLayoutListener,AsyncRequest,CustomTopBarNew.OnTopbarNewRightButtonListener{
 
     private static final String REQUEST_DATA = "request_data_modify_phone";
+    private static final String REQUEST_MODIFY_TEL = "request_modify_tel";
     private String mNewPhone;
     private String mPrice;
 
@@ -379,10 +381,9 @@ public class MySettingActivity extends BaseFragmentActivity implements CustomTop
     }
 
     /**
-     * Requests the user's price or income figure and stores it in mPrice. The newPhone argument is
-     * never read, so init passes "" and the phone dialog passes the typed number, and both send
-     * the same request: the token plus the stored login phone. When logged out, it asks the main
-     * tab to show its login dialog and closes this screen.
+     * With "" (from init), requests the user's price or income figure and stores it in mPrice; with
+     * the number typed in the phone dialog, asks the server to change the login phone to it. When
+     * logged out, it asks the main tab to show its login dialog and closes this screen.
      */
     public void modify(String newPhone){
 
@@ -396,6 +397,12 @@ public class MySettingActivity extends BaseFragmentActivity implements CustomTop
             Map<String, Object> param = new HashMap<String, Object>();
             param.put("token", token);
             param.put("userTel", MyApplication.getInstance().getLoginInfo().phone);
+            if (!TextUtils.isEmpty(newPhone)) {
+                // The server's msg is shown whatever it answers.
+                param.put("newUserTel", newPhone);
+                ApiClient.http_post_main(Setting.getodifyTelUrl(), param, null, this, REQUEST_MODIFY_TEL, false, true);
+                return;
+            }
             // The response arrives in RequestComplete or RequestError under the tag REQUEST_DATA,
             // which is how those callbacks tell it apart from other requests.
             ApiClient.http_post_main(url, param, null, this, requestData, false, false, true);
@@ -445,6 +452,12 @@ public class MySettingActivity extends BaseFragmentActivity implements CustomTop
                     e.printStackTrace();
                 }
             }
+        } else if (requestCode.equals(REQUEST_MODIFY_TEL)) {
+            LoginInfo loginInfo = MyApplication.getInstance().getLoginInfo();
+            loginInfo.phone = mNewPhone;
+            LoginInfo.saveLoginInfo(this, loginInfo);
+            ((TextView) findViewById(R.id.userTextView)).setText(mNewPhone);
+            initTop();
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -80,6 +81,22 @@ public class MySettingActivityTest {
         Intent about = shadowOf(MainTabActivity.getInstance()).getNextStartedActivity();
         assertEquals("关于我们", about.getStringExtra("title"));
         assertEquals("http://app.example/stopCar_web/about1.html", about.getStringExtra("url"));
+    }
+
+    @Test
+    public void changesThePhoneFromItsHeader() throws Exception {
+        MySettingActivity hub = openHub("13500000504");
+        hub.findViewById(R.id.reightImageView).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("填写新号码", ((TextView) d.findViewById(R.id.customDialogTitleTextView)).getText().toString());
+        ((EditText) d.findViewById(R.id.customDialogEditText)).setText("13500000505");
+        d.findViewById(R.id.customDialogPositiveButton).performClick();
+
+        TextView phone = hub.findViewById(R.id.userTextView);
+        TestSupport.waitFor(() -> phone.getText().toString().equals("13500000505"));
+        assertEquals("13500000505", ((TextView) hub.findViewById(R.id.centerTextView)).getText().toString());
+        assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13500000505", MyCarNumActivityTest.saved().phone);
     }
 
     @Test
