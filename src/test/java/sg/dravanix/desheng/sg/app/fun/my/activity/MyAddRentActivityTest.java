@@ -29,15 +29,12 @@ public class MyAddRentActivityTest {
     public void theSpaceRowWaitsForTheSpacesAndSaysWhenThereAreNone() throws Exception {
         ServerUser user = ServerUser.login("13661000051").use();
         user.call(Setting.getentalApplicationUrl(), "parkName", "无名路5号", "phone", user.phone, "userName", "张三"); // refused
-        MyAddRentActivity add;
-        Dialog loading;
-        synchronized (TestSupport.server()) {                 // the server answers once this ends
-            add = Robolectric.buildActivity(MyAddRentActivity.class).setup().get();
-            loading = ShadowDialog.getLatestDialog();
-            add.findViewById(R.id.carNumLayout).performClick();   // before queryPark has answered
-            assertSame(loading, ShadowDialog.getLatestDialog());
-            assertNull(ShadowToast.getTextOfLatestToast());
-        }
+        // queryPark is asked in onCreate; its answer waits for the main looper, which create() has already idled
+        MyAddRentActivity add = Robolectric.buildActivity(MyAddRentActivity.class).create().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.carNumLayout).performClick();   // before queryPark has answered
+        assertSame(loading, ShadowDialog.getLatestDialog());
+        assertNull(ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(() -> !loading.isShowing());
         add.findViewById(R.id.carNumLayout).performClick();
         assertEquals("获取车位信息失败,或者暂无车位！", ShadowToast.getTextOfLatestToast());
