@@ -374,8 +374,6 @@ public class PhoneBookActivity extends BaseFragmentActivity implements CustomTop
             Message msg = pHandler.obtainMessage();
             msg.what = MSG_DATA_SUCCESS;
         } else if (object.equals(REQUEST_DATA_MORES)) {
-            //移除所有页面的数据
-            mList.clear();
             been = new Gson().fromJson(data.toString(), BeenPhoneBookAllList.class);
 
             if (data != null) {
