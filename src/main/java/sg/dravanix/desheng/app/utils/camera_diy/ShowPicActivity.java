@@ -96,7 +96,7 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
     private RelativeLayout.LayoutParams mParams;
     private LinearLayout mLayoutPress;
     private boolean isGoToSetting = false;//判断首页与我的切换UI
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
     private boolean mWeiXin=true;//判断支付宝和微信
     private String mNowMoney="";
     private String mOrder;
@@ -108,6 +108,7 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         picWidth = getIntent().getIntExtra("PIC_WIDTH", 0);
         picHeight = getIntent().getIntExtra("PIC_HEIGHT", 0);
         Intent intent = getIntent();
@@ -217,6 +218,7 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
         super.onDestroy();
         mInstance = null;
         mHandler.removeCallbacks(runnable);
+        ObserverManager.getInstance().removeObserver(this);
     }
 
     private void init() {

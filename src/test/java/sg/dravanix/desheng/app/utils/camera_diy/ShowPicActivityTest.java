@@ -1,0 +1,340 @@
+package sg.dravanix.desheng.app.utils.camera_diy;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import com.amap.api.navi.AmapNaviPage;
+import com.amap.api.navi.AmapNaviParams;
+import com.amap.api.navi.AmapNaviType;
+import com.core.lib.utils.secure.EncodeMD5;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Locale;
+
+import javax.imageio.ImageIO;
+
+import sg.dravanix.desheng.R;
+import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.app.utils.alipay.AliPay;
+import sg.dravanix.desheng.app.utils.gaode_daohang.AmapTTSController;
+import sg.dravanix.desheng.http.ApiClient;
+import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
+import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
+import stubserver.StubServer;
+
+/** The arrival photo, the current parking, payment and navigation, from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShowPicActivityTest.JpegCamera.class)
+public class ShowPicActivityTest {
+
+    /** Robolectric's camera hands back an empty picture; this one hands back a real JPEG, as a device does. */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(jpeg(640, 480), null);
+        }
+    }
+
+    private static byte[] jpeg(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private MainTabActivity main;
+
+    /** A call to the stub server as another device of the user would make it. */
+    private static String call(String path, String form) throws Exception {
+        TestSupport.server();
+        URL url = new URL("http://" + System.getProperty("desheng.host") + path + "?" + form);
+        HttpURLConnection http = (HttpURLConnection) url.openConnection();
+        http.setRequestMethod("POST");
+        try (InputStream in = http.getInputStream()) {
+            return new String(bytes(in), "UTF-8");
+        }
+    }
+
+    private static JSONObject post(String endpoint, String form) throws Exception {
+        return new JSONObject(call("/mobile/shareparking/" + endpoint, form));
+    }
+
+    private static byte[] get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return bytes(in);
+        }
+    }
+
+    private static byte[] bytes(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** A signed-in user with one car and a booking at the car park; returns the token. */
+    private static String booked(String phone, String car, String parkingId) throws Exception {
+        String token = post("Login", "userTel=" + phone).getString("token");
+        String plate = URLEncoder.encode(car, "UTF-8");
+        post("addVehicleNo", "token=" + token + "&vehicleNo=" + plate);
+        post("acceptProtocol", "token=" + token);
+        post("bookPark", "token=" + token + "&vehicleNo=" + plate + "&bookInTime=10&parkingPeriod=2&parkingId=" + parkingId);
+        LoginInfo info = new LoginInfo();
+        info.token = info.userToken = token;
+        info.phone = phone;
+        info.firstSignIn = "1";
+        info.vehicleNo = car;
+        info.vehicleNoNum = "1";
+        LoginInfo.saveLoginInfo(RuntimeEnvironment.getApplication(), info);
+        return token;
+    }
+
+    /** Launches the main screen near the seeded car parks and waits for nearbyParking. */
+    private void start() throws Exception {
+        TestSupport.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9546);
+        here.setLongitude(116.3790);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        TestSupport.waitFor(() -> ApiClient.mContextMap.isEmpty());
+    }
+
+    /** Starts the activity the screen asked for, as the host would. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Takes the photo from the booking panel; returns the photo screen, the photo not yet confirmed. */
+    private ShowPicActivity takePhoto() {
+        TestSupport.waitFor(() -> main.findViewById(R.id.moreLayout).isShown());
+        click(main, R.id.photoButton);
+        Intent toCamera = shadowOf(main).peekNextStartedActivityForResult().intent;
+        CameraActivity camera = next(main, CameraActivity.class);
+        click(camera, R.id.takePhotoButton);
+        assertTrue(camera.isFinishing());
+        shadowOf(main).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        return next(main, ShowPicActivity.class);
+    }
+
+    /** A booked user whose arrival photo the server already has (taken on this phone earlier). */
+    private static String parked(String phone, String car, String parkingId) throws Exception {
+        String token = booked(phone, car, parkingId);
+        post("uploadParkPic", "token=" + token + "&parkPicData="
+                + URLEncoder.encode(Base64.encodeToString(jpeg(64, 48), Base64.NO_WRAP), "UTF-8"));
+        return token;
+    }
+
+    /** The main screen opens the current parking by itself; returns it after its first refresh. */
+    private ShowPicActivity opened() {
+        TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ShowPicActivity show = next(main, ShowPicActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitFor(() -> !show.findViewById(R.id.app_load_progrss_layout).isShown());
+        return show;
+    }
+
+    @Test
+    public void photoTakenAndUploadedThenCurrentParkingShown() throws Exception {
+        String token = booked("13800000401", "京C40101", "1");
+        start();
+        ShowPicActivity show = takePhoto();
+        click(show, R.id.surePhotoImageView);
+        TestSupport.waitFor(() -> "上传照片成功！".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitFor(() -> show.findViewById(R.id.linder_content).isShown() && ApiClient.mContextMap.isEmpty());
+        JSONObject info = post("currentParkInfo", "token=" + token);
+        assertArrayEquals(Files.readAllBytes(Paths.get(show.getIntent().getStringExtra("IMG_PATH"))), get(info.getString("image")));
+        assertFalse(show.findViewById(R.id.stop_select).isShown());
+        assertEquals(info.getString("parkingName"), text(show, R.id.carParkingTextView));
+        assertEquals("京C40101", text(show, R.id.readyToPaycarNumTextView));
+        assertEquals("您已停车  0 分钟", text(show, R.id.areaTextView));
+        assertTrue(text(show, R.id.getTimeTextView).endsWith(info.getString("bookInTime")));
+        assertEquals(info.getString("currentMoney") + " 元", text(show, R.id.endCostTextView));
+    }
+
+    @Test
+    public void alreadyParkedStartOpensTheCurrentParking() throws Exception {
+        String token = parked("13800000402", "京C40201", "2");
+        start();
+        ShowPicActivity show = opened();
+        JSONObject info = post("currentParkInfo", "token=" + token);
+        assertEquals(info.getString("image"), show.getIntent().getStringExtra("path"));
+        assertArrayEquals(get(info.getString("image")), Files.readAllBytes(Paths.get(show.getIntent().getStringExtra("url"))));
+        assertTrue(show.findViewById(R.id.app_top_bar).isShown());
+        assertFalse(show.findViewById(R.id.stop_select).isShown());
+        assertEquals("新街口停车场", text(show, R.id.carParkingTextView));
+        assertEquals("京C40201", text(show, R.id.readyToPaycarNumTextView));
+        assertEquals("5.00 元", text(show, R.id.endCostTextView));
+    }
+
+    @Test
+    public void alipayStaysUnpaidAndSaysSoThenPaysWhenTheStandInSaysPaid() throws Exception {
+        parked("13800000403", "京C40301", "2");
+        start();
+        ShowPicActivity show = opened();
+        click(show, R.id.goToPayButton);
+        assertTrue(show.findViewById(R.id.stop_pay).isShown());
+        click(show, R.id.aLiLayout);
+        assertTrue(show.findViewById(R.id.selectImageView).isShown());
+        assertFalse(show.findViewById(R.id.weiXinImageView).isShown());
+        click(show, R.id.payButton);
+        TestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(show.isFinishing());
+        AliPay.setTestResult("9000", "支付成功");
+        try {
+            click(show, R.id.payButton);
+            TestSupport.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AliPay.setTestResult(null, null);
+        }
+        assertTrue(show.isFinishing());
+        assertEquals("0", MainTabActivity.mSprentState);
+        assertTrue(main.findViewById(R.id.orderLayout).isShown());
+    }
+
+    @Test
+    public void wechatPayRequestIsBuiltFromTheServersReply() throws Exception {
+        // a WeChat app on the phone: the signature the SDK checks WeChat by, and its pay entry
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.pay.PayEntryUI");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+
+        parked("13800000404", "京C40401", "2");
+        start();
+        ShowPicActivity show = opened();
+        click(show, R.id.goToPayButton);
+        click(show, R.id.payButton);
+        TestSupport.waitFor(() -> shadowOf(show).peekNextStartedActivity() != null);
+        Intent toWechat = shadowOf(show).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+        PayReq req = new PayReq();
+        req.fromBundle(toWechat.getExtras());
+        JSONObject reply = new JSONObject(call("/mobile/wechatPay/pay", "userTel=13800000404"));
+        assertEquals(reply.getString("appid"), req.appId);
+        assertEquals(reply.getString("partnerid"), req.partnerId);
+        assertEquals(reply.getString("package"), req.packageValue);
+        // the server signed its appid, noncestr, package, partnerid, prepayid and timestamp together
+        Field key = StubServer.class.getDeclaredField("PAY_KEY");
+        key.setAccessible(true);
+        String signed = "appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package=" + req.packageValue + "&partnerid="
+                + req.partnerId + "&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp + "&key=" + key.get(null);
+        assertEquals(EncodeMD5.getMd5(signed).toUpperCase(Locale.ROOT), req.sign);
+    }
+
+    @Test
+    public void navigationStartsTowardsTheCarParkAndIsSpoken() throws Exception {
+        booked("13800000405", "京C40501", "1");
+        AmapTTSController.getInstance(RuntimeEnvironment.getApplication()).destroy();   // left by an earlier test's main screen
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA);
+        start();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TestSupport.waitFor(() -> main.findViewById(R.id.moreLayout).isShown());
+        click(main, R.id.nviButton);
+        AmapNaviParams route = AmapNaviPage.getInstance().getLastParams();
+        assertEquals(39.9546, route.getStart().getCoordinate().latitude, 1e-6);
+        assertEquals(116.3790, route.getStart().getCoordinate().longitude, 1e-6);
+        assertEquals(39.9552, route.getEnd().getCoordinate().latitude, 1e-6);
+        assertEquals(116.3796, route.getEnd().getCoordinate().longitude, 1e-6);
+        assertEquals(AmapNaviType.DRIVER, route.getNaviType());
+        assertTrue(shadowOf(tts).getLastSpokenText().startsWith("开始导航，从当前位置到德胜停车场"));
+    }
+
+    @Test
+    public void uploadRefusedWhenTheBookingIsGone() throws Exception {
+        String token = booked("13800000406", "京C40601", "1");
+        start();
+        ShowPicActivity show = takePhoto();
+        post("cancelCurrentBookPark", "token=" + token);   // cancelled from another phone
+        click(show, R.id.surePhotoImageView);
+        TestSupport.waitFor(() -> "当前没有预约".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(show.findViewById(R.id.app_load_progrss_layout).isShown());
+        assertTrue(show.findViewById(R.id.stop_select).isShown());
+        assertFalse(show.findViewById(R.id.linder_content).isShown());
+    }
+
+    @Test
+    public void zeroFeeDoesNotOpenThePayPanel() throws Exception {
+        parked("13800000407", "京C40701", "3");
+        start();
+        ShowPicActivity show = opened();
+        assertEquals("0.00 元", text(show, R.id.endCostTextView));
+        click(show, R.id.goToPayButton);
+        assertEquals("还未产生费用，不需要支付！", ShadowToast.getTextOfLatestToast());
+        assertFalse(show.findViewById(R.id.stop_pay).isShown());
+        assertTrue(show.findViewById(R.id.linder_content).isShown());
+    }
+}
