@@ -25,11 +25,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -91,7 +93,16 @@ public class ShowPicActivityTest {
         return out.toByteArray();
     }
 
+    private ActivityController<MainTabActivity> controller;
     private MainTabActivity main;
+
+    /** The user leaves the app: the main screen goes, and with it its speech engine. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     /** A call to the stub server as another device of the user would make it. */
     private static String call(String path, String form) throws Exception {
@@ -150,7 +161,8 @@ public class ShowPicActivityTest {
         here.setLatitude(39.9546);
         here.setLongitude(116.3790);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = controller.get();
         TestSupport.waitFor(() -> ApiClient.mContextMap.isEmpty());
     }
 

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,14 @@ public class MainTabActivityTest {
 
     private ActivityController<MainTabActivity> controller;
     private MainTabActivity activity;
+
+    /** The user leaves the app: no main screen is left over for the next test. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     /** Launches the screen at a place near the seeded car parks. */
     private void start() throws Exception {
