@@ -73,14 +73,6 @@ public class MainTabActivityTest {
         TestSupport.waitFor(() -> ApiClient.mContextMap.isEmpty());   // nearbyParking has answered
     }
 
-    /** The screen ends, so the next test's app has no main screen left over. */
-    @After
-    public void end() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     private View view(int id) {
         return activity.findViewById(id);
     }
