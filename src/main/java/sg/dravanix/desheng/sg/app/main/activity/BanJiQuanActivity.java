@@ -302,9 +302,9 @@ public class BanJiQuanActivity extends BaseFragmentActivity implements CustomTop
         // handleMessage gives it the id from the server and adds it to the list. Only one comment
         // can be pending at a time, so a second send overwrites the first.
         mBeanTopicCommentList = new BeanTopicCommentList();
-        mBeanTopicCommentList.guardianName = MyApplication.getInstance().getLoginInfo().guardianName;
+        mBeanTopicCommentList.guardianName = MyApplication.getInstance().getLoginInfo().userName;
         mBeanTopicCommentList.content = sendContent;
-        mBeanTopicCommentList.guardianId = MyApplication.getInstance().getLoginInfo().guardianId;
+        mBeanTopicCommentList.guardianId = MyApplication.getInstance().getLoginInfo().userId;
         // The id is left empty until the server returns topicRepId.
         mBeanTopicCommentList.id = "";
         ApiClient.http_post_main(url, map, null, this, REQUEST_COMMENT, true);

@@ -1,0 +1,120 @@
+package sg.dravanix.desheng.sg.app.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.awt.Color;
+
+import com.core.lib.utils.PopUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sg.dravanix.desheng.R;
+import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.app.utils.PraiseView;
+import sg.dravanix.desheng.app.utils.Setting;
+import sg.dravanix.desheng.sg.app.main.bean.BeanAccompanyPics;
+import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
+
+/** The class circle (BanJiQuanActivity) and posting a topic to it (KinderTopicPubActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class BanJiQuanActivityTest {
+
+    @Test
+    public void topicPostedWithTwoPhotosAppearsInTheCircleWithThem() throws Exception {
+        Kinder.login(Kinder.TEACHER);
+        ActivityController<BanJiQuanActivity> circle = Robolectric.buildActivity(BanJiQuanActivity.class).setup();
+        ListView list = (ListView) circle.get().findViewById(R.id.dataListView);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 0 || ShadowToast.getLatestToast() != null);
+
+        circle.get().findViewById(R.id.topbarRightTextView).performClick();
+        ActivityController<KinderTopicPubActivity> pub = Kinder.next(circle.get(), KinderTopicPubActivity.class);
+        GridView classes = (GridView) pub.get().findViewById(R.id.classGridView);
+        TestSupport.waitFor(() -> classes.getAdapter().getCount() == 2);
+        ((EditText) pub.get().findViewById(R.id.contentEditText)).setText("春游照片 topic-1");
+        GridView images = (GridView) pub.get().findViewById(R.id.imageGridView);
+        images.getAdapter().getView(0, null, images).findViewById(R.id.dataImageView).performClick();
+        Kinder.pick(pub, Kinder.photo("t1a", Color.RED), Kinder.photo("t1b", Color.BLUE));
+        assertEquals(3, images.getAdapter().getCount());   // two photos and the add tile
+        pub.get().findViewById(R.id.topbarRightTextView).performClick();
+        TestSupport.waitFor(() -> pub.get().isFinishing());
+        assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());
+
+        Kinder.pullDown(circle.get().findViewById(R.id.swipeLayout));
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 0
+                && "春游照片 topic-1".equals(((TextView) Kinder.row(list, 0).findViewById(R.id.contentTextView)).getText().toString()));
+        View row = Kinder.row(list, 0);
+        assertEquals("王老师", ((TextView) row.findViewById(R.id.nameTextView)).getText().toString());
+        GridView pics = (GridView) row.findViewById(R.id.gridView);
+        assertEquals(View.VISIBLE, pics.getVisibility());
+        assertEquals(2, pics.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("200 image/jpeg", Kinder.served(((BeanAccompanyPics) pics.getAdapter().getItem(i)).pictureUrl));
+        }
+    }
+
+    @Test
+    public void topicIsLikedUnlikedRepliedToTheReplyDeletedAndTheTopicDeleted() throws Exception {
+        LoginInfo me = Kinder.login(Kinder.TEACHER);
+        Kinder.post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "2", "content", "topic-2 运动会");
+        BanJiQuanActivity circle = Robolectric.buildActivity(BanJiQuanActivity.class).setup().get();
+        ListView list = (ListView) circle.findViewById(R.id.dataListView);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals("topic-2 运动会", text(row(list), R.id.contentTextView));
+
+        row(list).findViewById(R.id.praise_view).performClick();                        // like
+        TestSupport.waitFor(() -> row(list).findViewById(R.id.dianZanTextView).getVisibility() == View.VISIBLE);
+        assertEquals("  王老师", text(row(list), R.id.dianZanTextView));
+        assertTrue(((PraiseView) row(list).findViewById(R.id.praise_view)).isChecked());
+        row(list).findViewById(R.id.praise_view).performClick();                        // and unlike
+        TestSupport.waitFor(() -> row(list).findViewById(R.id.dianZanTextView).getVisibility() == View.GONE);
+        assertFalse(((PraiseView) row(list).findViewById(R.id.praise_view)).isChecked());
+
+        row(list).findViewById(R.id.replyImageView).performClick();                     // reply
+        View pop = PopUtil.getInstance().getPopWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.contentEditText)).setText("很精彩");
+        pop.findViewById(R.id.sendImageView).performClick();
+        TestSupport.waitFor(() -> "回复成功！".equals(ShadowToast.getTextOfLatestToast()));
+        Kinder.later();
+        assertEquals("1条回复", text(row(list), R.id.replyCountTextView));
+        ListView replies = (ListView) row(list).findViewById(R.id.replyListView);
+        View reply = replies.getAdapter().getView(0, null, replies);
+        assertEquals("王老师", text(reply, R.id.nameTextView));
+        assertEquals("很精彩", text(reply, R.id.replyContentTextView));
+
+        replies = (ListView) list.getChildAt(0).findViewById(R.id.replyListView);       // the reply deleted
+        replies.getChildAt(0).findViewById(R.id.detailReplyLayout).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.normalDialogRightTextView).performClick();
+        TestSupport.waitFor(() -> "删除评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "0条回复".equals(text(row(list), R.id.replyCountTextView)));
+        assertEquals(View.GONE, row(list).findViewById(R.id.replyLayout).getVisibility());
+
+        row(list).findViewById(R.id.isCanDeleteImageView).performClick();               // the topic deleted
+        ShadowDialog.getLatestDialog().findViewById(R.id.normalDialogRightTextView).performClick();
+        TestSupport.waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 0 || !"topic-2 运动会".equals(text(row(list), R.id.contentTextView)));
+    }
+
+    /** the list's first row as the adapter binds it */
+    private static View row(ListView list) {
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
