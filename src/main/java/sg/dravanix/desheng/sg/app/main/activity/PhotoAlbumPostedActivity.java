@@ -108,7 +108,7 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
                 // Runs on a worker thread and prepares only the image at mSendImageIndex; the
                 // index is advanced here and read again on the next round.
                 String srcPath = mDataList.get(mSendImageIndex);// 根据索引，获取图片
-                String endPath = SdLocal.getTempPhotoPath(mContext,
+                String endPath = SdLocal.getTempPhotoPath(PhotoAlbumPostedActivity.this,
                         String.valueOf(System.currentTimeMillis()));// 图片保存的路径
 
                 boolean isException = false;
@@ -185,7 +185,9 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
 
     @Override
     public void onTopbarLeftLayoutSelected() {
-        finish(true);
+        if (!checkContent()) {
+            finish(true);
+        }
     }
 
     @Override
@@ -200,6 +202,8 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
             if (mDataList.size() > 0) {
                 // Restart from the first image for each publish attempt.
                 mSendImageIndex = 0;
+                count = 0;
+                lastPic = "0";
                 sendContentDiGui();
             } else {
                 UIHelper.showToast(PhotoAlbumPostedActivity.this, "请选择图片");
@@ -719,7 +723,7 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
 
     private boolean checkContent() {
         boolean flag = false;
-        EditText writeContext = (EditText) findViewById(R.id.writeContext);
+        EditText writeContext = (EditText) findViewById(R.id.contentEditText);
         String content = writeContext.getText().toString().trim();
         // Either typed text or at least one chosen picture counts as unsaved work.
         if (!TextUtils.isEmpty(content) || mDataList.size() > 0) {
@@ -879,7 +883,9 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
                                     null, null);
                             UIHelper.showToast(PhotoAlbumPostedActivity.this, "发表成功！");
 
-                            mContext.initData();
+                            if (mContext != null) {
+                                mContext.initData();
+                            }
                             hideProgressDialog();
                             mProgressBar.setVisibility(View.GONE);
                             finish(true);

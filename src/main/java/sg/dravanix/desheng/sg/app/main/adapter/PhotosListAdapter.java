@@ -83,11 +83,12 @@ public class PhotosListAdapter extends BaseAdapter implements AsyncRequest {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // The row is filled only when it is first inflated and no tag is set; a recycled
-        // convertView comes back unchanged, still showing the post it was first built for.
+        // A recycled convertView is filled again below, so it shows this position's post.
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(
                     R.layout.photos_listitem, null);
+        }
+        {
             ViewHolder holder = new ViewHolder();
             holder.content = (TextView) convertView.findViewById(R.id.contentTextView);
             holder.createdDate = (TextView) convertView.findViewById(R.id.releaseTimeView);
@@ -163,9 +164,8 @@ public class PhotosListAdapter extends BaseAdapter implements AsyncRequest {
                             }
                             Intent intent = new Intent(mContext, ImagePagerActivity.class);
                             intent.putExtra("image_urls", contentArrayList);
-                            // Passes the row position, not a picture index, as the start index for
-                            // the pager.
-                            intent.putExtra("image_index", position);
+                            // The album's only picture is the one the pager opens at.
+                            intent.putExtra("image_index", 0);
                             mContext.startActivity(intent);
                         }
                     });

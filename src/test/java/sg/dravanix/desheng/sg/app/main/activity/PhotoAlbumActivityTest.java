@@ -1,0 +1,81 @@
+package sg.dravanix.desheng.sg.app.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.awt.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sg.dravanix.desheng.R;
+import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.sg.app.main.bean.BeanAccompanyPics;
+
+/** Class albums (PhotoAlbumActivity) and uploading one (PhotoAlbumPostedActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoAlbumActivityTest {
+
+    @Test
+    public void albumOfThreePhotosIsUploadedListedOpensInThePagerAndIsDeleted() throws Exception {
+        Kinder.login(Kinder.TEACHER);
+        PhotoAlbumActivity albums = Robolectric.buildActivity(PhotoAlbumActivity.class).setup().get();
+        ListView list = (ListView) albums.findViewById(R.id.dataListView);
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null || list.getAdapter().getCount() > 0);
+
+        albums.findViewById(R.id.topbarRightTextView).performClick();
+        ActivityController<PhotoAlbumPostedActivity> post = Kinder.next(albums, PhotoAlbumPostedActivity.class);
+        GridView classes = (GridView) post.get().findViewById(R.id.classGridView);
+        TestSupport.waitFor(() -> classes.getAdapter().getCount() == 2);
+        Kinder.clickItem(classes, 1);                                                   // 中二班
+        ((EditText) post.get().findViewById(R.id.contentEditText)).setText("album-1 秋游");
+        GridView images = (GridView) post.get().findViewById(R.id.imageGridView);
+        images.getAdapter().getView(0, null, images).findViewById(R.id.dataImageView).performClick();
+        Kinder.pick(post, Kinder.photo("a1", Color.RED), Kinder.photo("a2", Color.GREEN), Kinder.photo("a3", Color.BLUE));
+        post.get().findViewById(R.id.topbarRightTextView).performClick();
+        TestSupport.waitFor(() -> post.get().isFinishing());
+        assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());
+
+        Kinder.pullDown(albums.findViewById(R.id.swipeLayout));
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 0 && "album-1 秋游".equals(text(row(list), R.id.contentTextView)));
+        View row = row(list);
+        assertEquals("王老师", text(row, R.id.nameTextView));
+        assertEquals("中二班", text(row, R.id.classNameTimeView));
+        GridView pics = (GridView) row.findViewById(R.id.gridView);
+        assertEquals(3, pics.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("200 image/jpeg", Kinder.served(((BeanAccompanyPics) pics.getAdapter().getItem(i)).path));
+        }
+
+        Kinder.clickItem(pics, 2);                                                      // the pager
+        ImagePagerActivity pager = Kinder.next(albums, ImagePagerActivity.class).get();
+        ViewPager viewPager = (ViewPager) pager.findViewById(R.id.viewPager);
+        assertEquals(3, viewPager.getAdapter().getCount());
+        assertEquals(2, viewPager.getCurrentItem());
+
+        row.findViewById(R.id.isCanDeleteImageView).performClick();                     // deleted
+        ShadowDialog.getLatestDialog().findViewById(R.id.normalDialogRightTextView).performClick();
+        TestSupport.waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 0 || !"album-1 秋游".equals(text(row(list), R.id.contentTextView)));
+    }
+
+    private static View row(ListView list) {
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
