@@ -886,14 +886,15 @@ private View  view;
 
     @Override
     public void RequestError(Object object, int i, String msg) {
-        // Only the two list-query tags are handled; failed saves, deletes and class queries are
-        // otherwise ignored, so isCanSend and the progress dialog stay as they are after those
-        // failures.
+        // The list queries and the save are handled (a failed save only closes the progress dialog);
+        // failed deletes and class queries are ignored.
         if(object.equals(REQUEST_DATA)){
             UIHelper.showToast(KeChengBiaoPostedActivity.this, "查询失败！");
             mHandler.sendEmptyMessage(MSG_DATA_FAIL);
         } else if(object.equals(REQUEST_DATA_MORE)){
             mHandler.sendEmptyMessage(MSG_DATA_MORE_FAIL);
+        } else if(object.equals(REQUEST_SEND_IMAGE)){
+            mHandler.sendEmptyMessage(MSG_DATE_FAIL);
         }
     }
 

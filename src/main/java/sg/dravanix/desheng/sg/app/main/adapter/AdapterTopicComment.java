@@ -432,6 +432,8 @@ public class AdapterTopicComment extends BaseAdapter implements AsyncRequest {
 
         }
         else if (request.equals(REQUEST_DATA_MORE)) {
+            mContext.isCanPraiseView = true;
+            notifyDataSetChanged();
             try {
                 JSONObject jsonObj = new JSONObject(responseData);
                 String msg = jsonObj.optString("msg");
@@ -449,6 +451,8 @@ public class AdapterTopicComment extends BaseAdapter implements AsyncRequest {
                 e.printStackTrace();
             }
         } else if (request.equals(REQUEST_DATA_CANCEL)) {
+            mContext.isCanPraiseView = true;
+            notifyDataSetChanged();
             try {
                 JSONObject jsonObj = new JSONObject(responseData);
                 String msg = jsonObj.optString("msg");

@@ -15,6 +15,7 @@ import java.awt.Color;
 
 import com.core.lib.utils.PopUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 @RunWith(RobolectricTestRunner.class)
 public class BanJiQuanActivityTest {
 
+    @After
+    public void settle() throws InterruptedException {
+        Kinder.settle();
+    }
+
     @Test
     public void topicPostedWithTwoPhotosAppearsInTheCircleWithThem() throws Exception {
         Kinder.login(Kinder.TEACHER);
@@ -52,7 +58,7 @@ public class BanJiQuanActivityTest {
         assertEquals(3, images.getAdapter().getCount());   // two photos and the add tile
         pub.get().findViewById(R.id.topbarRightTextView).performClick();
         TestSupport.waitFor(() -> pub.get().isFinishing());
-        assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发表成功！"));
 
         Kinder.pullDown(circle.get().findViewById(R.id.swipeLayout));
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 0
@@ -88,7 +94,7 @@ public class BanJiQuanActivityTest {
         View pop = PopUtil.getInstance().getPopWindow().getContentView();
         ((EditText) pop.findViewById(R.id.contentEditText)).setText("很精彩");
         pop.findViewById(R.id.sendImageView).performClick();
-        TestSupport.waitFor(() -> "回复成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> ShadowToast.showedToast("回复成功！"));
         Kinder.later();
         assertEquals("1条回复", text(row(list), R.id.replyCountTextView));
         ListView replies = (ListView) row(list).findViewById(R.id.replyListView);
@@ -99,14 +105,54 @@ public class BanJiQuanActivityTest {
         replies = (ListView) list.getChildAt(0).findViewById(R.id.replyListView);       // the reply deleted
         replies.getChildAt(0).findViewById(R.id.detailReplyLayout).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.normalDialogRightTextView).performClick();
-        TestSupport.waitFor(() -> "删除评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> ShadowToast.showedToast("删除评论成功！"));
         TestSupport.waitFor(() -> "0条回复".equals(text(row(list), R.id.replyCountTextView)));
         assertEquals(View.GONE, row(list).findViewById(R.id.replyLayout).getVisibility());
 
         row(list).findViewById(R.id.isCanDeleteImageView).performClick();               // the topic deleted
         ShadowDialog.getLatestDialog().findViewById(R.id.normalDialogRightTextView).performClick();
-        TestSupport.waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> ShadowToast.showedToast("删除成功！"));
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 0 || !"topic-2 运动会".equals(text(row(list), R.id.contentTextView)));
+    }
+
+    @Test
+    public void blankReplyIsNotSentAndALikeTheServerRefusesLeavesTheButtonUsable() throws Exception {
+        LoginInfo me = Kinder.login(Kinder.TEACHER);
+        Kinder.post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "1", "content", "topic-3 午睡");
+        BanJiQuanActivity circle = Robolectric.buildActivity(BanJiQuanActivity.class).setup().get();
+        ListView list = (ListView) circle.findViewById(R.id.dataListView);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals("topic-3 午睡", text(row(list), R.id.contentTextView));
+
+        row(list).findViewById(R.id.replyImageView).performClick();
+        View pop = PopUtil.getInstance().getPopWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.contentEditText)).setText("   ");
+        pop.findViewById(R.id.sendImageView).performClick();
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        PopUtil.getInstance().dismissPopWindow();
+        Kinder.later();
+
+        String topicId = Kinder.post(Setting.getKinderAllTopicUrl(), "token", me.userToken, "pageNo", "1")
+                .getJSONArray("results").getJSONObject(0).getJSONObject("topic").getString("topicId");
+        Kinder.post(Setting.getTopicDeleteTopicUrl(), "topicId", topicId);               // deleted meanwhile
+        row(list).findViewById(R.id.praise_view).performClick();
+        TestSupport.waitFor(() -> ShadowToast.showedToast("话题不存在"));
+        PraiseView like = (PraiseView) row(list).findViewById(R.id.praise_view);
+        assertFalse(like.isChecked());
+        assertTrue(like.isEnabled());
+    }
+
+    @Test
+    public void teacherWithoutAClassCanPostNoTopic() throws Exception {
+        Kinder.login("13900009901");
+        KinderTopicPubActivity pub = Robolectric.buildActivity(KinderTopicPubActivity.class).setup().get();
+        pub.findViewById(R.id.topbarRightTextView).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) pub.findViewById(R.id.contentEditText)).setText("topic-4");
+        pub.findViewById(R.id.topbarRightTextView).performClick();
+        TestSupport.waitFor(() -> ShadowToast.showedToast("发表失败！"));
+        assertTrue(ShadowToast.showedToast("请选择班级"));
+        assertFalse(pub.isFinishing());
     }
 
     /** the list's first row as the adapter binds it */

@@ -133,6 +133,13 @@ final class Kinder {
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(refreshLayout)).onRefresh();
     }
 
+    /** Lets the requests still under way answer, so that none reaches the next test's looper. */
+    static void settle() throws InterruptedException {
+        TestSupport.waitFor(ApiClient.mContextMap::isEmpty);
+        Thread.sleep(300);
+        later();
+    }
+
     /** A second passes: delayed work and animations run. */
     static void later() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

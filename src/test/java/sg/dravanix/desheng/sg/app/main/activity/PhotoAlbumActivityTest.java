@@ -1,6 +1,8 @@
 package sg.dravanix.desheng.sg.app.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import java.awt.Color;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +31,17 @@ import sg.dravanix.desheng.sg.app.main.bean.BeanAccompanyPics;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumActivityTest {
 
+    @After
+    public void settle() throws InterruptedException {
+        Kinder.settle();
+    }
+
     @Test
     public void albumOfThreePhotosIsUploadedListedOpensInThePagerAndIsDeleted() throws Exception {
         Kinder.login(Kinder.TEACHER);
         PhotoAlbumActivity albums = Robolectric.buildActivity(PhotoAlbumActivity.class).setup().get();
         ListView list = (ListView) albums.findViewById(R.id.dataListView);
-        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null || list.getAdapter().getCount() > 0);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
 
         albums.findViewById(R.id.topbarRightTextView).performClick();
         ActivityController<PhotoAlbumPostedActivity> post = Kinder.next(albums, PhotoAlbumPostedActivity.class);
@@ -46,10 +54,10 @@ public class PhotoAlbumActivityTest {
         Kinder.pick(post, Kinder.photo("a1", Color.RED), Kinder.photo("a2", Color.GREEN), Kinder.photo("a3", Color.BLUE));
         post.get().findViewById(R.id.topbarRightTextView).performClick();
         TestSupport.waitFor(() -> post.get().isFinishing());
-        assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发表成功！"));
 
         Kinder.pullDown(albums.findViewById(R.id.swipeLayout));
-        TestSupport.waitFor(() -> list.getAdapter().getCount() > 0 && "album-1 秋游".equals(text(row(list), R.id.contentTextView)));
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && "album-1 秋游".equals(text(row(list), R.id.contentTextView)));
         View row = row(list);
         assertEquals("王老师", text(row, R.id.nameTextView));
         assertEquals("中二班", text(row, R.id.classNameTimeView));
@@ -67,8 +75,42 @@ public class PhotoAlbumActivityTest {
 
         row.findViewById(R.id.isCanDeleteImageView).performClick();                     // deleted
         ShadowDialog.getLatestDialog().findViewById(R.id.normalDialogRightTextView).performClick();
-        TestSupport.waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> ShadowToast.showedToast("删除成功！"));
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 0 || !"album-1 秋游".equals(text(row(list), R.id.contentTextView)));
+    }
+
+    @Test
+    public void uploadTheServerRefusesCanBeTriedAgain() throws Exception {
+        Kinder.login("13900009902");                                                    // no class
+        ActivityController<PhotoAlbumPostedActivity> post = Robolectric.buildActivity(PhotoAlbumPostedActivity.class).setup();
+        post.get().findViewById(R.id.topbarRightTextView).performClick();
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        GridView images = (GridView) post.get().findViewById(R.id.imageGridView);
+        images.getAdapter().getView(0, null, images).findViewById(R.id.dataImageView).performClick();
+        Kinder.pick(post, Kinder.photo("a4", Color.GRAY), Kinder.photo("a5", Color.PINK));
+        for (int attempt = 0; attempt < 2; attempt++) {
+            ShadowToast.reset();
+            post.get().findViewById(R.id.topbarRightTextView).performClick();
+            TestSupport.waitFor(() -> ShadowToast.showedToast("请选择班级"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(post.get().isFinishing());
+        }
+    }
+
+    @Test
+    public void leavingThePostersWithUnsavedWorkIsConfirmed() throws Exception {
+        Kinder.login(Kinder.TEACHER);
+        PhotoAlbumPostedActivity album = Robolectric.buildActivity(PhotoAlbumPostedActivity.class).setup().get();
+        KinderTopicPubActivity topic = Robolectric.buildActivity(KinderTopicPubActivity.class).setup().get();
+        for (android.app.Activity poster : new android.app.Activity[]{album, topic}) {
+            ((EditText) poster.findViewById(R.id.contentEditText)).setText("未发布");
+            poster.findViewById(R.id.topbarLeftLinearLayout).performClick();
+            assertFalse(poster.isFinishing());
+            android.app.Dialog ask = ShadowDialog.getLatestDialog();
+            assertEquals("退出此次编辑?", ((TextView) ask.findViewById(R.id.DialogContentText)).getText().toString());
+            ask.findViewById(R.id.DialogButton2).performClick();
+            assertTrue(poster.isFinishing());
+        }
     }
 
     private static View row(ListView list) {
