@@ -165,7 +165,7 @@ public class BanJiQuanActivity extends BaseFragmentActivity implements CustomTop
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    case MotionEvent.ACTION_MOVE:
+                    case MotionEvent.ACTION_UP:
                         if (myScrollView.getScrollY() <= 0) {//已经滑动到屏幕顶部
                             System.out.println("已经滑动到屏幕顶部");
                         }
@@ -176,9 +176,8 @@ public class BanJiQuanActivity extends BaseFragmentActivity implements CustomTop
                         int hei = myScrollView.getHeight();//获取ScrollView的高度
                         // The content is scrolled to the bottom when the child height is no more
                         // than scroll offset plus viewport height. For example, a 2000 px child
-                        // with 1200 px scrolled in an 800 px view is at the bottom. This fires on
-                        // every ACTION_MOVE while at the bottom, so it can start several load-more
-                        // requests for the same page.
+                        // with 1200 px scrolled in an 800 px view is at the bottom. This runs once
+                        // a gesture, when the finger lifts, so one gesture asks for one page.
                         if (height <= (scrollY + hei)) {
 
                             System.out.println("已经滑动到底部");

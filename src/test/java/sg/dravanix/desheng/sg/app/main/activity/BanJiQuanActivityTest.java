@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.awt.Color;
@@ -113,6 +116,31 @@ public class BanJiQuanActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.normalDialogRightTextView).performClick();
         TestSupport.waitFor(() -> ShadowToast.showedToast("删除成功！"));
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 0 || !"topic-2 运动会".equals(text(row(list), R.id.contentTextView)));
+    }
+
+    @Test
+    public void scrollingToTheBottomLoadsTheNextPage() throws Exception {
+        LoginInfo me = Kinder.login(Kinder.TEACHER);
+        for (int i = 0; i <= 10; i++) {
+            Kinder.post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "1", "content", "page-" + i);
+        }
+        int total = Kinder.post(Setting.getKinderAllTopicUrl(), "token", me.userToken, "pageNo", "1").getInt("total");
+        BanJiQuanActivity circle = Robolectric.buildActivity(BanJiQuanActivity.class).setup().get();
+        ListView list = (ListView) circle.findViewById(R.id.dataListView);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
+        Kinder.later();
+        ScrollView scroll = (ScrollView) circle.findViewById(R.id.myScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int y = 250; y > 100; y -= 50) {                                           // a push up
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 100, 0));
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 10);
+        Kinder.later();
+        assertEquals(Math.min(total, 20), list.getAdapter().getCount());
+        assertEquals("page-0", text(list.getAdapter().getView(10, null, list), R.id.contentTextView));
     }
 
     @Test
