@@ -65,9 +65,9 @@ public class BanJiQuanActivityTest {
 
         Kinder.pullDown(circle.get().findViewById(R.id.swipeLayout));
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 0
-                && "春游照片 topic-1".equals(((TextView) Kinder.row(list, 0).findViewById(R.id.contentTextView)).getText().toString()));
-        View row = Kinder.row(list, 0);
-        assertEquals("王老师", ((TextView) row.findViewById(R.id.nameTextView)).getText().toString());
+                && "春游照片 topic-1".equals(text(row(list), R.id.contentTextView)));
+        View row = row(list);
+        assertEquals("王老师", text(row, R.id.nameTextView));
         GridView pics = (GridView) row.findViewById(R.id.gridView);
         assertEquals(View.VISIBLE, pics.getVisibility());
         assertEquals(2, pics.getAdapter().getCount());

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.core.lib.core.AsyncRequest;
 import com.core.lib.utils.photo.AppPhotoGridActivity;
@@ -143,14 +142,6 @@ final class Kinder {
     /** A second passes: delayed work and animations run. */
     static void later() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-    }
-
-    /** The list's row at position, laid out as the screen shows it. */
-    static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     static void clickItem(AdapterView<?> view, int position) {
