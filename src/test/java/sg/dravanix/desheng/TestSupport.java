@@ -1,13 +1,22 @@
 package sg.dravanix.desheng;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.core.lib.core.AsyncRequest;
+
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import sg.dravanix.desheng.app.application.MyApplication;
+import sg.dravanix.desheng.app.utils.Setting;
+import sg.dravanix.desheng.http.ApiClient;
+import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 import stubserver.StubServer;
 
 /** Tests' support: the stub server on the port that desheng.host names, and waiting for replies. */
@@ -46,5 +55,38 @@ public final class TestSupport {
             }
         }
         fail("timed out");
+    }
+
+    /** Posts through the app's ApiClient, as a screen does, and waits for the reply; a refusal fails the test. */
+    public static String post(String url, String... kv) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put(kv[i], kv[i + 1]);
+        }
+        final String[] reply = new String[2];
+        ApiClient.http_post(url, map, null, new AsyncRequest() {
+            @Override
+            public void RequestComplete(Object tag, Object data) {
+                reply[0] = (String) data;
+            }
+
+            @Override
+            public void RequestError(Object tag, int code, String msg) {
+                reply[1] = code + " " + msg;
+            }
+        }, "test", false, false, false);
+        waitFor(() -> reply[0] != null || reply[1] != null);
+        assertTrue(url + " refused: " + reply[1], reply[0] != null);
+        return reply[0];
+    }
+
+    /** Logs the phone in on the stub server (sendVerification, Login) and saves the login as the app does. */
+    public static LoginInfo login(String phone) throws IOException {
+        server();
+        post(Setting.getCodeUrl(), "userTel", phone);
+        LoginInfo info = LoginInfo.parseLoginInfo(post(Setting.getLoginUrl(), "userTel", phone));
+        info.phone = phone;
+        LoginInfo.saveLoginInfo(MyApplication.getInstance(), info);
+        return info;
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.core.lib.core.AsyncRequest;
 import com.core.lib.utils.photo.AppPhotoGridActivity;
 import com.core.lib.utils.photo.PhotoInfo;
 
@@ -20,8 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -32,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
-import sg.dravanix.desheng.app.application.MyApplication;
-import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.http.ApiClient;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
@@ -48,11 +43,7 @@ final class Kinder {
 
     /** Logs the phone in on the stub server (sendVerification, Login) and saves the login as MainTabActivity does. */
     static LoginInfo login(String phone) throws IOException {
-        TestSupport.server();
-        post(Setting.getCodeUrl(), "userTel", phone);
-        LoginInfo info = LoginInfo.parseLoginInfo(post(Setting.getLoginUrl(), "userTel", phone).toString());
-        info.phone = phone;
-        LoginInfo.saveLoginInfo(MyApplication.getInstance(), info);
+        LoginInfo info = TestSupport.login(phone);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return info;
@@ -60,26 +51,8 @@ final class Kinder {
 
     /** Posts a call as the app does and returns the reply; a refusal fails the test. */
     static JSONObject post(String url, String... kv) {
-        Map<String, Object> map = new HashMap<String, Object>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        final String[] reply = new String[2];
-        ApiClient.http_post(url, map, null, new AsyncRequest() {
-            @Override
-            public void RequestComplete(Object tag, Object data) {
-                reply[0] = (String) data;
-            }
-
-            @Override
-            public void RequestError(Object tag, int code, String msg) {
-                reply[1] = code + " " + msg;
-            }
-        }, "test", false, false, false);
-        TestSupport.waitFor(() -> reply[0] != null || reply[1] != null);
-        assertTrue(url + " refused: " + reply[1], reply[0] != null);
         try {
-            return new JSONObject(reply[0]);
+            return new JSONObject(TestSupport.post(url, kv));
         } catch (org.json.JSONException e) {
             throw new AssertionError(e);
         }

@@ -24,25 +24,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.core.lib.core.AsyncRequest;
-
 import android.graphics.Bitmap;
-import android.graphics.Color;
-
-import sg.dravanix.desheng.TestSupport;
-import sg.dravanix.desheng.app.application.MyApplication;
-import sg.dravanix.desheng.app.utils.Setting;
-import sg.dravanix.desheng.http.ApiClient;
-import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** Kindergarten screens, part 1 (notices, phone book, leaves, sign-ins): logging in, moving between screens, reading them. */
 final class KinderPart1 {
@@ -51,38 +40,6 @@ final class KinderPart1 {
     static final String TEACHER = "13900000001";
 
     private KinderPart1() {
-    }
-
-    /** Logs the phone in on the stub server (sendVerification, Login) and saves the login as the app does. */
-    static LoginInfo login(String phone) throws IOException {
-        TestSupport.server();
-        post(Setting.getCodeUrl(), "userTel", phone);
-        LoginInfo info = LoginInfo.parseLoginInfo(post(Setting.getLoginUrl(), "userTel", phone));
-        info.phone = phone;
-        LoginInfo.saveLoginInfo(MyApplication.getInstance(), info);
-        return info;
-    }
-
-    private static String post(String url, String... kv) {
-        Map<String, Object> map = new HashMap<String, Object>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        final String[] reply = new String[2];
-        ApiClient.http_post(url, map, null, new AsyncRequest() {
-            @Override
-            public void RequestComplete(Object tag, Object data) {
-                reply[0] = (String) data;
-            }
-
-            @Override
-            public void RequestError(Object tag, int code, String msg) {
-                reply[1] = code + " " + msg;
-            }
-        }, "test", false, false, false);
-        TestSupport.waitFor(() -> reply[0] != null || reply[1] != null);
-        assertTrue(url + " refused: " + reply[1], reply[0] != null);
-        return reply[0];
     }
 
     /** Starts the activity by intent, as the app does, up to resumed. */

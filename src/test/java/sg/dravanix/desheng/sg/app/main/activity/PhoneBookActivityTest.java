@@ -3,7 +3,7 @@ package sg.dravanix.desheng.sg.app.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.column;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.login;
+import static sg.dravanix.desheng.TestSupport.login;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.rows;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.start;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.text;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.clickInDialog;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.column;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.login;
+import static sg.dravanix.desheng.TestSupport.login;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.next;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.rows;
 import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.start;

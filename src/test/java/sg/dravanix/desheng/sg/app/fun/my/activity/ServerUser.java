@@ -1,14 +1,11 @@
 package sg.dravanix.desheng.sg.app.fun.my.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
@@ -17,8 +14,6 @@ import org.apache.commons.httpclient.methods.multipart.StringPart;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import com.core.lib.core.AsyncRequest;
 
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.app.application.MyApplication;
@@ -39,8 +34,8 @@ final class ServerUser {
 
     static ServerUser login(String phone) throws IOException {
         TestSupport.server();
-        post(Setting.getCodeUrl(), "userTel", phone);
-        LoginInfo info = LoginInfo.parseLoginInfo(post(Setting.getLoginUrl(), "userTel", phone));
+        TestSupport.post(Setting.getCodeUrl(), "userTel", phone);
+        LoginInfo info = LoginInfo.parseLoginInfo(TestSupport.post(Setting.getLoginUrl(), "userTel", phone));
         info.phone = phone;
         return new ServerUser(phone, info);
     }
@@ -59,7 +54,7 @@ final class ServerUser {
         all[kv.length + 1] = phone;
         all[kv.length + 2] = "token";
         all[kv.length + 3] = info.token;
-        return new JSONObject(post(url, all));
+        return new JSONObject(TestSupport.post(url, all));
     }
 
     /** Applies for a space at the address, approved by the server's rule; returns its spaceId. */
@@ -97,26 +92,4 @@ final class ServerUser {
         assertEquals("success", notify.getResponseBodyAsString());
     }
 
-    /** Posts through the app's ApiClient and waits for the reply; a refusal fails the test. */
-    static String post(String url, String... kv) {
-        Map<String, Object> map = new HashMap<String, Object>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        final String[] reply = new String[2];
-        ApiClient.http_post(url, map, null, new AsyncRequest() {
-            @Override
-            public void RequestComplete(Object tag, Object data) {
-                reply[0] = (String) data;
-            }
-
-            @Override
-            public void RequestError(Object tag, int code, String msg) {
-                reply[1] = code + " " + msg;
-            }
-        }, "test", false, false, false);
-        TestSupport.waitFor(() -> reply[0] != null || reply[1] != null);
-        assertTrue(url + " refused: " + reply[1], reply[0] != null);
-        return reply[0];
-    }
 }
