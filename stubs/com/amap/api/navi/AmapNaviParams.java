@@ -8,23 +8,17 @@ import java.util.List;
 
 public class AmapNaviParams {
     private final Poi mStart;
-    private final List<Poi> mWays;
     private final Poi mEnd;
     private final AmapNaviType mNaviType;
 
     public AmapNaviParams(Poi start, List<Poi> ways, Poi end, AmapNaviType naviType) {
         mStart = start;
-        mWays = ways;
         mEnd = end;
         mNaviType = naviType;
     }
 
     public Poi getStart() {
         return mStart;
-    }
-
-    public List<Poi> getWays() {
-        return mWays;
     }
 
     public Poi getEnd() {

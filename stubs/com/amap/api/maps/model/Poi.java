@@ -4,12 +4,10 @@ package com.amap.api.maps.model;
 public class Poi {
     private final String mName;
     private final LatLng mCoordinate;
-    private final String mPoiId;
 
     public Poi(String name, LatLng coordinate, String poiId) {
         mName = name;
         mCoordinate = coordinate;
-        mPoiId = poiId;
     }
 
     public String getName() {
@@ -18,9 +16,5 @@ public class Poi {
 
     public LatLng getCoordinate() {
         return mCoordinate;
-    }
-
-    public String getPoiId() {
-        return mPoiId;
     }
 }

@@ -6,8 +6,6 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class RegeocodeQuery {
     private final LatLonPoint mPoint;
-    private final float mRadius;
-    private final String mLatLonType;
 
     /**
      * @param radius     search radius around the point, in metres
@@ -15,19 +13,9 @@ public class RegeocodeQuery {
      */
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         mPoint = point;
-        mRadius = radius;
-        mLatLonType = latLonType;
     }
 
     public LatLonPoint getPoint() {
         return mPoint;
-    }
-
-    public float getRadius() {
-        return mRadius;
-    }
-
-    public String getLatLonType() {
-        return mLatLonType;
     }
 }
