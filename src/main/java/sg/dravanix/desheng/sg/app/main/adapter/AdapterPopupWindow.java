@@ -10,16 +10,16 @@ import android.widget.TextView;
 import java.util.List;
 
 import sg.dravanix.desheng.R;
-import sg.dravanix.desheng.sg.app.main.bean.BeenKeChengBiaoAllList;
+import sg.dravanix.desheng.sg.app.main.bean.BeanClass;
 
 /**
- * 课程表页面弹出框的班级列表，每行显示一个班级名称
+ * 弹出框的班级列表（课程表页面；通讯录、签到页面的同名子类），每行显示一个班级名称
  */
 public class AdapterPopupWindow extends BaseAdapter {
     private Context context;
-    private List<BeenKeChengBiaoAllList.ResultsBean.ClassInfoBean> classList;
+    private List<? extends BeanClass> classList;
 
-    public AdapterPopupWindow(Context context, List<BeenKeChengBiaoAllList.ResultsBean.ClassInfoBean> classList) {
+    public AdapterPopupWindow(Context context, List<? extends BeanClass> classList) {
         this.context = context;
         this.classList = classList;
     }

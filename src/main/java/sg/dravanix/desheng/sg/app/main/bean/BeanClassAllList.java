@@ -12,16 +12,6 @@ public class BeanClassAllList {
         return results;
     }
 
-    public static class ResultsBean {
-        private int classId;        //班级id
-        private String className;   //班级名称
-
-        public int getClassId() {
-            return classId;
-        }
-
-        public String getClassName() {
-            return className;
-        }
+    public static class ResultsBean extends BeanClass {
     }
 }

@@ -26,17 +26,7 @@ public class BeenKeChengBiaoAllList {
             return imgPath;
         }
 
-        public static class ClassInfoBean {
-            private int classId;        //班级id
-            private String className;   //班级名称
-
-            public int getClassId() {
-                return classId;
-            }
-
-            public String getClassName() {
-                return className;
-            }
+        public static class ClassInfoBean extends BeanClass {
         }
 
         public static class ImgPathBean {

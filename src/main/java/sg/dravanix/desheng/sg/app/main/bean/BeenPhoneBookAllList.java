@@ -44,16 +44,6 @@ public class BeenPhoneBookAllList {
         }
     }
 
-    public static class ClassInfoBean {
-        private int classId;            //班级id
-        private String className;       //班级名称
-
-        public int getClassId() {
-            return classId;
-        }
-
-        public String getClassName() {
-            return className;
-        }
+    public static class ClassInfoBean extends BeanClass {
     }
 }
