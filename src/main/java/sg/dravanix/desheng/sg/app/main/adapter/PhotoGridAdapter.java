@@ -51,8 +51,13 @@ public class PhotoGridAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		UniversalImageLoadTool.disPlay(mArrayList.get(position).path, holder.gridImageView, R.drawable.default_icon_small);
+		UniversalImageLoadTool.disPlay(getImageUrl(mArrayList.get(position)), holder.gridImageView, R.drawable.default_icon_small);
 		return convertView;
+	}
+
+	/** 每格显示的图片地址 */
+	protected String getImageUrl(BeanAccompanyPics pic) {
+		return pic.path;
 	}
 
 	private static class ViewHolder {
