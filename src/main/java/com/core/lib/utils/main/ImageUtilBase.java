@@ -13,8 +13,8 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -98,28 +98,8 @@ public class ImageUtilBase {
 		if (bitmap == null || StringUtilBase.stringIsEmpty(path)) {
 			return false;
 		}
-		FileOutputStream out = null;
-		try {
-			File file = new File(path);
-			File parent = file.getParentFile();
-			if (parent != null && !parent.exists()) {
-				parent.mkdirs();
-			}
-			out = new FileOutputStream(file);
-			boolean result = bitmap.compress(format, 90, out);
-			out.flush();
-			return result;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-				}
-			}
-		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		return bitmap.compress(format, 90, out) && FileUtilBase.saveFile(path, out.toByteArray(), false);
 	}
 
 	/**
