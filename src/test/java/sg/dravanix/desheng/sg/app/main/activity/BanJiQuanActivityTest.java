@@ -147,6 +147,8 @@ public class BanJiQuanActivityTest {
     public void blankReplyIsNotSentAndALikeTheServerRefusesLeavesTheButtonUsable() throws Exception {
         LoginInfo me = Kinder.login(Kinder.TEACHER);
         Kinder.post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "1", "content", "topic-3 午睡");
+        String topicId = Kinder.post(Setting.getKinderAllTopicUrl(), "token", me.userToken, "pageNo", "1")
+                .getJSONArray("results").getJSONObject(0).getJSONObject("topic").getString("topicId");
         BanJiQuanActivity circle = Robolectric.buildActivity(BanJiQuanActivity.class).setup().get();
         ListView list = (ListView) circle.findViewById(R.id.dataListView);
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
@@ -160,8 +162,6 @@ public class BanJiQuanActivityTest {
         PopUtil.getInstance().dismissPopWindow();
         Kinder.later();
 
-        String topicId = Kinder.post(Setting.getKinderAllTopicUrl(), "token", me.userToken, "pageNo", "1")
-                .getJSONArray("results").getJSONObject(0).getJSONObject("topic").getString("topicId");
         Kinder.post(Setting.getTopicDeleteTopicUrl(), "topicId", topicId);               // deleted meanwhile
         row(list).findViewById(R.id.praise_view).performClick();
         TestSupport.waitFor(() -> ShadowToast.showedToast("话题不存在"));
