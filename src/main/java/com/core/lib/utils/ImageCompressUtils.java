@@ -3,10 +3,11 @@ package com.core.lib.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.core.lib.utils.main.FileUtilBase;
 import com.core.lib.utils.main.ImageUtilBase;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -54,19 +55,10 @@ public class ImageCompressUtils {
 		}
 		bitmap = ImageUtilBase.rotaingImageView(ImageUtilBase.readPictureDegree(srcPath), bitmap);
 
-		File destFile = new File(destPath);
-		File parent = destFile.getParentFile();
-		if (parent != null && !parent.exists()) {
-			parent.mkdirs();
-		}
-		FileOutputStream out = new FileOutputStream(destFile);
-		try {
-			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out)) {
-				throw new IOException("compress failed: " + destPath);
-			}
-			out.flush();
-		} finally {
-			out.close();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out)
+				|| !FileUtilBase.saveFile(destPath, out.toByteArray(), false)) {
+			throw new IOException("compress failed: " + destPath);
 		}
 	}
 }

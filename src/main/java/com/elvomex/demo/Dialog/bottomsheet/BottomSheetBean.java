@@ -6,9 +6,4 @@ package com.elvomex.demo.Dialog.bottomsheet;
 public class BottomSheetBean {
     public int icon;
     public CharSequence text;
-
-    public BottomSheetBean(int icon, CharSequence text) {
-        this.icon = icon;
-        this.text = text;
-    }
 }

@@ -29,19 +29,8 @@ public class AppConfig {
     @SuppressWarnings("deprecation")
     public static void setConfig(Context context, String name, Object object) {
         SharedPreferences.Editor editor = getPreferences(context).edit();
-        // Only String, Integer, Float, Long and Boolean are written; any other type, or null,
-        // stores nothing.
-        if (object instanceof String) {
-            editor.putString(name, (String) object);
-        } else if (object instanceof Integer) {
-            editor.putInt(name, (Integer) object);
-        } else if (object instanceof Float) {
-            editor.putFloat(name, (Float) object);
-        } else if (object instanceof Long) {
-            editor.putLong(name, (Long) object);
-        } else if (object instanceof Boolean) {
-            editor.putBoolean(name, (Boolean) object);
-        }
+        // Only String, Integer, Float, Long and Boolean are written, as in UserConfig.
+        UserConfig.put(editor, name, object);
         editor.commit();
     }
 

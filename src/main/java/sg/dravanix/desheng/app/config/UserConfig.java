@@ -42,6 +42,13 @@ public class UserConfig {
         editor = sharedPre.edit();
         // Only String, Integer, Float, Long and Boolean are written; any other type, or null,
         // still commits but stores nothing.
+        put(editor, name, object);
+        // commit() writes synchronously, so the value is on disk before this method returns.
+        editor.commit();
+    }
+
+    /** Puts the value under name by its type (also AppConfig's writer). */
+    static void put(SharedPreferences.Editor editor, String name, Object object) {
         if (object instanceof String) {
             editor.putString(name, (String) object);
         } else if (object instanceof Integer) {
@@ -53,8 +60,6 @@ public class UserConfig {
         } else if (object instanceof Boolean) {
             editor.putBoolean(name, (Boolean) object);
         }
-        // commit() writes synchronously, so the value is on disk before this method returns.
-        editor.commit();
     }
 
     /**

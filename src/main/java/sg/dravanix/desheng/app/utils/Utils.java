@@ -16,16 +16,15 @@ import android.webkit.WebView;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
+import com.core.lib.utils.main.FileUtilBase;
 import com.core.lib.utils.main.LogUtilBase;
 import com.core.lib.utils.secure.EncodeMD5;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import sg.dravanix.desheng.app.config.AppConfig;
 
@@ -69,24 +68,12 @@ public class Utils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                deleteFiles(folder);
+                File[] files = folder.listFiles();
+                for (int i = 0; files != null && i < files.length; i++) {
+                    FileUtilBase.deleteFile(files[i]);
+                }
             }
         }).start();
-    }
-
-    // Deletes the files under the folder, keeping the folders themselves.
-    private static void deleteFiles(File folder) {
-        File[] files = folder.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            if (file.isDirectory()) {
-                deleteFiles(file);
-            } else {
-                file.delete();
-            }
-        }
     }
 
     /**
@@ -116,16 +103,8 @@ public class Utils {
      * base64 字符串解码后保存成文件
      */
     public static void decoderBase64File(String base64Code, String savePath) throws Exception {
-        byte[] buffer = Base64.decode(base64Code, Base64.DEFAULT);
-        File file = new File(savePath);
-        if (file.getParentFile() != null && !file.getParentFile().exists()) {
-            file.getParentFile().mkdirs();
-        }
-        OutputStream out = new FileOutputStream(file);
-        try {
-            out.write(buffer);
-        } finally {
-            out.close();
+        if (!FileUtilBase.saveFile(savePath, Base64.decode(base64Code, Base64.DEFAULT), false)) {
+            throw new IOException("cannot write " + savePath);
         }
     }
 
@@ -202,15 +181,8 @@ public class Utils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         bitmap.recycle();
-        File file = new File(endPath);
-        if (file.getParentFile() != null && !file.getParentFile().exists()) {
-            file.getParentFile().mkdirs();
-        }
-        OutputStream out = new FileOutputStream(file);
-        try {
-            baos.writeTo(out);
-        } finally {
-            out.close();
+        if (!FileUtilBase.saveFile(endPath, baos.toByteArray(), false)) {
+            throw new IOException("cannot write " + endPath);
         }
         LogUtilBase.LogD("TAG", "getimage==" + width + "x" + height + " /" + sampleSize + " q" + quality + " " + baos.size());
         return true;

@@ -1,16 +1,7 @@
 package sg.dravanix.desheng.sg.app.main.permission;
 
 /**
- * 一项权限的名称
+ * 一项权限 (PermissionOriginResultCallBack 的结果项)
  */
 public class PermissionInfo {
-    private String name;
-
-    public PermissionInfo(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }
