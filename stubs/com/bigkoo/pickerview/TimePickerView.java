@@ -34,7 +34,7 @@ public class TimePickerView {
     public static class Builder {
         private final Context mContext;
         private final OnTimeSelectListener mListener;
-        private Type mType = Type.YEAR_MONTH_DAY_HOUR_MIN;
+        private Type mType;
         private Calendar mDate;
         private Calendar mStartDate;
         private Calendar mEndDate;
@@ -72,7 +72,7 @@ public class TimePickerView {
         }
 
         /**
-         * The time shown first; now when not set.
+         * The time shown first.
          */
         public Builder setDate(Calendar date) {
             mDate = date;
@@ -105,9 +105,7 @@ public class TimePickerView {
         mListener = builder.mListener;
         mStartDate = builder.mStartDate;
         mEndDate = builder.mEndDate;
-        if (builder.mDate != null) {
-            mChosen.setTimeInMillis(builder.mDate.getTimeInMillis());
-        }
+        mChosen.setTimeInMillis(builder.mDate.getTimeInMillis());
         mChosen.set(Calendar.SECOND, 0);
         mChosen.set(Calendar.MILLISECOND, 0);
 
@@ -141,10 +139,8 @@ public class TimePickerView {
         LinearLayout pickers = new LinearLayout(context);
         pickers.setOrientation(LinearLayout.VERTICAL);
         mDatePicker = new DatePicker(context);
-        if (mStartDate != null && mEndDate != null) {
-            mDatePicker.setMinDate(mStartDate.getTimeInMillis());
-            mDatePicker.setMaxDate(mEndDate.getTimeInMillis());
-        }
+        mDatePicker.setMinDate(mStartDate.getTimeInMillis());
+        mDatePicker.setMaxDate(mEndDate.getTimeInMillis());
         mDatePicker.updateDate(mChosen.get(Calendar.YEAR), mChosen.get(Calendar.MONTH), mChosen.get(Calendar.DAY_OF_MONTH));
         pickers.addView(mDatePicker);
         if (builder.mType == Type.YEAR_MONTH_DAY_HOUR_MIN) {
@@ -189,10 +185,10 @@ public class TimePickerView {
             mChosen.set(Calendar.HOUR_OF_DAY, mTimePicker.getHour());
             mChosen.set(Calendar.MINUTE, mTimePicker.getMinute());
         }
-        if (mStartDate != null && mChosen.before(mStartDate)) {
+        if (mChosen.before(mStartDate)) {
             mChosen.setTimeInMillis(mStartDate.getTimeInMillis());
         }
-        if (mEndDate != null && mChosen.after(mEndDate)) {
+        if (mChosen.after(mEndDate)) {
             mChosen.setTimeInMillis(mEndDate.getTimeInMillis());
         }
         mListener.onTimeSelect(mChosen.getTime(), mClickView);
