@@ -3,8 +3,8 @@
 // the carousel's part: the list is padded so that the first and last item can stand in the middle,
 // the item nearest the middle is the centre item (its listeners hear of each change, on the main
 // looper), a PostLayoutListener transforms each item by its distance from the middle, and items
-// further than setMaxVisibleItems from the middle are hidden. A circular layout is not rebuilt: the
-// list ends at its first and last item.
+// further than setMaxVisibleItems from the middle are hidden. Only the horizontal carousel the app
+// uses is rebuilt, and not a circular one: the list ends at its first and last item.
 package com.azoft.carousellayoutmanager;
 
 import android.os.Handler;
@@ -45,6 +45,7 @@ public class CarouselLayoutManager extends LinearLayoutManager {
     private int mEndPadding = -1;
 
     /**
+     * @param orientation  HORIZONTAL, the only one rebuilt
      * @param circleLayout true asks for a circular list, which is not rebuilt
      */
     public CarouselLayoutManager(int orientation, boolean circleLayout) {
@@ -86,12 +87,6 @@ public class CarouselLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
-        super.onAdapterChanged(oldAdapter, newAdapter);
-        mEndPadding = -1;
-    }
-
-    @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (mRecyclerView != null && mEndPadding < 0 && state.getItemCount() > 0 && !state.isPreLayout()) {
             padEnds(recycler);
@@ -104,7 +99,7 @@ public class CarouselLayoutManager extends LinearLayoutManager {
      * middle; the padding is not clipped, so the items beside the centre one show in it.
      */
     private void padEnds(RecyclerView.Recycler recycler) {
-        int total = getOrientation() == HORIZONTAL ? getWidth() : getHeight();
+        int total = getWidth();
         if (total <= 0) {
             return;
         }
@@ -115,16 +110,12 @@ public class CarouselLayoutManager extends LinearLayoutManager {
         } else {
             View view = recycler.getViewForPosition(0);
             measureChildWithMargins(view, 0, 0);
-            itemSize = getOrientation() == HORIZONTAL ? getDecoratedMeasuredWidth(view) : getDecoratedMeasuredHeight(view);
+            itemSize = getDecoratedMeasuredWidth(view);
             recycler.recycleView(view);
         }
         mEndPadding = Math.max(0, (total - itemSize) / 2);
         mRecyclerView.setClipToPadding(false);
-        if (getOrientation() == HORIZONTAL) {
-            mRecyclerView.setPadding(mEndPadding, mRecyclerView.getPaddingTop(), mEndPadding, mRecyclerView.getPaddingBottom());
-        } else {
-            mRecyclerView.setPadding(mRecyclerView.getPaddingLeft(), mEndPadding, mRecyclerView.getPaddingRight(), mEndPadding);
-        }
+        mRecyclerView.setPadding(mEndPadding, mRecyclerView.getPaddingTop(), mEndPadding, mRecyclerView.getPaddingBottom());
     }
 
     @Override
@@ -136,13 +127,6 @@ public class CarouselLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
-        afterMove();
-        return scrolled;
-    }
-
-    @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int scrolled = super.scrollVerticallyBy(dy, recycler, state);
         afterMove();
         return scrolled;
     }
@@ -201,23 +185,14 @@ public class CarouselLayoutManager extends LinearLayoutManager {
     }
 
     private float middle() {
-        if (getOrientation() == HORIZONTAL) {
-            return (getPaddingLeft() + getWidth() - getPaddingRight()) / 2f;
-        }
-        return (getPaddingTop() + getHeight() - getPaddingBottom()) / 2f;
+        return (getPaddingLeft() + getWidth() - getPaddingRight()) / 2f;
     }
 
     private float center(View child) {
-        if (getOrientation() == HORIZONTAL) {
-            return (getDecoratedLeft(child) + getDecoratedRight(child)) / 2f;
-        }
-        return (getDecoratedTop(child) + getDecoratedBottom(child)) / 2f;
+        return (getDecoratedLeft(child) + getDecoratedRight(child)) / 2f;
     }
 
     private int size(View child) {
-        if (getOrientation() == HORIZONTAL) {
-            return getDecoratedRight(child) - getDecoratedLeft(child);
-        }
-        return getDecoratedBottom(child) - getDecoratedTop(child);
+        return getDecoratedRight(child) - getDecoratedLeft(child);
     }
 }

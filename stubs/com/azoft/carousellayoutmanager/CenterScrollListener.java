@@ -10,20 +10,15 @@ public class CenterScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        if (newState != RecyclerView.SCROLL_STATE_IDLE || !(layoutManager instanceof CarouselLayoutManager)) {
+        if (newState != RecyclerView.SCROLL_STATE_IDLE) {
             return;
         }
-        CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) layoutManager;
+        CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) recyclerView.getLayoutManager();
         View centerView = carouselLayoutManager.findCenterView();
         if (centerView != null) {
             int offset = carouselLayoutManager.getOffsetToCenter(centerView);
             if (offset != 0) {
-                if (carouselLayoutManager.getOrientation() == CarouselLayoutManager.HORIZONTAL) {
-                    recyclerView.smoothScrollBy(offset, 0);
-                } else {
-                    recyclerView.smoothScrollBy(0, offset);
-                }
+                recyclerView.smoothScrollBy(offset, 0);
             }
         }
     }

@@ -24,12 +24,7 @@ public class DefaultChildSelectionListener {
             if (position == mCarouselLayoutManager.getCenterItemPosition()) {
                 mOnCenterItemClickListener.onCenterItemClicked(mRecyclerView, mCarouselLayoutManager, v);
             } else {
-                int offset = mCarouselLayoutManager.getOffsetToCenter(v);
-                if (mCarouselLayoutManager.getOrientation() == CarouselLayoutManager.HORIZONTAL) {
-                    mRecyclerView.smoothScrollBy(offset, 0);
-                } else {
-                    mRecyclerView.smoothScrollBy(0, offset);
-                }
+                mRecyclerView.smoothScrollBy(mCarouselLayoutManager.getOffsetToCenter(v), 0);
             }
         }
     };
@@ -39,9 +34,6 @@ public class DefaultChildSelectionListener {
         mOnCenterItemClickListener = listener;
         mRecyclerView = recyclerView;
         mCarouselLayoutManager = layoutManager;
-        for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            onChildAttached(recyclerView.getChildAt(i));
-        }
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
