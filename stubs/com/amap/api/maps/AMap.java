@@ -1,6 +1,6 @@
 // Stand-in for AMap's com.amap.api.maps.AMap (AMap's map SDK can't run here), the map behind a
-// stand-in MapView. It keeps the map's centre and the markers; a marker's info window is
-// the view the InfoWindowAdapter gives for it, shown in the middle of the MapView; "my location"
+// stand-in MapView. It keeps the map's centre; a marker's info window is the view the
+// InfoWindowAdapter's getInfoWindow gives for it, shown in the middle of the MapView; "my location"
 // comes from the platform's LocationManager (GPS provider, updates on the main looper), so a
 // location set on the device reaches OnMyLocationChangeListener. Nothing is drawn of the map itself
 // and a tap has no projection: it is reported as a click on the map's centre.
@@ -18,15 +18,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AMap {
 
@@ -40,12 +36,13 @@ public class AMap {
 
     public interface InfoWindowAdapter {
         /**
-         * @return the whole info window for the marker, or null to use getInfoContents
+         * @return the whole info window for the marker
          */
         View getInfoWindow(Marker marker);
 
         /**
-         * @return the content of the default info window, or null for the title and snippet
+         * The content of the SDK's default info window; the app draws the whole window, so the
+         * stand-in does not ask for it.
          */
         View getInfoContents(Marker marker);
     }
@@ -55,7 +52,6 @@ public class AMap {
     private final MapView mMapView;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final UiSettings mUiSettings = new UiSettings();
-    private final List<Marker> mMarkers = new ArrayList<Marker>();
     // the map's centre; AMap starts on Beijing
     private LatLng mTarget = new LatLng(39.90923, 116.397428);
     private OnMapClickListener mOnMapClickListener;
@@ -82,12 +78,6 @@ public class AMap {
         @Override
         public boolean isInfoWindowShown(Marker marker) {
             return mInfoWindowMarker == marker;
-        }
-
-        @Override
-        public void removeMarker(Marker marker) {
-            hideInfoWindow(marker);
-            mMarkers.remove(marker);
         }
     };
 
@@ -124,21 +114,19 @@ public class AMap {
         mMyLocationStyle = style;
     }
 
+    /**
+     * The stand-in map draws no pins, so the options are not kept.
+     */
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, mMarkerHost);
-        mMarkers.add(marker);
-        return marker;
+        return new Marker(mMarkerHost);
     }
 
     /**
-     * Starts (again, with the current style's interval) or stops following the device's location.
-     * The last known location, if any, is reported first.
+     * Starts (again, with the current style's interval) following the device's location; the app
+     * only ever enables it. The last known location, if any, is reported first.
      */
     public void setMyLocationEnabled(boolean enabled) {
         stopLocation();
-        if (!enabled) {
-            return;
-        }
         LocationManager locationManager = (LocationManager) mMapView.getContext().getSystemService(Context.LOCATION_SERVICE);
         final LocationListener listener = new LocationListener() {
             @Override
@@ -204,22 +192,7 @@ public class AMap {
 
     private void showInfoWindow(Marker marker) {
         hideInfoWindow();
-        View view = null;
-        if (mInfoWindowAdapter != null) {
-            view = mInfoWindowAdapter.getInfoWindow(marker);
-            if (view == null) {
-                view = mInfoWindowAdapter.getInfoContents(marker);
-            }
-        }
-        if (view == null) {
-            if (marker.getTitle() == null) {
-                return;
-            }
-            TextView textView = new TextView(mMapView.getContext());
-            textView.setBackgroundColor(0xFFFFFFFF);
-            textView.setText(marker.getSnippet() == null ? marker.getTitle() : marker.getTitle() + "\n" + marker.getSnippet());
-            view = textView;
-        }
+        View view = mInfoWindowAdapter.getInfoWindow(marker);
         mMapView.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         mInfoWindow = view;
@@ -237,6 +210,5 @@ public class AMap {
     void destroy() {
         stopLocation();
         hideInfoWindow();
-        mMarkers.clear();
     }
 }

@@ -14,16 +14,10 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
     private AMap mMap;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (getBackground() == null) {
-            // the plain colour of a map's land
-            setBackgroundColor(Color.rgb(0xF2, 0xEF, 0xE9));
-        }
+        // the plain colour of a map's land
+        setBackgroundColor(Color.rgb(0xF2, 0xEF, 0xE9));
         super.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,11 +1,12 @@
 // Stand-in for AMap's com.amap.api.maps.model.Marker (AMap's map SDK can't run here): a marker on
-// the stand-in map; its info window is the view the map's InfoWindowAdapter gives for it.
+// the stand-in map, which draws no pins; its info window is the view the map's InfoWindowAdapter
+// gives for it.
 package com.amap.api.maps.model;
 
 public class Marker {
 
     /**
-     * The map that holds the marker and shows its info window (com.amap.api.maps.AMap).
+     * The map that shows the marker's info window (com.amap.api.maps.AMap).
      */
     public interface Host {
         void showInfoWindow(Marker marker);
@@ -13,28 +14,12 @@ public class Marker {
         void hideInfoWindow(Marker marker);
 
         boolean isInfoWindowShown(Marker marker);
-
-        void removeMarker(Marker marker);
     }
 
-    private final MarkerOptions mOptions;
     private final Host mHost;
 
-    public Marker(MarkerOptions options, Host host) {
-        mOptions = options;
+    public Marker(Host host) {
         mHost = host;
-    }
-
-    public String getTitle() {
-        return mOptions.getTitle();
-    }
-
-    public String getSnippet() {
-        return mOptions.getSnippet();
-    }
-
-    public LatLng getPosition() {
-        return mOptions.getPosition();
     }
 
     public void showInfoWindow() {
@@ -50,9 +35,9 @@ public class Marker {
     }
 
     /**
-     * Takes the marker, and its info window if shown, off the map.
+     * Takes the marker's info window, if shown, off the map; the marker itself is not drawn.
      */
     public void remove() {
-        mHost.removeMarker(this);
+        mHost.hideInfoWindow(this);
     }
 }

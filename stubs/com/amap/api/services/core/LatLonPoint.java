@@ -18,9 +18,4 @@ public class LatLonPoint {
     public double getLongitude() {
         return mLongitude;
     }
-
-    @Override
-    public String toString() {
-        return mLatitude + "," + mLongitude;
-    }
 }

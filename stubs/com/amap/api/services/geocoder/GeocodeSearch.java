@@ -15,8 +15,6 @@ import java.util.Locale;
 public class GeocodeSearch {
     /** AMap's own (GCJ-02) coordinates. */
     public static final String AMAP = "autonavi";
-    /** GPS (WGS-84) coordinates. */
-    public static final String GPS = "gps";
 
     /** rCode of a successful search. */
     private static final int CODE_SUCCESS = 1000;

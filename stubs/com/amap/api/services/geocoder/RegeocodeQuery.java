@@ -9,7 +9,7 @@ public class RegeocodeQuery {
 
     /**
      * @param radius     search radius around the point, in metres
-     * @param latLonType GeocodeSearch.AMAP or GeocodeSearch.GPS
+     * @param latLonType GeocodeSearch.AMAP
      */
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         mPoint = point;
