@@ -1,6 +1,7 @@
 // Stand-in for xUtils' com.lidroid.xutils.BitmapUtils (xUtils is not served here). It hands the
-// loading, caching and display of pictures on to universal-image-loader's ImageLoader, with this
-// instance's default placeholders, bitmap config and size limit.
+// loading, caching and display of pictures on to universal-image-loader's ImageLoader, which
+// MyApplication sets up (with its disk cache in the app's temp folder) before any screen runs, with
+// this instance's default placeholders, bitmap config and size limit.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -8,14 +9,10 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.bitmap.core.BitmapSize;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
-
-import java.io.File;
 
 public class BitmapUtils {
     private int mLoadingImage;
@@ -24,22 +21,12 @@ public class BitmapUtils {
     private BitmapSize mBitmapMaxSize;
 
     public BitmapUtils(Context context) {
-        this(context, null);
     }
 
     /**
-     * ImageLoader is one for the whole app: if the app has not set it up yet, it is set up here,
-     * keeping its disk cache in diskCachePath when one is given.
+     * @param diskCachePath the app gives its temp folder, where its ImageLoader keeps its disk cache
      */
     public BitmapUtils(Context context, String diskCachePath) {
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        if (!imageLoader.isInited()) {
-            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context.getApplicationContext());
-            if (diskCachePath != null) {
-                builder.diskCache(new UnlimitedDiskCache(new File(diskCachePath)));
-            }
-            imageLoader.init(builder.build());
-        }
     }
 
     public BitmapUtils configDefaultLoadingImage(int resId) {
@@ -71,8 +58,7 @@ public class BitmapUtils {
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
-        ImageSize targetSize = mBitmapMaxSize == null ? null
-                : new ImageSize(mBitmapMaxSize.getWidth(), mBitmapMaxSize.getHeight());
+        ImageSize targetSize = new ImageSize(mBitmapMaxSize.getWidth(), mBitmapMaxSize.getHeight());
         ImageLoader.getInstance().displayImage(uri, new ImageViewAware(imageView), options, targetSize, null, null);
     }
 
