@@ -119,48 +119,33 @@ public abstract class Platform {
     }
 
     /**
-     * What one share sends; the platforms' own ShareParams extend it.
+     * What one share sends; the platforms' own ShareParams extend it. No share is sent here, so
+     * nothing is kept.
      */
     public static class ShareParams {
-        private String mTitle;
-        private String mText;
-        private String mImageUrl;
-        private String mImagePath;
-        private String mUrl;
-        private String mSiteUrl;
-        private String mTitleUrl;
-        private int mShareType;
 
         public void setTitle(String title) {
-            mTitle = title;
         }
 
         public void setText(String text) {
-            mText = text;
         }
 
         public void setImageUrl(String imageUrl) {
-            mImageUrl = imageUrl;
         }
 
         public void setImagePath(String imagePath) {
-            mImagePath = imagePath;
         }
 
         public void setUrl(String url) {
-            mUrl = url;
         }
 
         public void setSiteUrl(String siteUrl) {
-            mSiteUrl = siteUrl;
         }
 
         public void setTitleUrl(String titleUrl) {
-            mTitleUrl = titleUrl;
         }
 
         public void setShareType(int shareType) {
-            mShareType = shareType;
         }
     }
 }
