@@ -1,13 +1,12 @@
 // Stand-in backend support (not app code): reads the parameters of a request to StubServer.
-// The app (commons-httpclient 3, see sg.dravanix.desheng.http.ApiClient) sends multipart/form-data:
-// StringPart text in UTF-8, FilePart bytes with a filename. curl -d and payment notifications send
+// The app (commons-httpclient 3, see sg.dravanix.desheng.http.ApiClient) sends multipart/form-data,
+// every part a StringPart in UTF-8 (pictures as base64 text). curl -d and payment notifications send
 // application/x-www-form-urlencoded; the query string is read as well. Names are trimmed, so the
 // app's "total_fee " (with its trailing space) is read as total_fee.
 package stubserver;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
@@ -18,14 +17,10 @@ import java.util.regex.Pattern;
 final class Multipart {
 
 	private static final Pattern NAME = Pattern.compile("(?:^|;)\\s*name=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
-	private static final Pattern FILENAME = Pattern.compile(";\\s*filename=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
-	private static final Pattern CHARSET = Pattern.compile("charset=\"?([^\";\\s]+)", Pattern.CASE_INSENSITIVE);
 	private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)", Pattern.CASE_INSENSITIVE);
 
 	/** text parameters by (trimmed) name */
 	final Map<String, String> text = new HashMap<>();
-	/** file parts by (trimmed) name */
-	final Map<String, byte[]> files = new HashMap<>();
 
 	static Multipart parse(String contentType, byte[] body, String rawQuery) {
 		Multipart m = new Multipart();
@@ -87,42 +82,16 @@ final class Multipart {
 		if (headerEnd < 0) {
 			return;
 		}
-		String name = null;
-		boolean isFile = false;
-		Charset charset = StandardCharsets.UTF_8;
 		for (String line : part.substring(0, headerEnd).split("\r\n")) {
 			int colon = line.indexOf(':');
-			if (colon < 0) {
-				continue;
-			}
-			String key = line.substring(0, colon).trim().toLowerCase(Locale.ROOT);
-			String value = line.substring(colon + 1).trim();
-			if (key.equals("content-disposition")) {
-				Matcher n = NAME.matcher(value);
+			if (colon >= 0 && line.substring(0, colon).trim().equalsIgnoreCase("content-disposition")) {
+				Matcher n = NAME.matcher(line.substring(colon + 1).trim());
 				if (n.find()) {
-					// the header is ISO-8859-1 here; names are sent as UTF-8 bytes
-					name = new String(n.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim();
+					byte[] content = part.substring(headerEnd + 4).getBytes(StandardCharsets.ISO_8859_1);
+					text.put(n.group(1).trim(), new String(content, StandardCharsets.UTF_8));
 				}
-				isFile = FILENAME.matcher(value).find();
-			} else if (key.equals("content-type")) {
-				Matcher c = CHARSET.matcher(value);
-				if (c.find()) {
-					try {
-						charset = Charset.forName(c.group(1));
-					} catch (RuntimeException e) {
-						// unknown charset: keep UTF-8
-					}
-				}
+				return;
 			}
-		}
-		if (name == null) {
-			return;
-		}
-		byte[] content = part.substring(headerEnd + 4).getBytes(StandardCharsets.ISO_8859_1);
-		if (isFile) {
-			files.put(name, content);
-		} else {
-			text.put(name, new String(content, charset));
 		}
 	}
 }
