@@ -53,7 +53,6 @@ final class Model {
 
 	/** rentalApplication: a user's request to share a space */
 	static final class Application {
-		int id;
 		User user;
 		String userName;
 		String phone;
@@ -61,7 +60,6 @@ final class Model {
 		String state;   // 审核通过 / 审核未通过
 		String remarks = "";
 		Space space;    // the space made on approval
-		Date created;
 	}
 
 	/** addLend: a window in which the owner lends an approved space */
@@ -71,13 +69,11 @@ final class Model {
 		Date start;
 		Date end;
 		boolean cancelled;
-		Date created;
 	}
 
 	/** bookPark: a booking, then a parking, then a paid order */
 	static final class Booking {
 		static final int CANCELLED = 0, BOOKED = 1, PARKED = 2, PAID = 3;
-		int id;
 		String orderNumber;
 		User user;
 		String vehicleNo;
@@ -115,11 +111,9 @@ final class Model {
 	static final class Klass {
 		int id;
 		String name;
-		User teacher;
 	}
 
 	static final class Child {
-		int id;
 		String name;
 		String phone;
 		String pic = "";
@@ -218,7 +212,6 @@ final class Model {
 				Klass k = new Klass();
 				k.id = c.get("classId").getAsInt();
 				k.name = c.get("className").getAsString();
-				k.teacher = t;
 				t.classes.add(k);
 				s.klasses.add(k);
 				classes.put(k.id, k);
@@ -228,7 +221,6 @@ final class Model {
 		for (JsonElement e : seed.getAsJsonArray("children")) {
 			JsonObject o = e.getAsJsonObject();
 			Child c = new Child();
-			c.id = s.nextId();
 			c.name = o.get("studentName").getAsString();
 			c.phone = o.get("studentPhone").getAsString();
 			c.klass = classes.get(o.get("classId").getAsInt());
