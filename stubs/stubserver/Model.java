@@ -133,23 +133,21 @@ final class Model {
 		String status; // 待确认 / 已确认
 	}
 
-	static final class Notice {
+	/** what a teacher posts to a class: a notice, a class-circle topic, an album */
+	static class Post {
 		long id;
 		Klass klass;
 		User author;
-		String title;
 		String content;
 		Date created;
 		final List<String> pics = new ArrayList<>();
 	}
 
-	static final class Topic {
-		long id;
-		Klass klass;
-		User author;
-		String content;
-		Date created;
-		final List<String> pics = new ArrayList<>();
+	static final class Notice extends Post {
+		String title;
+	}
+
+	static final class Topic extends Post {
 		final List<Reply> replies = new ArrayList<>();
 		final List<User> likes = new ArrayList<>();
 	}
@@ -160,13 +158,7 @@ final class Model {
 		String content;
 	}
 
-	static final class Album {
-		long id;
-		Klass klass;
-		User author;
-		String content;
-		Date created;
-		final List<String> pics = new ArrayList<>();
+	static final class Album extends Post {
 	}
 
 	/** the seed's "dayOffset" days from today, as yyyy-MM-dd */
