@@ -53,7 +53,6 @@ final class Model {
 
 	/** rentalApplication: a user's request to share a space */
 	static final class Application {
-		int id;
 		User user;
 		String userName;
 		String phone;
@@ -61,7 +60,6 @@ final class Model {
 		String state;   // 审核通过 / 审核未通过
 		String remarks = "";
 		Space space;    // the space made on approval
-		Date created;
 	}
 
 	/** addLend: a window in which the owner lends an approved space */
@@ -71,13 +69,11 @@ final class Model {
 		Date start;
 		Date end;
 		boolean cancelled;
-		Date created;
 	}
 
 	/** bookPark: a booking, then a parking, then a paid order */
 	static final class Booking {
 		static final int CANCELLED = 0, BOOKED = 1, PARKED = 2, PAID = 3;
-		int id;
 		String orderNumber;
 		User user;
 		String vehicleNo;
@@ -115,11 +111,9 @@ final class Model {
 	static final class Klass {
 		int id;
 		String name;
-		User teacher;
 	}
 
 	static final class Child {
-		int id;
 		String name;
 		String phone;
 		String pic = "";
@@ -139,23 +133,21 @@ final class Model {
 		String status; // 待确认 / 已确认
 	}
 
-	static final class Notice {
+	/** what a teacher posts to a class: a notice, a class-circle topic, an album */
+	static class Post {
 		long id;
 		Klass klass;
 		User author;
-		String title;
 		String content;
 		Date created;
 		final List<String> pics = new ArrayList<>();
 	}
 
-	static final class Topic {
-		long id;
-		Klass klass;
-		User author;
-		String content;
-		Date created;
-		final List<String> pics = new ArrayList<>();
+	static final class Notice extends Post {
+		String title;
+	}
+
+	static final class Topic extends Post {
 		final List<Reply> replies = new ArrayList<>();
 		final List<User> likes = new ArrayList<>();
 	}
@@ -166,13 +158,7 @@ final class Model {
 		String content;
 	}
 
-	static final class Album {
-		long id;
-		Klass klass;
-		User author;
-		String content;
-		Date created;
-		final List<String> pics = new ArrayList<>();
+	static final class Album extends Post {
 	}
 
 	/** the seed's "dayOffset" days from today, as yyyy-MM-dd */
@@ -218,7 +204,6 @@ final class Model {
 				Klass k = new Klass();
 				k.id = c.get("classId").getAsInt();
 				k.name = c.get("className").getAsString();
-				k.teacher = t;
 				t.classes.add(k);
 				s.klasses.add(k);
 				classes.put(k.id, k);
@@ -228,7 +213,6 @@ final class Model {
 		for (JsonElement e : seed.getAsJsonArray("children")) {
 			JsonObject o = e.getAsJsonObject();
 			Child c = new Child();
-			c.id = s.nextId();
 			c.name = o.get("studentName").getAsString();
 			c.phone = o.get("studentPhone").getAsString();
 			c.klass = classes.get(o.get("classId").getAsInt());
