@@ -165,7 +165,7 @@ final class Model {
 	static String day(int offset) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, offset);
-		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+		return StubServer.day(c.getTime());
 	}
 
 	/** Loads seed.json into the server's lists. */
