@@ -19,6 +19,7 @@ import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.app.application.MyApplication;
 import sg.dravanix.desheng.app.config.UserConfig;
+import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** "我的车牌": the user's plates, from the hub. */
@@ -51,8 +52,7 @@ public class MyCarNumActivityTest {
 
     @Test
     public void listsAddsAndDeletesCarsAndTheSavedLoginFollows() throws Exception {
-        LoginInfo info = ServerLogin.as("13500000511");
-        ServerLogin.post("/mobile/shareparking/addVehicleNo", "userTel", info.phone, "token", info.token, "vehicleNo", "京A11111");
+        ServerUser.login("13500000511").call(Setting.getAddCarNumUrl(), "vehicleNo", "京A11111");
         MyCarNumActivity cars = openCars("13500000511");
         ListView list = cars.findViewById(R.id.dataListView);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -81,13 +81,11 @@ public class MyCarNumActivityTest {
 
     @Test
     public void refusedPlatesAreToldAndABookedCarStays() throws Exception {
-        LoginInfo info = ServerLogin.as("13500000512");
-        String sp = "/mobile/shareparking/";
+        ServerUser user = ServerUser.login("13500000512");
         for (int n = 1; n <= 7; n++) {
-            ServerLogin.post(sp + "addVehicleNo", "userTel", info.phone, "token", info.token, "vehicleNo", "京D0000" + n);
+            user.call(Setting.getAddCarNumUrl(), "vehicleNo", "京D0000" + n);
         }
-        ServerLogin.post(sp + "bookPark", "userTel", info.phone, "token", info.token, "parkingId", "2", "vehicleNo", "京D00001",
-                "bookInTime", "10", "parkingPeriod", "1");
+        user.call(Setting.getookParkUrl(), "parkingId", "2", "vehicleNo", "京D00001", "bookInTime", "10", "parkingPeriod", "1");
         MyCarNumActivity cars = openCars("13500000512");
         ListView list = cars.findViewById(R.id.dataListView);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);

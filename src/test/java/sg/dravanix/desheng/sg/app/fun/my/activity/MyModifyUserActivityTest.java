@@ -116,13 +116,12 @@ public class MyModifyUserActivityTest {
         assertEquals("13500000523", MyApplication.getInstance().getLoginInfo().phone);
         assertEquals("13500000523", MyCarNumActivityTest.saved().phone);
         // the server knows the user by the new number, with the same token
-        LoginInfo again = LoginInfo.parseLoginInfo(ServerLogin.post("/mobile/shareparking/Login", "userTel", "13500000523"));
-        assertEquals(token, again.token);
+        assertEquals(token, ServerUser.login("13500000523").info.token);
     }
 
     @Test
     public void refusesAnEmptyNameAnEmptyNumberAndATakenOne() throws Exception {
-        ServerLogin.as("13500000525");
+        ServerUser.login("13500000525");
         MySettingActivity hub = MySettingActivityTest.openHub("13500000524");
         MyModifyUserActivity profile = openProfile(hub);
         ((EditText) profile.findViewById(R.id.editTextUserName)).setText("  ");

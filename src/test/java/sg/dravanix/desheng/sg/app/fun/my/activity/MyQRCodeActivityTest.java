@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.net.URLDecoder;
-import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,6 +22,7 @@ import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.app.application.MyApplication;
 import sg.dravanix.desheng.app.utils.LoginUtil;
+import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
@@ -44,23 +44,21 @@ public class MyQRCodeActivityTest {
     }
 
     /** a parking booked, photographed on arrival and paid by Alipay, the payment service notifying the server */
-    static void parkAndPay(LoginInfo u, String car) throws Exception {
-        String sp = "/mobile/shareparking/";
-        ServerLogin.post(sp + "addVehicleNo", "userTel", u.phone, "token", u.token, "vehicleNo", car);
-        ServerLogin.post(sp + "bookPark", "userTel", u.phone, "token", u.token, "parkingId", "1", "vehicleNo", car,
-                "bookInTime", "10", "parkingPeriod", "1");
-        ServerLogin.post(sp + "uploadParkPic", "userTel", u.phone, "token", u.token,
-                "parkPicData", Base64.getEncoder().encodeToString(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3}));
-        ServerLogin.post(sp + "currentParkFinalMoney", "userTel", u.phone, "token", u.token);
-        String order = URLDecoder.decode(ServerLogin.post("/mobile/alipay/pay", "userTel", u.phone, "total_fee ", "6.00"), "UTF-8");
+    static void parkAndPay(ServerUser u, String car) throws Exception {
+        u.call(Setting.getAddCarNumUrl(), "vehicleNo", car);
+        u.call(Setting.getookParkUrl(), "parkingId", "1", "vehicleNo", car, "bookInTime", "10", "parkingPeriod", "1");
+        u.park();
+        u.call(Setting.getCurrentParkFinalMoneyUrl());
+        String order = URLDecoder.decode(ServerUser.plain(Setting.getalipayUrl(), "userTel", u.phone, "total_fee ", "6.00"), "UTF-8");
         Matcher m = Pattern.compile("\"out_trade_no\":\"([^\"]+)\"").matcher(order);
         m.find();
-        assertEquals("success", ServerLogin.post("/mobile/alipay/notify", "out_trade_no", m.group(1), "trade_status", "TRADE_SUCCESS"));
+        assertEquals("success", ServerUser.plain(Setting.getalipayUrl().replace("/pay", "/notify"), "out_trade_no", m.group(1),
+                "trade_status", "TRADE_SUCCESS"));
     }
 
     @Test
     public void showsTheLastPaidParking() throws Exception {
-        parkAndPay(ServerLogin.as("13500000531"), "京C33333");
+        parkAndPay(ServerUser.login("13500000531").accept().use(), "京C33333");
         MyQRCodeActivity voucher = openVoucher();
         View have = voucher.findViewById(R.id.haveDataLayout);
         TestSupport.waitFor(() -> have.getVisibility() == View.VISIBLE);
@@ -75,7 +73,7 @@ public class MyQRCodeActivityTest {
 
     @Test
     public void showsNoDataForAUserWithNone() throws Exception {
-        ServerLogin.as("13500000532");
+        ServerUser.login("13500000532").accept().use();
         MyQRCodeActivity voucher = openVoucher();
         View none = voucher.findViewById(R.id.noDataLayout);
         TestSupport.waitFor(() -> none.getVisibility() == View.VISIBLE);
@@ -84,7 +82,7 @@ public class MyQRCodeActivityTest {
 
     @Test
     public void anExpiredLoginShowsNoDataAndLogsOut() throws Exception {
-        LoginInfo info = ServerLogin.as("13500000533");
+        LoginInfo info = ServerUser.login("13500000533").accept().use().info;
         info.token = "expired";
         LoginInfo.saveLoginInfo(MyApplication.getInstance(), info);
         MyQRCodeActivity voucher = openVoucher();

@@ -38,7 +38,7 @@ public class MySettingActivityTest {
     }
 
     static ActivityController<MySettingActivity> hub(String phone) throws Exception {
-        ServerLogin.as(phone);
+        ServerUser.login(phone).accept().use();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.accountIconImageView).performClick();
         Intent i = shadowOf(main).getNextStartedActivity();

@@ -40,6 +40,13 @@ final class ServerUser {
         return new ServerUser(phone, info);
     }
 
+    /** The user accepts the agreement, as the main screen's 用户须知 asks at the first login. */
+    ServerUser accept() throws JSONException {
+        call(Setting.getAcceptProtocolUrl());
+        info.firstSignIn = "1";
+        return this;
+    }
+
     /** Makes this user the app's logged-in user, as MainTabActivity.jumpMain saves a login. */
     ServerUser use() {
         LoginInfo.saveLoginInfo(MyApplication.getInstance(), info);
@@ -84,12 +91,20 @@ final class ServerUser {
         park();
         String fee = call(Setting.getCurrentParkFinalMoneyUrl()).getString("currentMoney");
         String tradeNo = call(Setting.getWechatPayUrl(), "total_fee ", fee).getString("out_trade_no");
-        // the payment service's notification (its reply is plain text), with the app's HTTP client
-        PostMethod notify = ApiClient.getHttpPost(Setting.getWechatPayUrl().replace("/pay", "/notify"), "", "test");
-        notify.setRequestEntity(new MultipartRequestEntity(new Part[] {new StringPart("out_trade_no", tradeNo, "UTF-8"),
-                new StringPart("result_code", "SUCCESS", "UTF-8")}, notify.getParams()));
-        ApiClient.getHttpClient().executeMethod(notify);
-        assertEquals("success", notify.getResponseBodyAsString());
+        // the payment service's notification
+        assertEquals("success", plain(Setting.getWechatPayUrl().replace("/pay", "/notify"), "out_trade_no", tradeNo, "result_code", "SUCCESS"));
+    }
+
+    /** Posts with the app's HTTP client and returns the reply as it is, for the replies that are no JSON (Alipay's order string, the payment services' notifications). */
+    static String plain(String url, String... kv) throws IOException {
+        Part[] parts = new Part[kv.length / 2];
+        for (int i = 0; i < parts.length; i++) {
+            parts[i] = new StringPart(kv[2 * i], kv[2 * i + 1], "UTF-8");
+        }
+        PostMethod post = ApiClient.getHttpPost(url, "", "test");
+        post.setRequestEntity(new MultipartRequestEntity(parts, post.getParams()));
+        ApiClient.getHttpClient().executeMethod(post);
+        return post.getResponseBodyAsString();
     }
 
 }
