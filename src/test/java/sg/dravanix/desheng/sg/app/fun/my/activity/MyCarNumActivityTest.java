@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,12 @@ import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 /** "我的车牌": the user's plates, from the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarNumActivityTest {
+    /** The main screen ends, so the next test's app has none left over. */
+    @After
+    public void end() {
+        ScreenSteps.endMain();
+    }
+
 
     static MyCarNumActivity openCars(String phone) throws Exception {
         MySettingActivity hub = MySettingActivityTest.openHub(phone);

@@ -15,28 +15,21 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.app.utils.Setting;
-import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 
 /** Withdrawing income: MySettingActivity → MyGetMoneyActivity (with the balance) → MyGetMoneyHistoryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGetMoneyActivityTest {
 
-    private static ActivityController<MainTabActivity> main;
-
     /** The main screen ends, so the next test's app has none left over. */
     @After
     public void end() {
-        if (main != null) {
-            main.pause().stop().destroy();
-            main = null;
-        }
+        ScreenSteps.endMain();
     }
 
     /**
@@ -50,7 +43,7 @@ public class MyGetMoneyActivityTest {
         String lending = lender.lend(lender.approvedSpace("新街口南大街2号"), 120);
         renter.parkAndPay("2", car);
         lender.call(Setting.getCancelRentOutUrl(), "outId", lending);
-        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        ScreenSteps.main();
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         TextView balance = (TextView) setting.findViewById(R.id.showTextView);
         TestSupport.waitFor(() -> balance.getText().toString().equals("5.00"));

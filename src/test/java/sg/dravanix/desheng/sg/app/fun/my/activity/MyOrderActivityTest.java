@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,22 +26,16 @@ import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.app.application.MyApplication;
 import sg.dravanix.desheng.app.utils.Setting;
-import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** The user's parking orders: MySettingActivity → MyOrderActivity, ten a page, more on a push up. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 
-    private static ActivityController<MainTabActivity> main;
-
     /** The main screen ends, so the next test's app has none left over. */
     @After
     public void end() {
-        if (main != null) {
-            main.pause().stop().destroy();
-            main = null;
-        }
+        ScreenSteps.endMain();
     }
 
     /** pushes the list up from its last row, as a finger does to load more */
@@ -74,7 +67,7 @@ public class MyOrderActivityTest {
             user.call(Setting.getookParkUrl(), "vehicleNo", car, "bookInTime", "0", "parkingPeriod", "1", "parkingId", park);
             user.call(Setting.getCancelCurrentBookParkUrl());
         }
-        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        ScreenSteps.main();
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         setting.findViewById(R.id.manageFamilyLayout).performClick();
         MyOrderActivity orders = next(MyOrderActivity.class);

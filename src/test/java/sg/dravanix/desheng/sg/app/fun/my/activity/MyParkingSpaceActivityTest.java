@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,12 @@ import sg.dravanix.desheng.app.application.MyApplication;
 /** "我的车位" and "新增车位": the user's space applications, from the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class MyParkingSpaceActivityTest {
+    /** The main screen ends, so the next test's app has none left over. */
+    @After
+    public void end() {
+        ScreenSteps.endMain();
+    }
+
 
     static ActivityController<MyParkingSpaceActivity> openSpaces(String phone) throws Exception {
         MySettingActivity hub = MySettingActivityTest.openHub(phone);

@@ -12,6 +12,7 @@ import java.net.URLDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +30,16 @@ import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 /** "支付凭证": the last payment voucher, from the main screen's certificate icon. */
 @RunWith(RobolectricTestRunner.class)
 public class MyQRCodeActivityTest {
+    /** The main screen ends, so the next test's app has none left over. */
+    @After
+    public void end() {
+        ScreenSteps.endMain();
+    }
+
 
     /** the main screen's certificate icon, for the login the app holds */
     static MyQRCodeActivity openVoucher() {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity main = ScreenSteps.main();
         main.findViewById(R.id.certificateImageView).performClick();
         Intent i = shadowOf(main).getNextStartedActivity();
         assertEquals(MyQRCodeActivity.class.getName(), i.getComponent().getClassName());

@@ -35,21 +35,15 @@ import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.sg.app.main.activity.AppImageBroswerActivity;
-import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 
 /** Lending a space: MySettingActivity → MyRentActivity → MyAddRentActivity, then the lending's orders and income. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRentActivityTest {
 
-    private static ActivityController<MainTabActivity> main;
-
     /** The main screen ends, so the next test's app has none left over. */
     @After
     public void end() {
-        if (main != null) {
-            main.pause().stop().destroy();
-            main = null;
-        }
+        ScreenSteps.endMain();
     }
 
     @Test
@@ -58,7 +52,7 @@ public class MyRentActivityTest {
         renter.call(Setting.getAddCarNumUrl(), "vehicleNo", "京N61002");
         ServerUser lender = ServerUser.login("13661000001").use();
         lender.call(Setting.getentalApplicationUrl(), "parkName", "新街口北大街1号", "phone", "13661000001", "userName", "张三");
-        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        ScreenSteps.main();
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
 
         setting.findViewById(R.id.myRentLayout).performClick();
@@ -120,7 +114,7 @@ public class MyRentActivityTest {
     public void cancelsAnOpenLending() throws Exception {
         ServerUser lender = ServerUser.login("13661000021").use();
         lender.lend(lender.approvedSpace("新街口东街3号"), 60);
-        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        ScreenSteps.main();
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         setting.findViewById(R.id.myRentLayout).performClick();
         MyRentActivity rent = next(MyRentActivity.class);
@@ -140,7 +134,7 @@ public class MyRentActivityTest {
         renter.call(Setting.getAddCarNumUrl(), "vehicleNo", "京N61042");
         ServerUser lender = ServerUser.login("13661000041").use();
         String lending = lender.lend(lender.approvedSpace("新街口外大街4号"), 600);
-        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        ScreenSteps.main();
         MyRentActivity rent = Robolectric.buildActivity(MyRentActivity.class).setup().get();
         View row = row(rent, 0);
         assertEquals("待出租", text(row, R.id.parkingNameTextView));
@@ -171,7 +165,7 @@ public class MyRentActivityTest {
             late.parkAndPay("2", "京N61073");
         }
         lender.call(Setting.getCancelRentOutUrl(), "outId", lending);
-        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        ScreenSteps.main();
         MyRentDetailActivity detail = Robolectric.buildActivity(MyRentDetailActivity.class,
                 new Intent().putExtra("outId", lending)).setup().get();
         row(detail, 1);

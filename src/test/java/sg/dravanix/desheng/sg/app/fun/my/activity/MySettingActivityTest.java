@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 /** "我的": the hub reached from the main screen's avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingActivityTest {
+    /** The main screen ends, so the next test's app has none left over. */
+    @After
+    public void end() {
+        ScreenSteps.endMain();
+    }
+
 
     /** the main screen, logged in as the phone, and the hub its avatar opens */
     static MySettingActivity openHub(String phone) throws Exception {
@@ -39,7 +46,7 @@ public class MySettingActivityTest {
 
     static ActivityController<MySettingActivity> hub(String phone) throws Exception {
         ServerUser.login(phone).accept().use();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity main = ScreenSteps.main();
         main.findViewById(R.id.accountIconImageView).performClick();
         Intent i = shadowOf(main).getNextStartedActivity();
         assertEquals(MySettingActivity.class.getName(), i.getComponent().getClassName());

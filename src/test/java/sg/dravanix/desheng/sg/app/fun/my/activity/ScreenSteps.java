@@ -20,11 +20,28 @@ import org.robolectric.android.controller.ActivityController;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 
 /** Steps through the app's screens: the activity an intent started, list rows, dialog buttons. */
 final class ScreenSteps {
 
+    private static ActivityController<MainTabActivity> main;
+
     private ScreenSteps() {
+    }
+
+    /** Launches the main screen, as the app starts; endMain() ends it. */
+    static MainTabActivity main() {
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        return main.get();
+    }
+
+    /** The main screen ends, so the next test's app has none left over. */
+    static void endMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+            main = null;
+        }
     }
 
     /** the list's row at position once the reply has filled it */
