@@ -5,11 +5,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.core.lib.core.AsyncRequest;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -19,7 +23,7 @@ import sg.dravanix.desheng.http.ApiClient;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 import stubserver.StubServer;
 
-/** Tests' support: the stub server on the port that desheng.host names, and waiting for replies. */
+/** Tests' support: the stub server on the port that desheng.host names, waiting for replies, and finding views. */
 public final class TestSupport {
 
     private static StubServer server;
@@ -88,5 +92,19 @@ public final class TestSupport {
         info.phone = phone;
         LoginInfo.saveLoginInfo(MyApplication.getInstance(), info);
         return info;
+    }
+
+    /** the views of this type under root, in drawing order */
+    public static <V extends View> List<V> views(View root, Class<V> type) {
+        List<V> found = new ArrayList<V>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 }

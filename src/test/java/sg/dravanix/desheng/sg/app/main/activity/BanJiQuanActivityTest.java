@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.row;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.text;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,7 +14,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import java.awt.Color;
 
@@ -181,14 +182,5 @@ public class BanJiQuanActivityTest {
         TestSupport.waitFor(() -> ShadowToast.showedToast("发表失败！"));
         assertTrue(ShadowToast.showedToast("请选择班级"));
         assertFalse(pub.isFinishing());
-    }
-
-    /** the list's first row as the adapter binds it */
-    private static View row(ListView list) {
-        return list.getAdapter().getView(0, null, list);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

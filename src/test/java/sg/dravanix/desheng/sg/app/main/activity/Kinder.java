@@ -1,13 +1,24 @@
 package sg.dravanix.desheng.sg.app.main.activity;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.core.lib.utils.photo.AppPhotoGridActivity;
 import com.core.lib.utils.photo.PhotoInfo;
@@ -19,6 +30,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -26,16 +39,17 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.http.ApiClient;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
-/** The kindergarten screens' tests: a teacher logged in on the stub server, photos, and a user's gestures. */
+/** The kindergarten screens' tests: a teacher logged in on the stub server, photos, moving between screens, reading them, and a user's gestures. */
 final class Kinder {
 
-    /** the seeded teacher, with classes 大一班 (1) and 中二班 (2) */
+    /** the seeded teacher, with classes 大一班 (1: 李小明, 张小红, 赵小亮) and 中二班 (2: 陈小雨, 刘小刚) */
     static final String TEACHER = "13900000001";
 
     private Kinder() {
@@ -86,11 +100,17 @@ final class Kinder {
         poster.resume();
     }
 
-    /** Starts the activity the screen asked for, by its intent. */
+    /** Starts the activity by intent, as the app does, up to resumed. */
+    static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The activity the given one started last (asserted to be of that type), started and resumed. */
     static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue(String.valueOf(intent), intent != null && intent.getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, intent).setup();
+        assertNotNull("nothing started from " + from, intent);
+        assertTrue(intent.toString(), intent.getComponent().getClassName().equals(type.getName()));
+        return start(type, intent);
     }
 
     /**
@@ -126,6 +146,107 @@ final class Kinder {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         try (InputStream in = c.getInputStream()) {
             return c.getResponseCode() + " " + c.getContentType();
+        }
+    }
+
+    /** the list's first row as the adapter binds it */
+    static View row(ListView list) {
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    /** The rows an adapter view shows now, laid out afresh. */
+    static List<View> rows(AdapterView<?> list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<View> rows = new ArrayList<View>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** the texts of the given view in every row */
+    static List<String> column(AdapterView<?> list, int id) {
+        List<String> out = new ArrayList<String>();
+        for (View row : rows(list)) {
+            out.add(text(row, id));
+        }
+        return out;
+    }
+
+    /** The view under root that shows exactly this text. */
+    static TextView textView(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button with this text in the dialog shown last. */
+    static void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView button = textView(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        button.performClick();
+    }
+
+    /** The phone's media store, holding the given photos in one folder "相机" (the library picker reads it). */
+    static void gallery(String... photos) {
+        Gallery.photos = photos;
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+    }
+
+    public static class Gallery extends ContentProvider {
+        static String[] photos = new String[0];
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                for (int i = 0; i < photos.length; i++) {
+                    cursor.addRow(new Object[]{i + 1, photos[i], "camera", "相机"});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.clickInDialog;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.column;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.gallery;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.clickInDialog;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.column;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.gallery;
 import static sg.dravanix.desheng.TestSupport.login;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.next;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.photo;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.rows;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.start;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.text;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.textView;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.next;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.photo;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.rows;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.start;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.text;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.textView;
 
 import android.Manifest;
 import android.content.Intent;
@@ -26,7 +26,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,7 +49,7 @@ public class NoticeActivityTest {
 
     @Test
     public void noticeWithTwoPicturesIsListedOpenedAndDeleted() throws Exception {
-        login(KinderPart1.TEACHER);
+        login(Kinder.TEACHER);
         NoticeActivity notices = start(NoticeActivity.class, new Intent()).get();
 
         notices.findViewById(R.id.topbarRightTextView).performClick();                // 发布通知
@@ -61,7 +60,7 @@ public class NoticeActivityTest {
         ((EditText) post.findViewById(R.id.writeTitle)).setText("春游通知");
         ((EditText) post.findViewById(R.id.writeContext)).setText("周五去植物园，请带水壶。");
         classes.performItemClick(rows(classes).get(1), 1, 1);                          // 中二班
-        GridView images = pickPhotos(posting, photo("red.jpg", Color.RED), photo("blue.jpg", Color.BLUE));
+        GridView images = pickPhotos(posting, photo("red", java.awt.Color.RED), photo("blue", java.awt.Color.BLUE));
         assertEquals(3, images.getAdapter().getCount());                              // two pictures and the add tile
 
         rows(images).get(1).findViewById(R.id.dataImageView).performClick();           // preview the second
@@ -102,7 +101,7 @@ public class NoticeActivityTest {
 
     @Test
     public void postingWithoutATitleIsRefusedAndLeavingAsksFirst() throws Exception {
-        login(KinderPart1.TEACHER);
+        login(Kinder.TEACHER);
         NoticePostedActivity post = start(NoticePostedActivity.class, new Intent().putExtra("mCurrentTab", 0)).get();
         GridView classes = (GridView) post.findViewById(R.id.classGridView);
         TestSupport.waitFor(() -> classes.getAdapter().getCount() == 2);
@@ -122,10 +121,10 @@ public class NoticeActivityTest {
 
     @Test
     public void pictureDeletedInThePreviewIsLeftOut() throws Exception {
-        login(KinderPart1.TEACHER);
+        login(Kinder.TEACHER);
         ActivityController<NoticePostedActivity> posting = start(NoticePostedActivity.class, new Intent());
         NoticePostedActivity post = posting.get();
-        GridView images = pickPhotos(posting, photo("green.jpg", Color.GREEN));
+        GridView images = pickPhotos(posting, photo("green", java.awt.Color.GREEN));
         assertEquals(2, images.getAdapter().getCount());
 
         rows(images).get(0).findViewById(R.id.dataImageView).performClick();
@@ -159,14 +158,14 @@ public class NoticeActivityTest {
 
     @Test
     public void noticeNoLongerThereShowsNoDetail() throws Exception {
-        login(KinderPart1.TEACHER);
+        login(Kinder.TEACHER);
         NoticeDetailsActivity details = start(NoticeDetailsActivity.class, new Intent().putExtra("noticeId", "999999")).get();
         TestSupport.waitFor(() -> details.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
         assertEquals(null, ((ListView) details.findViewById(R.id.noticeDetailsListView)).getAdapter());
     }
 
     /** Adds the photos through the add tile, the library's picker (album 相机) and its 完成; returns the poster's picture grid. */
-    static GridView pickPhotos(ActivityController<NoticePostedActivity> posting, File... photos) {
+    static GridView pickPhotos(ActivityController<NoticePostedActivity> posting, String... photos) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         gallery(photos);

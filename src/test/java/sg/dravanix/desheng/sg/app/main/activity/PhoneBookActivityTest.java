@@ -2,11 +2,11 @@ package sg.dravanix.desheng.sg.app.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.column;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.column;
 import static sg.dravanix.desheng.TestSupport.login;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.rows;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.start;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.text;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.rows;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.start;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.text;
 
 import android.content.Intent;
 import android.view.View;
@@ -29,7 +29,7 @@ public class PhoneBookActivityTest {
 
     @Test
     public void listsAClassAndFindsAChildByNameInAnother() throws Exception {
-        login(KinderPart1.TEACHER);
+        login(Kinder.TEACHER);
         PhoneBookActivity book = start(PhoneBookActivity.class, new Intent()).get();
         ListView list = (ListView) book.findViewById(R.id.testListView);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.row;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.text;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -111,13 +113,5 @@ public class PhotoAlbumActivityTest {
             ask.findViewById(R.id.DialogButton2).performClick();
             assertTrue(poster.isFinishing());
         }
-    }
-
-    private static View row(ListView list) {
-        return list.getAdapter().getView(0, null, list);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

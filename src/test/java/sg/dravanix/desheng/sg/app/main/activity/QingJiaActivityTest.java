@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.clickInDialog;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.column;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.clickInDialog;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.column;
 import static sg.dravanix.desheng.TestSupport.login;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.next;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.rows;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.start;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.text;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.next;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.rows;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.start;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.text;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -32,7 +32,7 @@ public class QingJiaActivityTest {
 
     @Test
     public void requestIsConfirmedAndAnotherDeleted() throws Exception {
-        login(KinderPart1.TEACHER);
+        login(Kinder.TEACHER);
         QingJiaActivity leaves = start(QingJiaActivity.class, new Intent()).get();
         ListView list = (ListView) leaves.findViewById(R.id.qingJiaListView);
         TestSupport.waitFor(() -> column(list, R.id.qingJiaName).contains("赵小亮"));
@@ -68,7 +68,7 @@ public class QingJiaActivityTest {
 
     @Test
     public void requestNoLongerThereShowsNothingAndIsNotConfirmed() throws Exception {
-        login(KinderPart1.TEACHER);
+        login(Kinder.TEACHER);
         QingJiaSureActivity sure = start(QingJiaSureActivity.class, new Intent().putExtra("leaveId", "999999")).get();
         TestSupport.waitFor(() -> sure.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
         sure.findViewById(R.id.topbarRightTextView).performClick();                 // 确认: refused

@@ -2,12 +2,12 @@ package sg.dravanix.desheng.sg.app.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.clickInDialog;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.column;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.clickInDialog;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.column;
 import static sg.dravanix.desheng.TestSupport.login;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.rows;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.start;
-import static sg.dravanix.desheng.sg.app.main.activity.KinderPart1.views;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.rows;
+import static sg.dravanix.desheng.sg.app.main.activity.Kinder.start;
+import static sg.dravanix.desheng.TestSupport.views;
 
 import android.content.Intent;
 import android.view.View;
@@ -36,7 +36,7 @@ public class SignInActivityTest {
 
     @Test
     public void countsAndListsFollowClassDateAndFilter() throws Exception {
-        login(KinderPart1.TEACHER);
+        login(Kinder.TEACHER);
         SignInActivity signIn = start(SignInActivity.class, new Intent()).get();
         TextView klass = signIn.signInSelect;                                         // its id becomes the class id
         TextView signed = (TextView) signIn.findViewById(R.id.yiqiandaonumber);
@@ -70,7 +70,7 @@ public class SignInActivityTest {
 
     @Test
     public void filterThatFindsNobodyHidesTheGrid() throws Exception {
-        login(KinderPart1.TEACHER);
+        login(Kinder.TEACHER);
         SignInActivity signIn = start(SignInActivity.class, new Intent()).get();
         GridView grid = (GridView) signIn.findViewById(R.id.signInGridView);
         TestSupport.waitFor(() -> grid.getAdapter().getCount() == 3);

@@ -8,7 +8,7 @@ import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.next;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.row;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.text;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.textView;
-import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.views;
+import static sg.dravanix.desheng.TestSupport.views;
 
 import android.app.Dialog;
 import android.content.Intent;

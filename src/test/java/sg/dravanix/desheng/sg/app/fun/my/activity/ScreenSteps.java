@@ -7,12 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,24 +62,11 @@ final class ScreenSteps {
     }
 
     static TextView textView(Dialog dialog, String text) {
-        for (TextView v : views(dialog.getWindow().getDecorView(), TextView.class)) {
+        for (TextView v : TestSupport.views(dialog.getWindow().getDecorView(), TextView.class)) {
             if (text.contentEquals(v.getText())) {
                 return v;
             }
         }
         throw new AssertionError("no " + text);
-    }
-
-    static <V extends View> List<V> views(View root, Class<V> type) {
-        List<V> found = new ArrayList<V>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }
