@@ -1,15 +1,10 @@
 package sg.dravanix.desheng;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,13 +33,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("stub server on 127.0.0.1:" + TestSupport.server().getPort());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        TestSupport.nearTheCarParks(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9546);
-        here.setLongitude(116.3790);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Application app = RuntimeEnvironment.getApplication();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainTabActivity activity = Robolectric.<MainTabActivity>buildActivity(MainTabActivity.class, launch).setup().get();

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.core.lib.core.AsyncRequest;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,6 +48,17 @@ public final class TestSupport {
             server = StubServer.start(Integer.parseInt(host.substring(host.indexOf(':') + 1)));
         }
         return server;
+    }
+
+    /** Starts the stub server and puts the phone near the seeded car parks (德胜), the app holding these permissions. */
+    public static void nearTheCarParks(String... permissions) throws IOException {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(permissions);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9546);
+        here.setLongitude(116.3790);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     /** Idles the main looper until the condition holds: ApiClient answers from worker threads. */

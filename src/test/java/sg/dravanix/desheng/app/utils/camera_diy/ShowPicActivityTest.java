@@ -8,15 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -50,9 +46,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -62,6 +56,7 @@ import javax.imageio.ImageIO;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.app.utils.alipay.AliPay;
 import sg.dravanix.desheng.app.utils.gaode_daohang.AmapTTSController;
 import sg.dravanix.desheng.http.ApiClient;
@@ -105,18 +100,8 @@ public class ShowPicActivityTest {
     }
 
     /** A call to the stub server as another device of the user would make it. */
-    private static String call(String path, String form) throws Exception {
-        TestSupport.server();
-        URL url = new URL("http://" + System.getProperty("desheng.host") + path + "?" + form);
-        HttpURLConnection http = (HttpURLConnection) url.openConnection();
-        http.setRequestMethod("POST");
-        try (InputStream in = http.getInputStream()) {
-            return new String(bytes(in), "UTF-8");
-        }
-    }
-
-    private static JSONObject post(String endpoint, String form) throws Exception {
-        return new JSONObject(call("/mobile/shareparking/" + endpoint, form));
+    private static JSONObject post(String url, String... kv) throws Exception {
+        return new JSONObject(TestSupport.post(url, kv));
     }
 
     private static byte[] get(String url) throws Exception {
@@ -136,11 +121,11 @@ public class ShowPicActivityTest {
 
     /** A signed-in user with one car and a booking at the car park; returns the token. */
     private static String booked(String phone, String car, String parkingId) throws Exception {
-        String token = post("Login", "userTel=" + phone).getString("token");
-        String plate = URLEncoder.encode(car, "UTF-8");
-        post("addVehicleNo", "token=" + token + "&vehicleNo=" + plate);
-        post("acceptProtocol", "token=" + token);
-        post("bookPark", "token=" + token + "&vehicleNo=" + plate + "&bookInTime=10&parkingPeriod=2&parkingId=" + parkingId);
+        TestSupport.server();
+        String token = post(Setting.getLoginUrl(), "userTel", phone).getString("token");
+        post(Setting.getAddCarNumUrl(), "token", token, "vehicleNo", car);
+        post(Setting.getAcceptProtocolUrl(), "token", token);
+        post(Setting.getookParkUrl(), "token", token, "vehicleNo", car, "bookInTime", "10", "parkingPeriod", "2", "parkingId", parkingId);
         LoginInfo info = new LoginInfo();
         info.token = info.userToken = token;
         info.phone = phone;
@@ -153,14 +138,8 @@ public class ShowPicActivityTest {
 
     /** Launches the main screen near the seeded car parks and waits for nearbyParking. */
     private void start() throws Exception {
-        TestSupport.server();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+        TestSupport.nearTheCarParks(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9546);
-        here.setLongitude(116.3790);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         main = controller.get();
         TestSupport.waitFor(() -> ApiClient.mContextMap.isEmpty());
@@ -197,8 +176,7 @@ public class ShowPicActivityTest {
     /** A booked user whose arrival photo the server already has (taken on this phone earlier). */
     private static String parked(String phone, String car, String parkingId) throws Exception {
         String token = booked(phone, car, parkingId);
-        post("uploadParkPic", "token=" + token + "&parkPicData="
-                + URLEncoder.encode(Base64.encodeToString(jpeg(64, 48), Base64.NO_WRAP), "UTF-8"));
+        post(Setting.getUploadParkPicUrl(), "token", token, "parkPicData", Base64.encodeToString(jpeg(64, 48), Base64.NO_WRAP));
         return token;
     }
 
@@ -220,7 +198,7 @@ public class ShowPicActivityTest {
         TestSupport.waitFor(() -> "上传照片成功！".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.waitFor(() -> show.findViewById(R.id.linder_content).isShown() && ApiClient.mContextMap.isEmpty());
-        JSONObject info = post("currentParkInfo", "token=" + token);
+        JSONObject info = post(Setting.getCurrentParkInfoPicUrl(), "token", token);
         assertArrayEquals(Files.readAllBytes(Paths.get(show.getIntent().getStringExtra("IMG_PATH"))), get(info.getString("image")));
         assertFalse(show.findViewById(R.id.stop_select).isShown());
         assertEquals(info.getString("parkingName"), text(show, R.id.carParkingTextView));
@@ -235,7 +213,7 @@ public class ShowPicActivityTest {
         String token = parked("13800000402", "京C40201", "2");
         start();
         ShowPicActivity show = opened();
-        JSONObject info = post("currentParkInfo", "token=" + token);
+        JSONObject info = post(Setting.getCurrentParkInfoPicUrl(), "token", token);
         assertEquals(info.getString("image"), show.getIntent().getStringExtra("path"));
         assertArrayEquals(get(info.getString("image")), Files.readAllBytes(Paths.get(show.getIntent().getStringExtra("url"))));
         assertTrue(show.findViewById(R.id.app_top_bar).isShown());
@@ -294,7 +272,7 @@ public class ShowPicActivityTest {
         assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
         PayReq req = new PayReq();
         req.fromBundle(toWechat.getExtras());
-        JSONObject reply = new JSONObject(call("/mobile/wechatPay/pay", "userTel=13800000404"));
+        JSONObject reply = post(Setting.getWechatPayUrl(), "userTel", "13800000404");
         assertEquals(reply.getString("appid"), req.appId);
         assertEquals(reply.getString("partnerid"), req.partnerId);
         assertEquals(reply.getString("package"), req.packageValue);
@@ -330,7 +308,7 @@ public class ShowPicActivityTest {
         String token = booked("13800000406", "京C40601", "1");
         start();
         ShowPicActivity show = takePhoto();
-        post("cancelCurrentBookPark", "token=" + token);   // cancelled from another phone
+        post(Setting.getCancelCurrentBookParkUrl(), "token", token);   // cancelled from another phone
         click(show, R.id.surePhotoImageView);
         TestSupport.waitFor(() -> "当前没有预约".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(show.findViewById(R.id.app_load_progrss_layout).isShown());

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,18 +24,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Scanner;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.app.application.MyApplication;
 import sg.dravanix.desheng.app.utils.LoginUtil;
+import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.http.ApiClient;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
@@ -60,14 +52,8 @@ public class MainTabActivityTest {
 
     /** Launches the screen at a place near the seeded car parks. */
     private void start() throws Exception {
-        TestSupport.server();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        TestSupport.nearTheCarParks(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9546);
-        here.setLongitude(116.3790);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         activity = controller.get();
         TestSupport.waitFor(() -> ApiClient.mContextMap.isEmpty());   // nearbyParking has answered
@@ -155,23 +141,18 @@ public class MainTabActivityTest {
     }
 
     /** A call to the stub server as another device of the user would make it. */
-    private static JSONObject post(String endpoint, String form) throws Exception {
-        TestSupport.server();
-        URL url = new URL("http://" + System.getProperty("desheng.host") + "/mobile/shareparking/" + endpoint + "?" + form);
-        HttpURLConnection http = (HttpURLConnection) url.openConnection();
-        http.setRequestMethod("POST");
-        try (InputStream in = http.getInputStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
+    private static JSONObject post(String url, String... kv) throws Exception {
+        return new JSONObject(TestSupport.post(url, kv));
     }
 
     /** A user whose account already has the cars and accepted the agreement; returns the token. */
     private static String user(String phone, String... cars) throws Exception {
-        String token = post("Login", "userTel=" + phone).getString("token");
+        TestSupport.server();
+        String token = post(Setting.getLoginUrl(), "userTel", phone).getString("token");
         for (String car : cars) {
-            post("addVehicleNo", "token=" + token + "&vehicleNo=" + URLEncoder.encode(car, "UTF-8"));
+            post(Setting.getAddCarNumUrl(), "token", token, "vehicleNo", car);
         }
-        post("acceptProtocol", "token=" + token);
+        post(Setting.getAcceptProtocolUrl(), "token", token);
         return token;
     }
 
@@ -179,7 +160,7 @@ public class MainTabActivityTest {
     public void loggedOutStartShowsNearestCarParkWithItsIdleSpaces() throws Exception {
         start();
         TestSupport.waitFor(() -> text(R.id.isWorkTextView).matches("\\d+") && view(R.id.titleTextView) != null);
-        JSONObject nearest = post("nearbyParking", "longitude=116.379&latitude=39.9546").getJSONArray("parkings").getJSONObject(0);
+        JSONObject nearest = post(Setting.getNearbyParkingUrl(), "longitude", "116.379", "latitude", "39.9546").getJSONArray("parkings").getJSONObject(0);
         assertEquals("德胜停车场", nearest.getString("parkingName"));
         assertEquals("德胜停车场", text(R.id.titleTextView));
         assertEquals(nearest.getString("spaceIdleCount"), text(R.id.isWorkTextView));
@@ -254,7 +235,7 @@ public class MainTabActivityTest {
         choose(R.id.sure_horizontal, "京B30402");
         click(R.id.sureButton);
         TestSupport.waitFor(() -> view(R.id.moreLayout).isShown());
-        JSONObject booking = post("nearbyParking", "token=" + token + "&longitude=116.379&latitude=39.9546")
+        JSONObject booking = post(Setting.getNearbyParkingUrl(), "token", token, "longitude", "116.379", "latitude", "39.9546")
                 .getJSONArray("sprents").getJSONObject(0);
         assertEquals("预约停车位 " + booking.getString("spaceCode") + " 费用 12.00 元", text(R.id.costTextView));
         assertTrue(text(R.id.getTimeTextView).endsWith(booking.getString("bookInDate")));
@@ -268,7 +249,7 @@ public class MainTabActivityTest {
     @Test
     public void cancelBooking() throws Exception {
         String token = user("13800000305", "京B30501");
-        post("bookPark", "token=" + token + "&vehicleNo=%E4%BA%ACB30501&bookInTime=10&parkingPeriod=1&parkingId=1");
+        post(Setting.getookParkUrl(), "token", token, "vehicleNo", "京B30501", "bookInTime", "10", "parkingPeriod", "1", "parkingId", "1");
         start();
         login("13800000305");
         TestSupport.waitFor(() -> view(R.id.moreLayout).isShown());
@@ -277,7 +258,8 @@ public class MainTabActivityTest {
         TestSupport.waitFor(() -> "取消预约成功！".equals(toast()));
         assertFalse(view(R.id.moreLayout).isShown());
         assertTrue(view(R.id.orderLayout).isShown());
-        assertEquals("0", post("nearbyParking", "token=" + token + "&longitude=116.379&latitude=39.9546").getString("sprentState"));
+        assertEquals("0", post(Setting.getNearbyParkingUrl(), "token", token, "longitude", "116.379", "latitude", "39.9546")
+                .getString("sprentState"));
     }
 
     @Test
