@@ -4,12 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.core.lib.core.AsyncRequest;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -19,7 +29,7 @@ import sg.dravanix.desheng.http.ApiClient;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 import stubserver.StubServer;
 
-/** Tests' support: the stub server on the port that desheng.host names, and waiting for replies. */
+/** Tests' support: the stub server on the port that desheng.host names, waiting for replies, and finding views. */
 public final class TestSupport {
 
     private static StubServer server;
@@ -38,6 +48,17 @@ public final class TestSupport {
             server = StubServer.start(Integer.parseInt(host.substring(host.indexOf(':') + 1)));
         }
         return server;
+    }
+
+    /** Starts the stub server and puts the phone near the seeded car parks (德胜), the app holding these permissions. */
+    public static void nearTheCarParks(String... permissions) throws IOException {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(permissions);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9546);
+        here.setLongitude(116.3790);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     /** Idles the main looper until the condition holds: ApiClient answers from worker threads. */
@@ -88,5 +109,19 @@ public final class TestSupport {
         info.phone = phone;
         LoginInfo.saveLoginInfo(MyApplication.getInstance(), info);
         return info;
+    }
+
+    /** the views of this type under root, in drawing order */
+    public static <V extends View> List<V> views(View root, Class<V> type) {
+        List<V> found = new ArrayList<V>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 }

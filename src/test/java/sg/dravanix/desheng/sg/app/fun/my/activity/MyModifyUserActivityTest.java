@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,12 @@ import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyModifyUserActivityTest {
+    /** The main screen ends, so the next test's app has none left over. */
+    @After
+    public void end() {
+        ScreenSteps.endMain();
+    }
+
 
     static MyModifyUserActivity openProfile(MySettingActivity hub) {
         hub.findViewById(R.id.userHeadLayout).performClick();
@@ -116,13 +123,12 @@ public class MyModifyUserActivityTest {
         assertEquals("13500000523", MyApplication.getInstance().getLoginInfo().phone);
         assertEquals("13500000523", MyCarNumActivityTest.saved().phone);
         // the server knows the user by the new number, with the same token
-        LoginInfo again = LoginInfo.parseLoginInfo(ServerLogin.post("/mobile/shareparking/Login", "userTel", "13500000523"));
-        assertEquals(token, again.token);
+        assertEquals(token, ServerUser.login("13500000523").info.token);
     }
 
     @Test
     public void refusesAnEmptyNameAnEmptyNumberAndATakenOne() throws Exception {
-        ServerLogin.as("13500000525");
+        ServerUser.login("13500000525");
         MySettingActivity hub = MySettingActivityTest.openHub("13500000524");
         MyModifyUserActivity profile = openProfile(hub);
         ((EditText) profile.findViewById(R.id.editTextUserName)).setText("  ");
