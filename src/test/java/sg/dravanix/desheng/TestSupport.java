@@ -85,6 +85,8 @@ public final class TestSupport {
             map.put(kv[i], kv[i + 1]);
         }
         final String[] reply = new String[2];
+        // ApiClient refuses a url that is still in flight: a screen's own request to it ends first.
+        waitFor(() -> !ApiClient.mContextMap.containsKey(url));
         ApiClient.http_post(url, map, null, new AsyncRequest() {
             @Override
             public void RequestComplete(Object tag, Object data) {
