@@ -33,7 +33,9 @@ public class MainActivityBase extends BaseFragmentActivity implements
         // screen; the main screen has no swipe-to-go-back.
         mNeedSwipeBack = false;
         super.onCreate(savedInstanceState);
-        if (Setting.NeedCrashLog) CrashHandler.install(this);
+        if (Setting.NeedCrashLog) {
+            CrashHandler.install(this, this);
+        }
 
         //注册
         registerMainRecevier();

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
@@ -283,5 +285,44 @@ public class MainTabActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A worker thread's crash, as the process's handler meets it. */
+    private static Dialog crash(String what) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException(what);
+        });
+        worker.start();
+        worker.join();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses a crash dialog's button on the dialog's own thread. */
+    private static void press(Dialog d, int button) {
+        View b = d.findViewById(button);
+        b.post(b::performClick);
+    }
+
+    @Test
+    public void aCrashAsksToSendTheReportThenEndsTheApp() throws Exception {
+        List<Throwable> ended = new CopyOnWriteArrayList<>();   // the handler the app replaced ends it
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> ended.add(e));
+        start();
+        controller.pause().stop().destroy();
+        start();   // launched again: still one handler, its listener the new screen
+        Dialog d = crash("first");
+        assertEquals("很抱歉，程序出现异常，即将退出", toast());
+        assertEquals("程序出现异常，是否发送错误报告帮助我们改进？", ((TextView) d.findViewById(R.id.DialogContentText)).getText().toString());
+        assertTrue(activity.getSharedPreferences(activity.getPackageName() + ".app_config", 0).getString("appExceptionValue", "").contains("first"));   // saved
+        press(d, R.id.DialogButton1);   // 取消
+        TestSupport.waitFor(() -> ended.size() == 1);
+        assertEquals("first", ended.get(0).getMessage());
+        d = crash("second");
+        press(d, R.id.DialogButton2);   // 发送: the upload address is empty, so the send fails, then the app ends
+        TestSupport.waitFor(() -> ended.size() == 2);
+        assertEquals(activity.getString(R.string.lib_check_network), toast());
+        assertEquals(d, ShadowDialog.getLatestDialog());
     }
 }
