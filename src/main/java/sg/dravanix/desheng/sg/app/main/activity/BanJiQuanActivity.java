@@ -277,9 +277,13 @@ public class BanJiQuanActivity extends BaseFragmentActivity implements CustomTop
             mDataArrayList.get(mOpePosition).topic.thumbups = new ArrayList<BeanTopicCommentList>();
         }
         mDataArrayList.get(mOpePosition).isThumbup = "0";
-        // Unliking removes the last entry in thumbups, not one matched to the user. If the list is
-        // empty, remove(-1) throws.
-        mDataArrayList.get(mOpePosition).topic.thumbups.remove(mDataArrayList.get(mOpePosition).topic.thumbups.size()-1);
+        // Unliking removes the user's own entry, found by the name the adapter put in the bean.
+        for (BeanTopicCommentList thumbup : mDataArrayList.get(mOpePosition).topic.thumbups) {
+            if (TextUtils.equals(thumbup.guardianName, beanTopicComment.guardianName)) {
+                mDataArrayList.get(mOpePosition).topic.thumbups.remove(thumbup);
+                break;
+            }
+        }
         mDataAdapter.notifyDataSetChanged();
         int dingWeiSize = 0;
         int dingWeiPosition = dingWeiSize + mOpePosition;

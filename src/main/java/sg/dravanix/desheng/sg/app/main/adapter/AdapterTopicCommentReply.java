@@ -103,11 +103,8 @@ public class AdapterTopicCommentReply extends BaseAdapter implements AsyncReques
         viewHolder.replyContentTextView.setText(item.content);
 
         // Only replies whose guardianId matches the logged-in userId, with both non-empty, get the
-        // long-press delete.
+        // long-press delete; any other row, recycled or not, has none.
         if (!TextUtils.isEmpty(item.guardianId) && !TextUtils.isEmpty(MyApplication.getInstance().getLoginInfo().userId) && item.guardianId.equals(MyApplication.getInstance().getLoginInfo().userId)) {
-            // This listener is set only in the matching branch and never cleared. A recycled row
-            // can therefore keep a previous row's delete listener for a reply the user did not
-            // write.
             viewHolder.detailReplyLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -117,6 +114,8 @@ public class AdapterTopicCommentReply extends BaseAdapter implements AsyncReques
                     return false;
                 }
             });
+        } else {
+            viewHolder.detailReplyLayout.setOnLongClickListener(null);
         }
 
         return convertView;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.row;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.text;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,6 +118,34 @@ public class BanJiQuanActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.normalDialogRightTextView).performClick();
         TestSupport.waitFor(() -> ShadowToast.showedToast("删除成功！"));
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 0 || !"topic-2 运动会".equals(text(row(list), R.id.contentTextView)));
+    }
+
+    @Test
+    public void theTeachersUnlikeAndDeleteTouchOnlyTheTeachersOwn() throws Exception {
+        LoginInfo me = Kinder.login(Kinder.TEACHER);
+        Kinder.post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "1", "content", "topic-5 画画");
+        String topicId = Kinder.post(Setting.getKinderAllTopicUrl(), "token", me.userToken, "pageNo", "1")
+                .getJSONArray("results").getJSONObject(0).getJSONObject("topic").getString("topicId");
+        Kinder.post(Setting.getTopicThumbupUrl(), "typeId", "0", "topicId", topicId);   // the teacher likes it
+        LoginInfo parent = Kinder.login("13600000011");                                 // then a parent
+        Kinder.post(Setting.getodifyPhotoUrl(), "token", parent.userToken, "userName", "李爸爸");
+        Kinder.post(Setting.getKinderReplyUrl(), "token", parent.userToken, "topicId", topicId, "content", "家长的回复");
+        Kinder.post(Setting.getTopicThumbupUrl(), "typeId", "0", "topicId", topicId);
+        Kinder.post(Setting.getKinderReplyUrl(), "token", Kinder.login(Kinder.TEACHER).userToken, "topicId", topicId, "content", "老师的回复");
+        BanJiQuanActivity circle = Robolectric.buildActivity(BanJiQuanActivity.class).setup().get();
+        ListView list = (ListView) circle.findViewById(R.id.dataListView);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals("  王老师、李爸爸", text(row(list), R.id.dianZanTextView));
+
+        row(list).findViewById(R.id.praise_view).performClick();                        // the teacher's unlike
+        TestSupport.waitFor(() -> !((PraiseView) row(list).findViewById(R.id.praise_view)).isChecked());
+        assertEquals("  李爸爸", text(row(list), R.id.dianZanTextView));
+
+        ListView replies = (ListView) list.getChildAt(0).findViewById(R.id.replyListView);
+        assertEquals("家长的回复", text(replies.getChildAt(0), R.id.replyContentTextView));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        replies.getChildAt(0).findViewById(R.id.detailReplyLayout).performLongClick();  // the parent's reply
+        assertEquals(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test
