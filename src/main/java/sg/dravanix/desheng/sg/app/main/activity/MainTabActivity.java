@@ -1845,7 +1845,7 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
                 getTimeTextView.setText("预约入场时间：                          " + bookInTime);
                 outTimeTextView.setText("预约出场时间：                          " + bookOutTime);
                 carNumTextView.setText(vehicleNo);
-                carParkingTextView.setText("德胜门停车场");
+                carParkingTextView.setText(parkingName);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -243,6 +243,7 @@ public class MainTabActivityTest {
         assertTrue(text(R.id.getTimeTextView).endsWith(booking.getString("bookInDate")));
         assertTrue(text(R.id.outTimeTextView).endsWith(booking.getString("bookOutDate")));
         assertEquals("京B30402", text(R.id.carNumTextView));
+        assertEquals(booking.getString("parkingName"), text(R.id.carParkingTextView));
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long minutes = (f.parse(booking.getString("bookInDate")).getTime() - f.parse(booking.getString("createDate")).getTime()) / 60000;
         assertEquals(entry, minutes + " 分钟后");
