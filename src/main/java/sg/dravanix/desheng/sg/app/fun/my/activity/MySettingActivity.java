@@ -160,6 +160,7 @@ public class MySettingActivity extends BaseFragmentActivity implements CustomTop
         if (!TextUtils.isEmpty(phone)){
             centerTextView.setText(phone);
         }
+        ((TextView) findViewById(R.id.userTextView)).setText(phone);
         CircularImageView userAccountIconImageView = (CircularImageView) findViewById(R.id.userAccountIconImageView);
 
         String headUrl = MyApplication.getInstance().getLoginInfo().userPic;
@@ -456,7 +457,6 @@ public class MySettingActivity extends BaseFragmentActivity implements CustomTop
             LoginInfo loginInfo = MyApplication.getInstance().getLoginInfo();
             loginInfo.phone = mNewPhone;
             LoginInfo.saveLoginInfo(this, loginInfo);
-            ((TextView) findViewById(R.id.userTextView)).setText(mNewPhone);
             initTop();
         }
     }

@@ -109,7 +109,8 @@ public class MyModifyUserActivityTest {
 
     @Test
     public void changesThePhoneNumber() throws Exception {
-        MySettingActivity hub = MySettingActivityTest.openHub("13500000522");
+        ActivityController<MySettingActivity> hubController = MySettingActivityTest.hub("13500000522");
+        MySettingActivity hub = hubController.get();
         String token = MyApplication.getInstance().getLoginInfo().token;
         MyModifyUserActivity profile = openProfile(hub);
         profile.findViewById(R.id.modifyPwdLayout).performClick();
@@ -124,6 +125,8 @@ public class MyModifyUserActivityTest {
         assertEquals("13500000523", MyCarNumActivityTest.saved().phone);
         // the server knows the user by the new number, with the same token
         assertEquals(token, ServerUser.login("13500000523").info.token);
+        hubController.pause().resume();   // back on the hub: the number under the name too
+        assertEquals("13500000523", ((TextView) hub.findViewById(R.id.userTextView)).getText().toString());
     }
 
     @Test
