@@ -1,16 +1,13 @@
 // Stand-in for ShareSDK's cn.sharesdk.framework.Platform (the SDK is not served here). Sign-in and
 // sharing services are not rebuilt: isClientValid tells whether the platform's own app is installed,
-// showUser() answers onComplete with the stored account, which stays empty (no sign-in happens
-// here), and share() answers onError saying the service is not available here. No account or share
-// is made up.
+// and showUser() and share() answer onError saying the service is not available here. No account or
+// share is made up.
 package cn.sharesdk.framework;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
-
-import java.util.HashMap;
 
 public abstract class Platform {
     public static final int SHARE_TEXT = 1;
@@ -80,21 +77,8 @@ public abstract class Platform {
     public void SSOSetting(boolean disable) {
     }
 
-    /**
-     * Answers with the stored account (see getDb), later on the main thread, as the SDK answers
-     * from its own threads.
-     */
     public void showUser(String account) {
-        final PlatformActionListener listener = mListener;
-        if (listener == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onComplete(Platform.this, ACTION_USER_INFOR, new HashMap<String, Object>());
-            }
-        });
+        reportUnavailable(ACTION_USER_INFOR);
     }
 
     public void share(ShareParams params) {

@@ -2,7 +2,6 @@ package lib.share.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
@@ -30,7 +29,7 @@ public class LoginLibTest {
     }
 
     @Test
-    public void weChatLoginReportsTheAccountToTheListener() {
+    public void weChatLoginWithNoSignInServiceFailsAndReportsNoAccount() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
@@ -38,9 +37,8 @@ public class LoginLibTest {
         loginLib().loginWeixin();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(reported[0] != null);
-        assertEquals("", reported[0].userId);      // no sign-in service here: no account
-        assertEquals("", reported[0].userToken);
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        assertNull(reported[0]);
     }
 
     @Test
