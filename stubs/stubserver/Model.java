@@ -116,7 +116,6 @@ final class Model {
 	static final class Child {
 		String name;
 		String phone;
-		String pic = "";
 		Klass klass;
 		final Map<String, String> signs = new HashMap<>(); // yyyy-MM-dd -> HH:mm of arrival
 	}

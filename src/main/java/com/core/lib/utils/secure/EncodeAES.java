@@ -12,9 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class EncodeAES {
 
 	private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
-	private static final byte[] KEY = {
-			0x43, 0x6f, 0x72, 0x65, 0x4c, 0x69, 0x62, 0x43,
-			0x61, 0x63, 0x68, 0x65, 0x4b, 0x65, 0x79, 0x31};
+	private static final String KEY = "CoreLibCacheKey1";
 
 	/**
 	 * 加密；null或失败时返回""
@@ -25,7 +23,7 @@ public class EncodeAES {
 		}
 		try {
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"));
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes("UTF-8"), "AES"));
 			byte[] bytes = cipher.doFinal(content.getBytes("UTF-8"));
 			return Base64.encodeToString(bytes, Base64.NO_WRAP);
 		} catch (Exception e) {
@@ -43,7 +41,7 @@ public class EncodeAES {
 		}
 		try {
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "AES"));
+			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY.getBytes("UTF-8"), "AES"));
 			byte[] bytes = cipher.doFinal(Base64.decode(content, Base64.NO_WRAP));
 			return new String(bytes, "UTF-8");
 		} catch (Exception e) {

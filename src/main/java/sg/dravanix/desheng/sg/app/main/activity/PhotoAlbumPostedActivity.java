@@ -185,9 +185,7 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
 
     @Override
     public void onTopbarLeftLayoutSelected() {
-        if (!checkContent()) {
-            finish(true);
-        }
+        finish(true);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.InputType;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -49,7 +48,6 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
     private boolean mFirstEnter = false;
     String mUserContent = "";
     String mPwdContent = "";
-    String mPhone = "";
     private String mPhoneEditText;
 
     private long mSendTime = 0;

@@ -106,7 +106,7 @@ public class PhotoAlbumActivityTest {
         KinderTopicPubActivity topic = Robolectric.buildActivity(KinderTopicPubActivity.class).setup().get();
         for (android.app.Activity poster : new android.app.Activity[]{album, topic}) {
             ((EditText) poster.findViewById(R.id.contentEditText)).setText("未发布");
-            poster.findViewById(R.id.topbarLeftLinearLayout).performClick();
+            poster.onBackPressed();
             assertFalse(poster.isFinishing());
             android.app.Dialog ask = ShadowDialog.getLatestDialog();
             assertEquals("退出此次编辑?", ((TextView) ask.findViewById(R.id.DialogContentText)).getText().toString());
