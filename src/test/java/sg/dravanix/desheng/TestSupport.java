@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.core.lib.core.AsyncRequest;
 
@@ -111,6 +114,15 @@ public final class TestSupport {
         info.phone = phone;
         LoginInfo.saveLoginInfo(MyApplication.getInstance(), info);
         return info;
+    }
+
+    /** The middle pixel of the bitmap that an image view shows; 0 while it shows no bitmap. */
+    public static int middle(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** the views of this type under root, in drawing order */

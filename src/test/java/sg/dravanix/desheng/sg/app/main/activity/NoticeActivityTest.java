@@ -17,9 +17,7 @@ import static sg.dravanix.desheng.sg.app.main.activity.Kinder.textView;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -87,9 +85,8 @@ public class NoticeActivityTest {
         assertEquals("周五去植物园，请带水壶。", text(shown, R.id.detailsContext));
         assertEquals(2, details.been.getResults().getPics().size());
         ImageView picture = (ImageView) shown.findViewById(R.id.detailsImage);
-        TestSupport.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
-        Bitmap first = ((BitmapDrawable) picture.getDrawable()).getBitmap();
-        int middle = first.getPixel(first.getWidth() / 2, first.getHeight() / 2);
+        TestSupport.waitFor(() -> Color.red(TestSupport.middle(picture)) > 200);       // the photo, not the grey placeholder
+        int middle = TestSupport.middle(picture);
         assertTrue(Integer.toHexString(middle), Color.red(middle) > 200 && Color.blue(middle) < 60);   // the red one
         details.findViewById(R.id.topbarLeftLinearLayout).performClick();
 

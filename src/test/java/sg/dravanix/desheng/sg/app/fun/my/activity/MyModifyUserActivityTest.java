@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -86,7 +85,7 @@ public class MyModifyUserActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(profile).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         ImageView avatar = profile.findViewById(R.id.accountIconImageView);
-        assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
+        assertTrue(isThePhoto(TestSupport.middle(avatar)));
         assertTrue(!pop.isShowing());
 
         profile.findViewById(R.id.topbarRightTextView).performClick(); // 保存
@@ -104,7 +103,12 @@ public class MyModifyUserActivityTest {
         hubController.pause().resume();
         assertEquals("张三", ((TextView) hub.findViewById(R.id.userPhoneTextView)).getText().toString());
         ImageView hubAvatar = hub.findViewById(R.id.userAccountIconImageView);
-        TestSupport.waitFor(() -> hubAvatar.getDrawable() instanceof BitmapDrawable);
+        TestSupport.waitFor(() -> isThePhoto(TestSupport.middle(hubAvatar)));
+    }
+
+    /** the camera's blue, not the grey placeholder */
+    private static boolean isThePhoto(int color) {
+        return Color.red(color) < 100 && Color.blue(color) > 150;
     }
 
     @Test
