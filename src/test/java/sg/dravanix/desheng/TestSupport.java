@@ -1,22 +1,34 @@
 package sg.dravanix.desheng;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.core.lib.core.AsyncRequest;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,13 +38,15 @@ import java.util.function.BooleanSupplier;
 import sg.dravanix.desheng.app.application.MyApplication;
 import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.http.ApiClient;
+import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 import stubserver.StubServer;
 
-/** Tests' support: the stub server on the port that desheng.host names, waiting for replies, and finding views. */
+/** Tests' support: the stub server on the port that desheng.host names, waiting for replies, the main screen, and finding views. */
 public final class TestSupport {
 
     private static StubServer server;
+    private static ActivityController<MainTabActivity> main;
 
     private TestSupport() {
     }
@@ -78,8 +92,8 @@ public final class TestSupport {
         fail("timed out");
     }
 
-    /** Posts through the app's ApiClient, as a screen does, and waits for the reply; a refusal fails the test. */
-    public static String post(String url, String... kv) {
+    /** Posts through the app's ApiClient, as a screen does, and waits for the reply's JSON; a refusal fails the test. */
+    public static JSONObject post(String url, String... kv) {
         Map<String, Object> map = new HashMap<String, Object>();
         for (int i = 0; i < kv.length; i += 2) {
             map.put(kv[i], kv[i + 1]);
@@ -100,17 +114,68 @@ public final class TestSupport {
         }, "test", false, false, false);
         waitFor(() -> reply[0] != null || reply[1] != null);
         assertTrue(url + " refused: " + reply[1], reply[0] != null);
-        return reply[0];
+        try {
+            return new JSONObject(reply[0]);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    /** Logs the phone in on the stub server (sendVerification, Login) and saves the login as the app does. */
-    public static LoginInfo login(String phone) throws IOException {
+    /** Logs the phone in on the stub server (sendVerification, Login), as the main screen does; the app's own login stays. */
+    public static LoginInfo serverLogin(String phone) throws IOException {
         server();
         post(Setting.getCodeUrl(), "userTel", phone);
-        LoginInfo info = LoginInfo.parseLoginInfo(post(Setting.getLoginUrl(), "userTel", phone));
+        LoginInfo info = LoginInfo.parseLoginInfo(post(Setting.getLoginUrl(), "userTel", phone).toString());
         info.phone = phone;
+        return info;
+    }
+
+    /** Logs the phone in on the stub server and saves the login as the app does. */
+    public static LoginInfo login(String phone) throws IOException {
+        LoginInfo info = serverLogin(phone);
         LoginInfo.saveLoginInfo(MyApplication.getInstance(), info);
         return info;
+    }
+
+    /** A user whose account already has the cars and accepted the agreement; returns the token. */
+    public static String user(String phone, String... cars) throws IOException {
+        String token = serverLogin(phone).token;
+        for (String car : cars) {
+            post(Setting.getAddCarNumUrl(), "token", token, "vehicleNo", car);
+        }
+        post(Setting.getAcceptProtocolUrl(), "token", token);
+        return token;
+    }
+
+    /** Launches the main screen, as the app starts; it ends after the test (ScreenTest). */
+    public static ActivityController<MainTabActivity> main() {
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        return main;
+    }
+
+    /**
+     * A test of the app's screens: after each, the main screen (if the test opened one) ends and the
+     * requests still under way answer, so that none reaches the next test's looper.
+     */
+    public abstract static class ScreenTest {
+        @After
+        public void settle() throws InterruptedException {
+            if (main != null) {
+                main.pause().stop().destroy();
+                main = null;
+            }
+            waitFor(ApiClient.mContextMap::isEmpty);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** The activity started last (asserted to be of that type), started as the host would, up to resumed. */
+    public static <T extends Activity> ActivityController<T> next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** the views of this type under root, in drawing order */
@@ -125,5 +190,15 @@ public final class TestSupport {
             }
         }
         return found;
+    }
+
+    /** The view in the dialog that shows exactly this text; fails when there is none. */
+    public static TextView textView(Dialog dialog, String text) {
+        for (TextView v : views(dialog.getWindow().getDecorView(), TextView.class)) {
+            if (text.contentEquals(v.getText())) {
+                return v;
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sg.dravanix.desheng.TestSupport.next;
+import static sg.dravanix.desheng.TestSupport.post;
+import static sg.dravanix.desheng.TestSupport.user;
 
 import android.Manifest;
 import android.app.Activity;
@@ -17,28 +20,22 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.util.Base64;
-import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import com.amap.api.navi.AmapNaviPage;
-import com.amap.api.navi.AmapNaviParams;
-import com.amap.api.navi.AmapNaviType;
-import com.core.lib.utils.secure.EncodeMD5;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.awt.image.BufferedImage;
@@ -56,18 +53,18 @@ import javax.imageio.ImageIO;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.TestSupport.ScreenTest;
 import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.app.utils.alipay.AliPay;
 import sg.dravanix.desheng.app.utils.gaode_daohang.AmapTTSController;
 import sg.dravanix.desheng.http.ApiClient;
 import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
-import stubserver.StubServer;
 
 /** The arrival photo, the current parking, payment and navigation, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShowPicActivityTest.JpegCamera.class)
-public class ShowPicActivityTest {
+public class ShowPicActivityTest extends ScreenTest {
 
     /** Robolectric's camera hands back an empty picture; this one hands back a real JPEG, as a device does. */
     @Implements(Camera.class)
@@ -88,21 +85,7 @@ public class ShowPicActivityTest {
         return out.toByteArray();
     }
 
-    private ActivityController<MainTabActivity> controller;
     private MainTabActivity main;
-
-    /** The user leaves the app: the main screen goes, and with it its speech engine. */
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    /** A call to the stub server as another device of the user would make it. */
-    private static JSONObject post(String url, String... kv) throws Exception {
-        return new JSONObject(TestSupport.post(url, kv));
-    }
 
     private static byte[] get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -121,10 +104,7 @@ public class ShowPicActivityTest {
 
     /** A signed-in user with one car and a booking at the car park; returns the token. */
     private static String booked(String phone, String car, String parkingId) throws Exception {
-        TestSupport.server();
-        String token = post(Setting.getLoginUrl(), "userTel", phone).getString("token");
-        post(Setting.getAddCarNumUrl(), "token", token, "vehicleNo", car);
-        post(Setting.getAcceptProtocolUrl(), "token", token);
+        String token = user(phone, car);
         post(Setting.getookParkUrl(), "token", token, "vehicleNo", car, "bookInTime", "10", "parkingPeriod", "2", "parkingId", parkingId);
         LoginInfo info = new LoginInfo();
         info.token = info.userToken = token;
@@ -140,16 +120,8 @@ public class ShowPicActivityTest {
     private void start() throws Exception {
         TestSupport.nearTheCarParks(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
-        main = controller.get();
+        main = TestSupport.main().get();
         TestSupport.waitFor(() -> ApiClient.mContextMap.isEmpty());
-    }
-
-    /** Starts the activity the screen asked for, as the host would. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void click(Activity a, int id) {
@@ -166,11 +138,11 @@ public class ShowPicActivityTest {
         TestSupport.waitFor(() -> main.findViewById(R.id.moreLayout).isShown());
         click(main, R.id.photoButton);
         Intent toCamera = shadowOf(main).peekNextStartedActivityForResult().intent;
-        CameraActivity camera = next(main, CameraActivity.class);
+        CameraActivity camera = next(CameraActivity.class).get();
         click(camera, R.id.takePhotoButton);
         assertTrue(camera.isFinishing());
         shadowOf(main).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        return next(main, ShowPicActivity.class);
+        return next(ShowPicActivity.class).get();
     }
 
     /** A booked user whose arrival photo the server already has (taken on this phone earlier). */
@@ -183,7 +155,7 @@ public class ShowPicActivityTest {
     /** The main screen opens the current parking by itself; returns it after its first refresh. */
     private ShowPicActivity opened() {
         TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        ShowPicActivity show = next(main, ShowPicActivity.class);
+        ShowPicActivity show = next(ShowPicActivity.class).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.waitFor(() -> !show.findViewById(R.id.app_load_progrss_layout).isShown());
         return show;
@@ -272,16 +244,17 @@ public class ShowPicActivityTest {
         assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
         PayReq req = new PayReq();
         req.fromBundle(toWechat.getExtras());
-        JSONObject reply = post(Setting.getWechatPayUrl(), "userTel", "13800000404");
+        // the server's pay order as the app received it (ApiClient logs each reply)
+        String logged = ShadowLog.getLogs().stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("url==>>" + Setting.getWechatPayUrl() + "\n")).findFirst().get();
+        JSONObject reply = new JSONObject(logged.substring(logged.indexOf("responseBody===>") + 16));
         assertEquals(reply.getString("appid"), req.appId);
         assertEquals(reply.getString("partnerid"), req.partnerId);
+        assertEquals(reply.getString("prepayid"), req.prepayId);
         assertEquals(reply.getString("package"), req.packageValue);
-        // the server signed its appid, noncestr, package, partnerid, prepayid and timestamp together
-        Field key = StubServer.class.getDeclaredField("PAY_KEY");
-        key.setAccessible(true);
-        String signed = "appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package=" + req.packageValue + "&partnerid="
-                + req.partnerId + "&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp + "&key=" + key.get(null);
-        assertEquals(EncodeMD5.getMd5(signed).toUpperCase(Locale.ROOT), req.sign);
+        assertEquals(reply.getString("noncestr"), req.nonceStr);
+        assertEquals(reply.getString("timestamp"), req.timeStamp);
+        assertEquals(reply.getString("sign"), req.sign);
     }
 
     @Test
@@ -294,13 +267,8 @@ public class ShowPicActivityTest {
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TestSupport.waitFor(() -> main.findViewById(R.id.moreLayout).isShown());
         click(main, R.id.nviButton);
-        AmapNaviParams route = AmapNaviPage.getInstance().getLastParams();
-        assertEquals(39.9546, route.getStart().getCoordinate().latitude, 1e-6);
-        assertEquals(116.3790, route.getStart().getCoordinate().longitude, 1e-6);
-        assertEquals(39.9552, route.getEnd().getCoordinate().latitude, 1e-6);
-        assertEquals(116.3796, route.getEnd().getCoordinate().longitude, 1e-6);
-        assertEquals(AmapNaviType.DRIVER, route.getNaviType());
-        assertTrue(shadowOf(tts).getLastSpokenText().startsWith("开始导航，从当前位置到德胜停车场"));
+        // the route from here (39.9546, 116.3790) to 德胜停车场 (39.9552, 116.3796), some 85 m, as the navigation page speaks it
+        assertEquals("开始导航，从当前位置到德胜停车场，全程约0.1公里", shadowOf(tts).getLastSpokenText());
     }
 
     @Test

@@ -3,9 +3,9 @@ package sg.dravanix.desheng.sg.app.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.row;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.text;
+import static sg.dravanix.desheng.TestSupport.post;
 
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -20,7 +20,6 @@ import java.awt.Color;
 
 import com.core.lib.utils.PopUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.TestSupport.ScreenTest;
 import sg.dravanix.desheng.app.utils.PraiseView;
 import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.sg.app.main.bean.BeanAccompanyPics;
@@ -38,12 +38,7 @@ import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** The class circle (BanJiQuanActivity) and posting a topic to it (KinderTopicPubActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class BanJiQuanActivityTest {
-
-    @After
-    public void settle() throws InterruptedException {
-        Kinder.settle();
-    }
+public class BanJiQuanActivityTest extends ScreenTest {
 
     @Test
     public void topicPostedWithTwoPhotosAppearsInTheCircleWithThem() throws Exception {
@@ -53,7 +48,7 @@ public class BanJiQuanActivityTest {
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 0 || ShadowToast.getLatestToast() != null);
 
         circle.get().findViewById(R.id.topbarRightTextView).performClick();
-        ActivityController<KinderTopicPubActivity> pub = Kinder.next(circle.get(), KinderTopicPubActivity.class);
+        ActivityController<KinderTopicPubActivity> pub = TestSupport.next(KinderTopicPubActivity.class);
         GridView classes = (GridView) pub.get().findViewById(R.id.classGridView);
         TestSupport.waitFor(() -> classes.getAdapter().getCount() == 2);
         ((EditText) pub.get().findViewById(R.id.contentEditText)).setText("春游照片 topic-1");
@@ -81,7 +76,7 @@ public class BanJiQuanActivityTest {
     @Test
     public void topicIsLikedUnlikedRepliedToTheReplyDeletedAndTheTopicDeleted() throws Exception {
         LoginInfo me = Kinder.login(Kinder.TEACHER);
-        Kinder.post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "2", "content", "topic-2 运动会");
+        post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "2", "content", "topic-2 运动会");
         BanJiQuanActivity circle = Robolectric.buildActivity(BanJiQuanActivity.class).setup().get();
         ListView list = (ListView) circle.findViewById(R.id.dataListView);
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
@@ -123,15 +118,15 @@ public class BanJiQuanActivityTest {
     @Test
     public void theTeachersUnlikeAndDeleteTouchOnlyTheTeachersOwn() throws Exception {
         LoginInfo me = Kinder.login(Kinder.TEACHER);
-        Kinder.post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "1", "content", "topic-5 画画");
-        String topicId = Kinder.post(Setting.getKinderAllTopicUrl(), "token", me.userToken, "pageNo", "1")
+        post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "1", "content", "topic-5 画画");
+        String topicId = post(Setting.getKinderAllTopicUrl(), "token", me.userToken, "pageNo", "1")
                 .getJSONArray("results").getJSONObject(0).getJSONObject("topic").getString("topicId");
-        Kinder.post(Setting.getTopicThumbupUrl(), "typeId", "0", "topicId", topicId);   // the teacher likes it
+        post(Setting.getTopicThumbupUrl(), "typeId", "0", "topicId", topicId);   // the teacher likes it
         LoginInfo parent = Kinder.login("13600000011");                                 // then a parent
-        Kinder.post(Setting.getodifyPhotoUrl(), "token", parent.userToken, "userName", "李爸爸");
-        Kinder.post(Setting.getKinderReplyUrl(), "token", parent.userToken, "topicId", topicId, "content", "家长的回复");
-        Kinder.post(Setting.getTopicThumbupUrl(), "typeId", "0", "topicId", topicId);
-        Kinder.post(Setting.getKinderReplyUrl(), "token", Kinder.login(Kinder.TEACHER).userToken, "topicId", topicId, "content", "老师的回复");
+        post(Setting.getodifyPhotoUrl(), "token", parent.userToken, "userName", "李爸爸");
+        post(Setting.getKinderReplyUrl(), "token", parent.userToken, "topicId", topicId, "content", "家长的回复");
+        post(Setting.getTopicThumbupUrl(), "typeId", "0", "topicId", topicId);
+        post(Setting.getKinderReplyUrl(), "token", Kinder.login(Kinder.TEACHER).userToken, "topicId", topicId, "content", "老师的回复");
         BanJiQuanActivity circle = Robolectric.buildActivity(BanJiQuanActivity.class).setup().get();
         ListView list = (ListView) circle.findViewById(R.id.dataListView);
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
@@ -152,9 +147,9 @@ public class BanJiQuanActivityTest {
     public void scrollingToTheBottomLoadsTheNextPage() throws Exception {
         LoginInfo me = Kinder.login(Kinder.TEACHER);
         for (int i = 0; i <= 10; i++) {
-            Kinder.post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "1", "content", "page-" + i);
+            post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "1", "content", "page-" + i);
         }
-        int total = Kinder.post(Setting.getKinderAllTopicUrl(), "token", me.userToken, "pageNo", "1").getInt("total");
+        int total = post(Setting.getKinderAllTopicUrl(), "token", me.userToken, "pageNo", "1").getInt("total");
         BanJiQuanActivity circle = Robolectric.buildActivity(BanJiQuanActivity.class).setup().get();
         ListView list = (ListView) circle.findViewById(R.id.dataListView);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
@@ -176,8 +171,8 @@ public class BanJiQuanActivityTest {
     @Test
     public void blankReplyIsNotSentAndALikeTheServerRefusesLeavesTheButtonUsable() throws Exception {
         LoginInfo me = Kinder.login(Kinder.TEACHER);
-        Kinder.post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "1", "content", "topic-3 午睡");
-        String topicId = Kinder.post(Setting.getKinderAllTopicUrl(), "token", me.userToken, "pageNo", "1")
+        post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "1", "content", "topic-3 午睡");
+        String topicId = post(Setting.getKinderAllTopicUrl(), "token", me.userToken, "pageNo", "1")
                 .getJSONArray("results").getJSONObject(0).getJSONObject("topic").getString("topicId");
         BanJiQuanActivity circle = Robolectric.buildActivity(BanJiQuanActivity.class).setup().get();
         ListView list = (ListView) circle.findViewById(R.id.dataListView);
@@ -192,7 +187,7 @@ public class BanJiQuanActivityTest {
         PopUtil.getInstance().dismissPopWindow();
         Kinder.later();
 
-        Kinder.post(Setting.getTopicDeleteTopicUrl(), "topicId", topicId);               // deleted meanwhile
+        post(Setting.getTopicDeleteTopicUrl(), "topicId", topicId);               // deleted meanwhile
         row(list).findViewById(R.id.praise_view).performClick();
         TestSupport.waitFor(() -> ShadowToast.showedToast("话题不存在"));
         PraiseView like = (PraiseView) row(list).findViewById(R.id.praise_view);

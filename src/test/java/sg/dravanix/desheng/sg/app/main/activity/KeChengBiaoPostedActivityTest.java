@@ -15,7 +15,6 @@ import android.widget.TextView;
 import java.awt.Color;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.TestSupport.ScreenTest;
 
 /** The timetable picture of a class for a date (KeChengBiaoPostedActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class KeChengBiaoPostedActivityTest {
-
-    @After
-    public void settle() throws InterruptedException {
-        Kinder.settle();
-    }
+public class KeChengBiaoPostedActivityTest extends ScreenTest {
 
     @Test
     public void timetableSavedForAClassAndDateShowsForThatDateNotAnotherAndIsDeleted() throws Exception {
@@ -104,7 +99,7 @@ public class KeChengBiaoPostedActivityTest {
         day.add(Calendar.DAY_OF_MONTH, days);
         views(dialog.getWindow().getDecorView(), DatePicker.class).get(0)
                 .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        Kinder.textView(dialog.getWindow().getDecorView(), "确定").performClick();
+        TestSupport.textView(dialog, "确定").performClick();
     }
 
     private static String text(android.app.Activity a, int id) {

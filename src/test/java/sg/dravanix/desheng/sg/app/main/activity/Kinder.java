@@ -1,6 +1,5 @@
 package sg.dravanix.desheng.sg.app.main.activity;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +33,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
-import sg.dravanix.desheng.http.ApiClient;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** The kindergarten screens' tests: a teacher logged in on the stub server, photos, moving between screens, reading them, and a user's gestures. */
@@ -61,15 +57,6 @@ final class Kinder {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return info;
-    }
-
-    /** Posts a call as the app does and returns the reply; a refusal fails the test. */
-    static JSONObject post(String url, String... kv) {
-        try {
-            return new JSONObject(TestSupport.post(url, kv));
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A small JPEG file on disk, as a photo in the phone's gallery. */
@@ -105,14 +92,6 @@ final class Kinder {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    /** The activity the given one started last (asserted to be of that type), started and resumed. */
-    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, intent);
-        assertTrue(intent.toString(), intent.getComponent().getClassName().equals(type.getName()));
-        return start(type, intent);
-    }
-
     /**
      * Pulls the list down to refresh it: SwipeRefreshLayout calls its OnRefreshListener once its
      * spinner has settled, an animation that is not drawn here, so the listener is called as it would.
@@ -123,13 +102,6 @@ final class Kinder {
         f.setAccessible(true);
         ((android.support.v4.widget.SwipeRefreshLayout) refreshLayout).setRefreshing(true);
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(refreshLayout)).onRefresh();
-    }
-
-    /** Lets the requests still under way answer, so that none reaches the next test's looper. */
-    static void settle() throws InterruptedException {
-        TestSupport.waitFor(ApiClient.mContextMap::isEmpty);
-        Thread.sleep(300);
-        later();
     }
 
     /** A second passes: delayed work and animations run. */
@@ -179,29 +151,11 @@ final class Kinder {
         return out;
     }
 
-    /** The view under root that shows exactly this text. */
-    static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the button with this text in the dialog shown last. */
     static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        TextView button = textView(dialog.getWindow().getDecorView(), text);
-        assertNotNull(text, button);
-        button.performClick();
+        TestSupport.textView(dialog, text).performClick();
     }
 
     /** The phone's media store, holding the given photos in one folder "相机" (the library picker reads it). */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sg.dravanix.desheng.TestSupport.post;
+import static sg.dravanix.desheng.TestSupport.user;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -14,10 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.TestSupport.ScreenTest;
 import sg.dravanix.desheng.app.application.MyApplication;
 import sg.dravanix.desheng.app.utils.LoginUtil;
 import sg.dravanix.desheng.app.utils.Setting;
@@ -39,24 +40,16 @@ import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** The main map screen's jobs, run as a user would against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class MainTabActivityTest {
+public class MainTabActivityTest extends ScreenTest {
 
     private ActivityController<MainTabActivity> controller;
     private MainTabActivity activity;
-
-    /** The user leaves the app: no main screen is left over for the next test. */
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
 
     /** Launches the screen at a place near the seeded car parks. */
     private void start() throws Exception {
         TestSupport.nearTheCarParks(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        controller = TestSupport.main();
         activity = controller.get();
         TestSupport.waitFor(() -> ApiClient.mContextMap.isEmpty());   // nearbyParking has answered
     }
@@ -140,22 +133,6 @@ public class MainTabActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertEquals(label, centre(list));
-    }
-
-    /** A call to the stub server as another device of the user would make it. */
-    private static JSONObject post(String url, String... kv) throws Exception {
-        return new JSONObject(TestSupport.post(url, kv));
-    }
-
-    /** A user whose account already has the cars and accepted the agreement; returns the token. */
-    private static String user(String phone, String... cars) throws Exception {
-        TestSupport.server();
-        String token = post(Setting.getLoginUrl(), "userTel", phone).getString("token");
-        for (String car : cars) {
-            post(Setting.getAddCarNumUrl(), "token", token, "vehicleNo", car);
-        }
-        post(Setting.getAcceptProtocolUrl(), "token", token);
-        return token;
     }
 
     @Test

@@ -35,7 +35,6 @@ import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.app.application.MyApplication;
 import sg.dravanix.desheng.app.config.UserConfig;
-import sg.dravanix.desheng.app.utils.LoginUtil;
 import sg.dravanix.desheng.sg.app.usercenter.activity.LoginActivityTest;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
@@ -52,9 +51,7 @@ public class ModifyActivityTest {
     }
 
     private static ModifyActivity openLoggedIn(String phone) {
-        LoginActivityTest.openLogin();
-        LoginActivityTest.loginInDialog(phone);
-        TestSupport.waitFor(LoginUtil::checkIsLogin);
+        LoginActivityTest.login(phone);
         return Robolectric.buildActivity(ModifyActivity.class, new Intent()).setup().get();
     }
 
@@ -83,7 +80,7 @@ public class ModifyActivityTest {
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPicture()));
 
         Intent cropIntent = shadow.getNextStartedActivityForResult().intent;
-        AppModifyImageActivity2 crop = LoginActivityTest.started(modify, AppModifyImageActivity2.class);
+        AppModifyImageActivity2 crop = TestSupport.next(AppModifyImageActivity2.class).get();
         crop.findViewById(com.lib.custom.R.id.useButton).performClick();
         assertTrue(crop.isFinishing());
         shadow.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());

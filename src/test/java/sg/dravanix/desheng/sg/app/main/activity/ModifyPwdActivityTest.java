@@ -42,12 +42,10 @@ public class ModifyPwdActivityTest {
 
     /** Logs in on LoginActivity, opens ModifyActivity and taps "修改密码". */
     private static ModifyPwdActivity openLoggedIn(String phone) {
-        LoginActivityTest.openLogin();
-        LoginActivityTest.loginInDialog(phone);
-        TestSupport.waitFor(LoginUtil::checkIsLogin);
+        LoginActivityTest.login(phone);
         ModifyActivity modify = Robolectric.setupActivity(ModifyActivity.class);
         modify.findViewById(R.id.modifyPwdLayout).performClick();
-        return LoginActivityTest.started(modify, ModifyPwdActivity.class);
+        return TestSupport.next(ModifyPwdActivity.class).get();
     }
 
     private static String fetchCode(ModifyPwdActivity screen, StubServer server, String phone) {

@@ -8,12 +8,12 @@ import static sg.dravanix.desheng.sg.app.main.activity.Kinder.clickInDialog;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.column;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.gallery;
 import static sg.dravanix.desheng.TestSupport.login;
-import static sg.dravanix.desheng.sg.app.main.activity.Kinder.next;
+import static sg.dravanix.desheng.TestSupport.next;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.photo;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.rows;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.start;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.text;
-import static sg.dravanix.desheng.sg.app.main.activity.Kinder.textView;
+import static sg.dravanix.desheng.TestSupport.textView;
 
 import android.Manifest;
 import android.content.Intent;
@@ -53,7 +53,7 @@ public class NoticeActivityTest {
         NoticeActivity notices = start(NoticeActivity.class, new Intent()).get();
 
         notices.findViewById(R.id.topbarRightTextView).performClick();                // 发布通知
-        ActivityController<NoticePostedActivity> posting = next(notices, NoticePostedActivity.class);
+        ActivityController<NoticePostedActivity> posting = next(NoticePostedActivity.class);
         NoticePostedActivity post = posting.get();
         GridView classes = (GridView) post.findViewById(R.id.classGridView);
         TestSupport.waitFor(() -> classes.getAdapter().getCount() == 2);
@@ -64,7 +64,7 @@ public class NoticeActivityTest {
         assertEquals(3, images.getAdapter().getCount());                              // two pictures and the add tile
 
         rows(images).get(1).findViewById(R.id.dataImageView).performClick();           // preview the second
-        AppImageBroswerActivity browser = next(post, AppImageBroswerActivity.class).get();
+        AppImageBroswerActivity browser = next(AppImageBroswerActivity.class).get();
         assertEquals("2/2", text(browser.getWindow().getDecorView(), R.id.topbarTitle));
         browser.findViewById(R.id.topbarLeftLinearLayout).performClick();
         post.findViewById(R.id.topbarRightTextView).performClick();                    // 发布
@@ -78,7 +78,7 @@ public class NoticeActivityTest {
         View row = rows(list).get(0);
         assertEquals("中二班", text(row, R.id.noticeClass));
         row.findViewById(R.id.noticeRight).performClick();
-        NoticeDetailsActivity details = next(notices, NoticeDetailsActivity.class).get();
+        NoticeDetailsActivity details = next(NoticeDetailsActivity.class).get();
         ListView detail = (ListView) details.findViewById(R.id.noticeDetailsListView);
         TestSupport.waitFor(() -> detail.getAdapter() != null);
         View shown = rows(detail).get(0);
@@ -111,7 +111,7 @@ public class NoticeActivityTest {
         assertFalse(post.isFinishing());
 
         post.onBackPressed();                                                          // unsaved text: asks
-        assertTrue(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出此次编辑?") != null);
+        assertTrue(textView(ShadowDialog.getLatestDialog(), "退出此次编辑?") != null);
         clickInDialog("取消");
         assertFalse(post.isFinishing());
         post.findViewById(R.id.topbarLeftLinearLayout).performClick();
@@ -128,7 +128,7 @@ public class NoticeActivityTest {
         assertEquals(2, images.getAdapter().getCount());
 
         rows(images).get(0).findViewById(R.id.dataImageView).performClick();
-        AppImageBroswerActivity browser = next(post, AppImageBroswerActivity.class).get();
+        AppImageBroswerActivity browser = next(AppImageBroswerActivity.class).get();
         assertEquals("1/1", text(browser.getWindow().getDecorView(), R.id.topbarTitle));
         browser.findViewById(R.id.topbarRightTextView).performClick();                 // 删除
         assertTrue(browser.isFinishing());
@@ -146,7 +146,7 @@ public class NoticeActivityTest {
         TestSupport.waitFor(() -> notices.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
 
         notices.findViewById(R.id.topbarRightTextView).performClick();
-        NoticePostedActivity post = next(notices, NoticePostedActivity.class).get();
+        NoticePostedActivity post = next(NoticePostedActivity.class).get();
         ((EditText) post.findViewById(R.id.writeTitle)).setText("家长会");
         ((EditText) post.findViewById(R.id.writeContext)).setText("周六上午九点。");
         post.findViewById(R.id.topbarRightTextView).performClick();
@@ -175,10 +175,10 @@ public class NoticeActivityTest {
         tiles.get(tiles.size() - 1).findViewById(R.id.dataImageView).performClick();   // the add tile
         PopUtil.getInstance().getPopWindow().getContentView().findViewById(com.lib.custom.R.id.photoLayout).performClick();
         posting.pause().stop();
-        AppPhotoFolderActivity folders = next(post, AppPhotoFolderActivity.class).get();
+        AppPhotoFolderActivity folders = next(AppPhotoFolderActivity.class).get();
         ListView folderList = (ListView) folders.findViewById(com.lib.custom.R.id.listview);
         folderList.performItemClick(rows(folderList).get(0), 0, 0);
-        AppPhotoGridActivity grid = next(folders, AppPhotoGridActivity.class).get();
+        AppPhotoGridActivity grid = next(AppPhotoGridActivity.class).get();
         for (View cell : rows((GridView) grid.findViewById(com.lib.custom.R.id.gridView))) {
             cell.findViewById(com.lib.custom.R.id.mainItemLayout).performClick();
         }

@@ -3,7 +3,6 @@ package sg.dravanix.desheng.sg.app.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.row;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.text;
 
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import java.awt.Color;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.TestSupport.ScreenTest;
 import sg.dravanix.desheng.sg.app.main.bean.BeanAccompanyPics;
 
 /** Class albums (PhotoAlbumActivity) and uploading one (PhotoAlbumPostedActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoAlbumActivityTest {
-
-    @After
-    public void settle() throws InterruptedException {
-        Kinder.settle();
-    }
+public class PhotoAlbumActivityTest extends ScreenTest {
 
     @Test
     public void albumOfThreePhotosIsUploadedListedOpensInThePagerAndIsDeleted() throws Exception {
@@ -46,7 +40,7 @@ public class PhotoAlbumActivityTest {
         TestSupport.waitFor(() -> list.getAdapter() != null);
 
         albums.findViewById(R.id.topbarRightTextView).performClick();
-        ActivityController<PhotoAlbumPostedActivity> post = Kinder.next(albums, PhotoAlbumPostedActivity.class);
+        ActivityController<PhotoAlbumPostedActivity> post = TestSupport.next(PhotoAlbumPostedActivity.class);
         GridView classes = (GridView) post.get().findViewById(R.id.classGridView);
         TestSupport.waitFor(() -> classes.getAdapter().getCount() == 2);
         Kinder.clickItem(classes, 1);                                                   // 中二班
@@ -70,7 +64,7 @@ public class PhotoAlbumActivityTest {
         }
 
         Kinder.clickItem(pics, 2);                                                      // the pager
-        ImagePagerActivity pager = Kinder.next(albums, ImagePagerActivity.class).get();
+        ImagePagerActivity pager = TestSupport.next(ImagePagerActivity.class).get();
         ViewPager viewPager = (ViewPager) pager.findViewById(R.id.viewPager);
         assertEquals(3, viewPager.getAdapter().getCount());
         assertEquals(2, viewPager.getCurrentItem());

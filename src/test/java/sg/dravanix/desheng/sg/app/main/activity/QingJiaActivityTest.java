@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.clickInDialog;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.column;
 import static sg.dravanix.desheng.TestSupport.login;
-import static sg.dravanix.desheng.sg.app.main.activity.Kinder.next;
+import static sg.dravanix.desheng.TestSupport.next;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.rows;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.start;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.text;
@@ -40,7 +40,7 @@ public class QingJiaActivityTest {
         assertEquals("待确认", text(row, R.id.qingJiastatus));
 
         row.findViewById(R.id.detailsImg).performClick();
-        QingJiaSureActivity sure = next(leaves, QingJiaSureActivity.class).get();
+        QingJiaSureActivity sure = next(QingJiaSureActivity.class).get();
         ListView detail = (ListView) sure.findViewById(R.id.qingJiaSureListView);
         TestSupport.waitFor(() -> detail.getAdapter() != null);
         View shown = rows(detail).get(0);
@@ -53,7 +53,7 @@ public class QingJiaActivityTest {
         TestSupport.waitFor(() -> shadowOf(sure).peekNextStartedActivity() != null);
         assertEquals(1, detail.getAdapter().getCount());                            // the confirm reply is no second row
 
-        QingJiaActivity again = next(sure, QingJiaActivity.class).get();
+        QingJiaActivity again = next(QingJiaActivity.class).get();
         ListView list2 = (ListView) again.findViewById(R.id.qingJiaListView);
         TestSupport.waitFor(() -> column(list2, R.id.qingJiaName).contains("赵小亮"));
         assertEquals("已确认", text(rows(list2).get(column(list2, R.id.qingJiaName).indexOf("赵小亮")), R.id.qingJiastatus));

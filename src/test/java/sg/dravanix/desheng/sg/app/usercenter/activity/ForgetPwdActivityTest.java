@@ -45,7 +45,7 @@ public class ForgetPwdActivityTest {
         LoginActivity login = LoginActivityTest.openLogin();
         ShadowDialog.getLatestDialog().findViewById(R.id.customDialogNegativeButton).performClick();
         login.findViewById(R.id.forgetPwdTextView).performClick();
-        return LoginActivityTest.started(login, ForgetPwdActivity.class);
+        return TestSupport.next(ForgetPwdActivity.class).get();
     }
 
     /** The phone logged in once before, on another day: the server knows it, the app is logged out. */
@@ -86,7 +86,7 @@ public class ForgetPwdActivityTest {
 
         type(forget, R.id.edtCheckCode, code);
         forget.findViewById(R.id.gotoNextButton).performClick();
-        ForgetPwdCompletetActivity complete = LoginActivityTest.started(forget, ForgetPwdCompletetActivity.class);
+        ForgetPwdCompletetActivity complete = TestSupport.next(ForgetPwdCompletetActivity.class).get();
         EditText shownPhone = (EditText) complete.findViewById(R.id.edt_phone);
         assertEquals(phone, shownPhone.getText().toString());
         assertFalse(shownPhone.isEnabled());
@@ -97,7 +97,7 @@ public class ForgetPwdActivityTest {
         TestSupport.waitFor(() -> "找回密码成功，请登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("secret77", server.password(phone));
         assertTrue(complete.isFinishing());
-        LoginActivityTest.started(complete, LoginActivity.class);
+        TestSupport.next(LoginActivity.class).get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());   // the login dialog again
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));   // the countdown ends

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -49,14 +48,7 @@ public class LoginActivityTest {
     public static LoginActivity openLogin() {
         LookingForwardToMoreActivity from = Robolectric.setupActivity(LookingForwardToMoreActivity.class);
         assertTrue(LoginUtil.jumpLogin(from));
-        return started(from, LoginActivity.class);
-    }
-
-    /** Builds the screen that the last startActivity of the given one asked for, which must be of that class. */
-    public static <T extends Activity> T started(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return TestSupport.next(LoginActivity.class).get();
     }
 
     /** Types the phone into the login dialog that opens with the screen and presses "下一步". */
@@ -69,12 +61,17 @@ public class LoginActivityTest {
         dialog.findViewById(R.id.customDialogPositiveButton).performClick();
     }
 
+    /** Logs the phone in on LoginActivity, opened as the app opens it, and waits until the login is saved. */
+    public static LoginActivity login(String phone) {
+        LoginActivity login = openLogin();
+        loginInDialog(phone);
+        TestSupport.waitFor(LoginUtil::checkIsLogin);
+        return login;
+    }
+
     @Test
     public void phoneLoginSavesTheLogin() {
-        LoginActivity login = openLogin();
-        loginInDialog("13970000001");
-
-        TestSupport.waitFor(() -> LoginUtil.checkIsLogin());
+        LoginActivity login = login("13970000001");
         assertEquals("13970000001", MyApplication.getInstance().getLoginInfo().phone);
         LoginInfo saved = LoginInfo.parseLoginInfo(UserConfig.getConfigString(login, "appLoginInfo", ""));
         assertEquals("13970000001", saved.phone);

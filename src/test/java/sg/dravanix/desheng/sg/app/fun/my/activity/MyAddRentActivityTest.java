@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.textView;
 import static sg.dravanix.desheng.TestSupport.views;
+import static sg.dravanix.desheng.TestSupport.textView;
 
 import android.app.Dialog;
 import android.widget.TimePicker;

@@ -8,16 +8,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.TestSupport.ScreenTest;
 import sg.dravanix.desheng.app.application.MyApplication;
 import sg.dravanix.desheng.app.config.UserConfig;
 import sg.dravanix.desheng.app.utils.Setting;
@@ -25,18 +24,12 @@ import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** "我的车牌": the user's plates, from the hub. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCarNumActivityTest {
-    /** The main screen ends, so the next test's app has none left over. */
-    @After
-    public void end() {
-        ScreenSteps.endMain();
-    }
-
+public class MyCarNumActivityTest extends ScreenTest {
 
     static MyCarNumActivity openCars(String phone) throws Exception {
         MySettingActivity hub = MySettingActivityTest.openHub(phone);
         hub.findViewById(R.id.manageNotesLayout).performClick();
-        return Robolectric.buildActivity(MyCarNumActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        return TestSupport.next(MyCarNumActivity.class).get();
     }
 
     static String row(ListView list, int n) {

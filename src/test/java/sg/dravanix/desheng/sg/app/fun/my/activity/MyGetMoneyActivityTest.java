@@ -2,16 +2,15 @@ package sg.dravanix.desheng.sg.app.fun.my.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.next;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.row;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.text;
+import static sg.dravanix.desheng.TestSupport.next;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.TestSupport.ScreenTest;
 import sg.dravanix.desheng.app.utils.Setting;
 
 /** Withdrawing income: MySettingActivity → MyGetMoneyActivity (with the balance) → MyGetMoneyHistoryActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class MyGetMoneyActivityTest {
-
-    /** The main screen ends, so the next test's app has none left over. */
-    @After
-    public void end() {
-        ScreenSteps.endMain();
-    }
+public class MyGetMoneyActivityTest extends ScreenTest {
 
     /**
      * The settings of a lender whose space the renter parked on and paid 5.00 for (新街口: 5 yuan an
@@ -43,7 +37,7 @@ public class MyGetMoneyActivityTest {
         String lending = lender.lend(lender.approvedSpace("新街口南大街2号"), 120);
         renter.parkAndPay("2", car);
         lender.call(Setting.getCancelRentOutUrl(), "outId", lending);
-        ScreenSteps.main();
+        TestSupport.main();
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         TextView balance = (TextView) setting.findViewById(R.id.showTextView);
         TestSupport.waitFor(() -> balance.getText().toString().equals("5.00"));
@@ -61,7 +55,7 @@ public class MyGetMoneyActivityTest {
     public void withdrawsWithinTheBalanceAndSeesItInTheHistory() throws Exception {
         MySettingActivity setting = earnAndOpenSettings("13661000011", "13661000012", "京N61012");
         setting.findViewById(R.id.getMoneyLayout).performClick();
-        MyGetMoneyActivity form = next(MyGetMoneyActivity.class);
+        MyGetMoneyActivity form = next(MyGetMoneyActivity.class).get();
         assertEquals("提现金额(最高提现：5.00 ￥)", ((TextView) form.findViewById(R.id.mostMoney)).getText().toString());
 
         fill(form, "6");
@@ -74,8 +68,8 @@ public class MyGetMoneyActivityTest {
         TestSupport.waitFor(() -> balance.getText().toString().equals("1.50"));
 
         setting.findViewById(R.id.getMoneyLayout).performClick();
-        next(MyGetMoneyActivity.class).findViewById(R.id.topbarRightTextView).performClick();
-        View withdrawal = row(next(MyGetMoneyHistoryActivity.class), 0);
+        next(MyGetMoneyActivity.class).get().findViewById(R.id.topbarRightTextView).performClick();
+        View withdrawal = row(next(MyGetMoneyHistoryActivity.class).get(), 0);
         assertEquals("￥ 3.50", text(withdrawal, R.id.totalMoneyTextView));
         assertEquals("银行卡号： 6222020200112233", text(withdrawal, R.id.rspaceCodeView));
         assertEquals("待转账", text(withdrawal, R.id.typeTextView));

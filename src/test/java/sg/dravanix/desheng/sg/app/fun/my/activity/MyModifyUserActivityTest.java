@@ -25,7 +25,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,23 +37,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.TestSupport.ScreenTest;
 import sg.dravanix.desheng.app.application.MyApplication;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** "资料修改": name, avatar and phone number, from the hub's header. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MyModifyUserActivityTest {
-    /** The main screen ends, so the next test's app has none left over. */
-    @After
-    public void end() {
-        ScreenSteps.endMain();
-    }
-
+public class MyModifyUserActivityTest extends ScreenTest {
 
     static MyModifyUserActivity openProfile(MySettingActivity hub) {
         hub.findViewById(R.id.userHeadLayout).performClick();
-        return Robolectric.buildActivity(MyModifyUserActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        return TestSupport.next(MyModifyUserActivity.class).get();
     }
 
     @Test

@@ -2,9 +2,9 @@ package sg.dravanix.desheng.sg.app.fun.my.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.next;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.row;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.text;
+import static sg.dravanix.desheng.TestSupport.next;
 
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,7 +15,6 @@ import android.widget.ListView;
 import java.time.Duration;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.TestSupport.ScreenTest;
 import sg.dravanix.desheng.app.application.MyApplication;
 import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** The user's parking orders: MySettingActivity → MyOrderActivity, ten a page, more on a push up. */
 @RunWith(RobolectricTestRunner.class)
-public class MyOrderActivityTest {
-
-    /** The main screen ends, so the next test's app has none left over. */
-    @After
-    public void end() {
-        ScreenSteps.endMain();
-    }
+public class MyOrderActivityTest extends ScreenTest {
 
     /** pushes the list up from its last row, as a finger does to load more */
     private static void pushUp(MyOrderActivity orders) {
@@ -67,10 +61,10 @@ public class MyOrderActivityTest {
             user.call(Setting.getookParkUrl(), "vehicleNo", car, "bookInTime", "0", "parkingPeriod", "1", "parkingId", park);
             user.call(Setting.getCancelCurrentBookParkUrl());
         }
-        ScreenSteps.main();
+        TestSupport.main();
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         setting.findViewById(R.id.manageFamilyLayout).performClick();
-        MyOrderActivity orders = next(MyOrderActivity.class);
+        MyOrderActivity orders = next(MyOrderActivity.class).get();
         row(orders, 0);
         return orders;
     }

@@ -11,38 +11,30 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
-import sg.dravanix.desheng.app.application.MyApplication;
+import sg.dravanix.desheng.TestSupport.ScreenTest;
 
 /** "我的车位" and "新增车位": the user's space applications, from the hub. */
 @RunWith(RobolectricTestRunner.class)
-public class MyParkingSpaceActivityTest {
-    /** The main screen ends, so the next test's app has none left over. */
-    @After
-    public void end() {
-        ScreenSteps.endMain();
-    }
-
+public class MyParkingSpaceActivityTest extends ScreenTest {
 
     static ActivityController<MyParkingSpaceActivity> openSpaces(String phone) throws Exception {
         MySettingActivity hub = MySettingActivityTest.openHub(phone);
         hub.findViewById(R.id.myCarLayout).performClick();
-        return Robolectric.buildActivity(MyParkingSpaceActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
+        return TestSupport.next(MyParkingSpaceActivity.class);
     }
 
     /** the top bar's "新增车位" */
     static MyAddNewParkingActivity openApply(MyParkingSpaceActivity spaces) {
         spaces.findViewById(R.id.topbarRightTextView).performClick();
-        return Robolectric.buildActivity(MyAddNewParkingActivity.class, shadowOf(spaces).getNextStartedActivity()).setup().get();
+        return TestSupport.next(MyAddNewParkingActivity.class).get();
     }
 
     static void submit(MyAddNewParkingActivity apply, String name, String phone, String address) {

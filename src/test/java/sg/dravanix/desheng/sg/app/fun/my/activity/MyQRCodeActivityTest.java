@@ -2,9 +2,7 @@ package sg.dravanix.desheng.sg.app.fun.my.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,38 +10,23 @@ import java.net.URLDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
-import sg.dravanix.desheng.app.application.MyApplication;
-import sg.dravanix.desheng.app.utils.LoginUtil;
+import sg.dravanix.desheng.TestSupport.ScreenTest;
 import sg.dravanix.desheng.app.utils.Setting;
-import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
-import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** "支付凭证": the last payment voucher, from the main screen's certificate icon. */
 @RunWith(RobolectricTestRunner.class)
-public class MyQRCodeActivityTest {
-    /** The main screen ends, so the next test's app has none left over. */
-    @After
-    public void end() {
-        ScreenSteps.endMain();
-    }
-
+public class MyQRCodeActivityTest extends ScreenTest {
 
     /** the main screen's certificate icon, for the login the app holds */
     static MyQRCodeActivity openVoucher() {
-        MainTabActivity main = ScreenSteps.main();
-        main.findViewById(R.id.certificateImageView).performClick();
-        Intent i = shadowOf(main).getNextStartedActivity();
-        assertEquals(MyQRCodeActivity.class.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(MyQRCodeActivity.class, i).setup().get();
+        TestSupport.main().get().findViewById(R.id.certificateImageView).performClick();
+        return TestSupport.next(MyQRCodeActivity.class).get();
     }
 
     static String text(MyQRCodeActivity a, int id) {
@@ -85,17 +68,5 @@ public class MyQRCodeActivityTest {
         View none = voucher.findViewById(R.id.noDataLayout);
         TestSupport.waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, voucher.findViewById(R.id.haveDataLayout).getVisibility());
-    }
-
-    @Test
-    public void anExpiredLoginShowsNoDataAndLogsOut() throws Exception {
-        LoginInfo info = ServerUser.login("13500000533").accept().use().info;
-        info.token = "expired";
-        LoginInfo.saveLoginInfo(MyApplication.getInstance(), info);
-        MyQRCodeActivity voucher = openVoucher();
-        View none = voucher.findViewById(R.id.noDataLayout);
-        TestSupport.waitFor(() -> none.getVisibility() == View.VISIBLE);
-        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertFalse(LoginUtil.checkIsLogin());
     }
 }

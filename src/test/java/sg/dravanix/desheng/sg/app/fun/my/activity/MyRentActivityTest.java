@@ -3,12 +3,11 @@ package sg.dravanix.desheng.sg.app.fun.my.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.controller;
-import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.next;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.row;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.text;
-import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.textView;
 import static sg.dravanix.desheng.TestSupport.views;
+import static sg.dravanix.desheng.TestSupport.next;
+import static sg.dravanix.desheng.TestSupport.textView;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.TestSupport.ScreenTest;
 import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.sg.app.main.activity.AppImageBroswerActivity;
 
 /** Lending a space: MySettingActivity → MyRentActivity → MyAddRentActivity, then the lending's orders and income. */
 @RunWith(RobolectricTestRunner.class)
-public class MyRentActivityTest {
-
-    /** The main screen ends, so the next test's app has none left over. */
-    @After
-    public void end() {
-        ScreenSteps.endMain();
-    }
+public class MyRentActivityTest extends ScreenTest {
 
     @Test
     public void lendsAnApprovedSpaceThatAnotherUserBooks() throws Exception {
@@ -52,14 +45,14 @@ public class MyRentActivityTest {
         renter.call(Setting.getAddCarNumUrl(), "vehicleNo", "京N61002");
         ServerUser lender = ServerUser.login("13661000001").use();
         lender.call(Setting.getentalApplicationUrl(), "parkName", "新街口北大街1号", "phone", "13661000001", "userName", "张三");
-        ScreenSteps.main();
+        TestSupport.main();
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
 
         setting.findViewById(R.id.myRentLayout).performClick();
-        ActivityController<MyRentActivity> rent = controller(MyRentActivity.class);
+        ActivityController<MyRentActivity> rent = next(MyRentActivity.class);
         rent.get().findViewById(R.id.topbarRightTextView).performClick();
         rent.pause().stop();
-        MyAddRentActivity add = next(MyAddRentActivity.class);
+        MyAddRentActivity add = next(MyAddRentActivity.class).get();
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // queryPark answered
 
         add.findViewById(R.id.carNumLayout).performClick();
@@ -91,7 +84,7 @@ public class MyRentActivityTest {
         assertEquals(View.GONE, row.findViewById(R.id.deleteTextView).getVisibility());
 
         row.findViewById(R.id.moreTextView).performClick();
-        MyRentDetailActivity detail = next(MyRentDetailActivity.class);
+        MyRentDetailActivity detail = next(MyRentDetailActivity.class).get();
         View orderRow = row(detail, 1);                                         // under the header
         assertEquals(order, text(orderRow, R.id.userNameTextView));
         assertEquals("京N61002", text(orderRow, R.id.phoneTextView));
@@ -101,11 +94,11 @@ public class MyRentActivityTest {
         orderRow.findViewById(R.id.carStopImageView).performClick();
         Intent photo = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertTrue(photo.getStringArrayExtra("urlArray")[0].matches("http://.*/files/p\\d+\\.jpg"));
-        ViewPager pages = (ViewPager) next(AppImageBroswerActivity.class).findViewById(R.id.viewPager);
+        ViewPager pages = (ViewPager) next(AppImageBroswerActivity.class).get().findViewById(R.id.viewPager);
         assertEquals(1, pages.getAdapter().getCount());
 
         setting.findViewById(R.id.showMoneyLayout).performClick();
-        View income = row(next(MyIncomeActivity.class), 0);
+        View income = row(next(MyIncomeActivity.class).get(), 0);
         assertEquals("订单号: " + order, text(income, R.id.orderCodeView));
         assertEquals("新街口停车场", text(income, R.id.parkingNameTextView));
     }
@@ -114,10 +107,10 @@ public class MyRentActivityTest {
     public void cancelsAnOpenLending() throws Exception {
         ServerUser lender = ServerUser.login("13661000021").use();
         lender.lend(lender.approvedSpace("新街口东街3号"), 60);
-        ScreenSteps.main();
+        TestSupport.main();
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         setting.findViewById(R.id.myRentLayout).performClick();
-        MyRentActivity rent = next(MyRentActivity.class);
+        MyRentActivity rent = next(MyRentActivity.class).get();
         View row = row(rent, 0);
         assertEquals("待出租", text(row, R.id.parkingNameTextView));
 
@@ -134,7 +127,7 @@ public class MyRentActivityTest {
         renter.call(Setting.getAddCarNumUrl(), "vehicleNo", "京N61042");
         ServerUser lender = ServerUser.login("13661000041").use();
         String lending = lender.lend(lender.approvedSpace("新街口外大街4号"), 600);
-        ScreenSteps.main();
+        TestSupport.main();
         MyRentActivity rent = Robolectric.buildActivity(MyRentActivity.class).setup().get();
         View row = row(rent, 0);
         assertEquals("待出租", text(row, R.id.parkingNameTextView));
@@ -165,7 +158,7 @@ public class MyRentActivityTest {
             late.parkAndPay("2", "京N61073");
         }
         lender.call(Setting.getCancelRentOutUrl(), "outId", lending);
-        ScreenSteps.main();
+        TestSupport.main();
         MyRentDetailActivity detail = Robolectric.buildActivity(MyRentDetailActivity.class,
                 new Intent().putExtra("outId", lending)).setup().get();
         row(detail, 1);

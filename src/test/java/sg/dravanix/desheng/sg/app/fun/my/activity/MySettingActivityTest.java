@@ -13,10 +13,8 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,19 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.TestSupport.ScreenTest;
 import sg.dravanix.desheng.app.utils.LoginUtil;
 import sg.dravanix.desheng.sg.app.fun.index.activity.AppBroswerActivity;
 import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 
 /** "我的": the hub reached from the main screen's avatar. */
 @RunWith(RobolectricTestRunner.class)
-public class MySettingActivityTest {
-    /** The main screen ends, so the next test's app has none left over. */
-    @After
-    public void end() {
-        ScreenSteps.endMain();
-    }
-
+public class MySettingActivityTest extends ScreenTest {
 
     /** the main screen, logged in as the phone, and the hub its avatar opens */
     static MySettingActivity openHub(String phone) throws Exception {
@@ -46,11 +39,8 @@ public class MySettingActivityTest {
 
     static ActivityController<MySettingActivity> hub(String phone) throws Exception {
         ServerUser.login(phone).accept().use();
-        MainTabActivity main = ScreenSteps.main();
-        main.findViewById(R.id.accountIconImageView).performClick();
-        Intent i = shadowOf(main).getNextStartedActivity();
-        assertEquals(MySettingActivity.class.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(MySettingActivity.class, i).setup();
+        TestSupport.main().get().findViewById(R.id.accountIconImageView).performClick();
+        return TestSupport.next(MySettingActivity.class);
     }
 
     /** the screen the activity started last (the app's own intent) */

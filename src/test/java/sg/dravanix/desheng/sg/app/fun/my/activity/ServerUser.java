@@ -33,15 +33,11 @@ final class ServerUser {
     }
 
     static ServerUser login(String phone) throws IOException {
-        TestSupport.server();
-        TestSupport.post(Setting.getCodeUrl(), "userTel", phone);
-        LoginInfo info = LoginInfo.parseLoginInfo(TestSupport.post(Setting.getLoginUrl(), "userTel", phone));
-        info.phone = phone;
-        return new ServerUser(phone, info);
+        return new ServerUser(phone, TestSupport.serverLogin(phone));
     }
 
     /** The user accepts the agreement, as the main screen's 用户须知 asks at the first login. */
-    ServerUser accept() throws JSONException {
+    ServerUser accept() {
         call(Setting.getAcceptProtocolUrl());
         info.firstSignIn = "1";
         return this;
@@ -54,14 +50,14 @@ final class ServerUser {
     }
 
     /** Posts one of the app's calls as this user (userTel and token added); returns the reply's JSON. */
-    JSONObject call(String url, String... kv) throws JSONException {
+    JSONObject call(String url, String... kv) {
         String[] all = new String[kv.length + 4];
         System.arraycopy(kv, 0, all, 0, kv.length);
         all[kv.length] = "userTel";
         all[kv.length + 1] = phone;
         all[kv.length + 2] = "token";
         all[kv.length + 3] = info.token;
-        return new JSONObject(TestSupport.post(url, all));
+        return TestSupport.post(url, all);
     }
 
     /** Applies for a space at the address, approved by the server's rule; returns its spaceId. */
