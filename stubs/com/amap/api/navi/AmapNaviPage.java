@@ -1,8 +1,7 @@
 // Stand-in for AMap navigation's com.amap.api.navi.AmapNaviPage (AMap's navigation SDK needs AMap's
-// services and native code, so it can't run here). showRouteActivity opens no AMap page: it records
-// the request (start, end, kind) so that it can be inspected, and answers on the main looper as the
-// page does when a route is found and navigation starts: onCalculateRouteSuccess, onStartNavi and a
-// spoken text through onGetNavigationText.
+// services and native code, so it can't run here). showRouteActivity opens no AMap page: it answers
+// on the main looper as the page does when a route is found and navigation starts:
+// onCalculateRouteSuccess, onStartNavi and a spoken text through onGetNavigationText.
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -21,7 +20,6 @@ public class AmapNaviPage {
     private static AmapNaviPage sInstance;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private AmapNaviParams mLastParams;
 
     private AmapNaviPage() {
     }
@@ -33,15 +31,7 @@ public class AmapNaviPage {
         return sInstance;
     }
 
-    /**
-     * @return the params of the last showRouteActivity call, null before any
-     */
-    public AmapNaviParams getLastParams() {
-        return mLastParams;
-    }
-
     public void showRouteActivity(Context context, final AmapNaviParams params, final INaviInfoCallback callback) {
-        mLastParams = params;
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -9,12 +9,10 @@ import java.util.List;
 public class AmapNaviParams {
     private final Poi mStart;
     private final Poi mEnd;
-    private final AmapNaviType mNaviType;
 
     public AmapNaviParams(Poi start, List<Poi> ways, Poi end, AmapNaviType naviType) {
         mStart = start;
         mEnd = end;
-        mNaviType = naviType;
     }
 
     public Poi getStart() {
@@ -23,9 +21,5 @@ public class AmapNaviParams {
 
     public Poi getEnd() {
         return mEnd;
-    }
-
-    public AmapNaviType getNaviType() {
-        return mNaviType;
     }
 }
