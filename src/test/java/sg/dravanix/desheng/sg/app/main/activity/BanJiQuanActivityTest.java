@@ -115,12 +115,17 @@ public class BanJiQuanActivityTest extends ScreenTest {
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 0 || !"topic-2 运动会".equals(text(row(list), R.id.contentTextView)));
     }
 
+    /** The teacher's topic in the first class, posted on the server; returns its id. */
+    private static String topic(LoginInfo me, String content) throws Exception {
+        post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "1", "content", content);
+        return post(Setting.getKinderAllTopicUrl(), "token", me.userToken, "pageNo", "1")
+                .getJSONArray("results").getJSONObject(0).getJSONObject("topic").getString("topicId");
+    }
+
     @Test
     public void theTeachersUnlikeAndDeleteTouchOnlyTheTeachersOwn() throws Exception {
         LoginInfo me = Kinder.login(Kinder.TEACHER);
-        post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "1", "content", "topic-5 画画");
-        String topicId = post(Setting.getKinderAllTopicUrl(), "token", me.userToken, "pageNo", "1")
-                .getJSONArray("results").getJSONObject(0).getJSONObject("topic").getString("topicId");
+        String topicId = topic(me, "topic-5 画画");
         post(Setting.getTopicThumbupUrl(), "typeId", "0", "topicId", topicId);   // the teacher likes it
         LoginInfo parent = Kinder.login("13600000011");                                 // then a parent
         post(Setting.getodifyPhotoUrl(), "token", parent.userToken, "userName", "李爸爸");
@@ -171,9 +176,7 @@ public class BanJiQuanActivityTest extends ScreenTest {
     @Test
     public void blankReplyIsNotSentAndALikeTheServerRefusesLeavesTheButtonUsable() throws Exception {
         LoginInfo me = Kinder.login(Kinder.TEACHER);
-        post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "1", "content", "topic-3 午睡");
-        String topicId = post(Setting.getKinderAllTopicUrl(), "token", me.userToken, "pageNo", "1")
-                .getJSONArray("results").getJSONObject(0).getJSONObject("topic").getString("topicId");
+        String topicId = topic(me, "topic-3 午睡");
         BanJiQuanActivity circle = Robolectric.buildActivity(BanJiQuanActivity.class).setup().get();
         ListView list = (ListView) circle.findViewById(R.id.dataListView);
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
