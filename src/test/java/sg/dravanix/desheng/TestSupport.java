@@ -124,11 +124,11 @@ public final class TestSupport {
         }
     }
 
-    /** Logs the phone in on the stub server (sendVerification, Login), as the main screen does; the app's own login stays. */
+    /** Logs the phone in on the stub server (sendVerification, Login with its code), as the main screen does; the app's own login stays. */
     public static LoginInfo serverLogin(String phone) throws IOException {
         server();
-        post(Setting.getCodeUrl(), "userTel", phone);
-        LoginInfo info = LoginInfo.parseLoginInfo(post(Setting.getLoginUrl(), "userTel", phone).toString());
+        String code = post(Setting.getCodeUrl(), "userTel", phone).optString("verification");
+        LoginInfo info = LoginInfo.parseLoginInfo(post(Setting.getLoginUrl(), "userTel", phone, "code", code).toString());
         info.phone = phone;
         return info;
     }

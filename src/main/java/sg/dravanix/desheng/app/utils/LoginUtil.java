@@ -3,15 +3,20 @@ package sg.dravanix.desheng.app.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.core.lib.application.BaseFragmentActivity;
 import com.core.lib.core.BitmapManager;
-import com.core.lib.utils.secure.EncodeMD5;
 
 import java.io.File;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.app.application.MyApplication;
@@ -122,10 +127,18 @@ public class LoginUtil {
      * @param pwd 密码
      */
     public static void savePassword(Context context, String pwd) {
-        // Only the MD5 of the password is stored, never the plain text; reading it back can only
-        // be compared against another MD5.
-        String md5 = EncodeMD5.getMd5(pwd);
-        AppConfig.setConfig(context, Const.CONFIG_APP_USER_PWD, md5);
+        // Only a salted PBKDF2 hash of the password is stored ("salt:hash", both Base64), never the
+        // plain text; reading it back can only be compared by hashing again with that salt.
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(pwd.toCharArray(), salt, 10000, 256)).getEncoded();
+            AppConfig.setConfig(context, Const.CONFIG_APP_USER_PWD, Base64.encodeToString(salt, Base64.NO_WRAP)
+                    + ":" + Base64.encodeToString(hash, Base64.NO_WRAP));
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
     }
 
     public static String getLoginToken(){
@@ -139,9 +152,10 @@ public class LoginUtil {
 
     //退出登录的操作
     public static void loginOut(Context context) {
-        // Calls MainTabActivity.getInstance() without a null check, so this requires the main tab
-        // page to exist.
-        MainTabActivity.getInstance().isShowLoginDialog();
+        // The main tab page, when it exists, shows its login dialog.
+        if (MainTabActivity.getInstance() != null) {
+            MainTabActivity.getInstance().isShowLoginDialog();
+        }
         //清空存储的信息
         UserConfig.setConfig(MyApplication.getInstance(), "appLoginInfo", "");
         MyApplication.getInstance().setLoginInfo(null);

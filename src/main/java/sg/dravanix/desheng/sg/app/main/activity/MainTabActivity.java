@@ -734,7 +734,8 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
 
     public void login() {
         String userContent = mPhoneEditText;
-        boolean flag = UserCenterUtil.login(this, this, REQUEST_LOGIN, userContent, "");
+        // 验证码对话框已核对输入与 mCode 相同，随登录发送给服务器核对
+        boolean flag = UserCenterUtil.login(this, this, REQUEST_LOGIN, userContent, mCode);
         if (flag) {
             showProgressDialog(false);
         } else {

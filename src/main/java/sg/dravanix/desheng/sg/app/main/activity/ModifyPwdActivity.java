@@ -211,7 +211,7 @@ public class ModifyPwdActivity extends BaseFragmentActivity implements CustomTop
                 JSONObject jsonObject = new JSONObject(result);
                 states = jsonObject.optString("states");
 
-                mCode = ((JSONObject) jsonObject.get("results")).optString("code");
+                mCode = jsonObject.getJSONObject("results").optString("code");
                 LogUtilBase.LogD("TAG", "验证码----修改密码：");
             } catch (JSONException e) {
                 e.printStackTrace();

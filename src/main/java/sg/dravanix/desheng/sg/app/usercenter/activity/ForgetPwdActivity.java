@@ -137,8 +137,9 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements CustomTop
                                 ForgetPwdActivity.this,
                                 ForgetPwdCompletetActivity.class);
                         intent.putExtra("userContent", userContent);
+                        intent.putExtra("code", CheckCodeContent);
+                        startActivity(intent);
                     }
-                    startActivity(intent);
                 }
             }
         }
@@ -228,7 +229,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements CustomTop
             try {
                 jsonObject = new JSONObject(result);
                 states = jsonObject.optString("states");
-                obj1 = (JSONObject) jsonObject.get("results");
+                obj1 = jsonObject.getJSONObject("results");
                 mCode = obj1.optString("code");
                 mGid = obj1.optString("gid");
             } catch (JSONException e) {
@@ -244,7 +245,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements CustomTop
             String result = (String) data;
             try {
                 jsonObject = new JSONObject(result);
-                JSONObject obj1 = (JSONObject) jsonObject.get("Result");
+                JSONObject obj1 = jsonObject.getJSONObject("Result");
                 //保存登录信息
                 LoginInfo loginInfo = LoginInfo.parseLoginInfo(obj1.toString());
                 LoginInfo.saveLoginInfo(this, loginInfo);

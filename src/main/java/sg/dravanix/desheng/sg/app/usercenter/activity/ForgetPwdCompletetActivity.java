@@ -110,6 +110,7 @@ public class ForgetPwdCompletetActivity extends BaseFragmentActivity implements
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("phone", phone);
             map.put("password", surePwd);
+            map.put("code", getIntent().getStringExtra("code"));
             ApiClient.http_post(Setting.getForgetSavePwdCodeUrl(), map, null, this,
                     REQUEST_REGISTER, true);
         }

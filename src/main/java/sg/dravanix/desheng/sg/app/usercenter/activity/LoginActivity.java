@@ -121,8 +121,8 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
                         // login() must run after this assignment.
                         mPhoneEditText = builder.getEditText();
                         Log.d("TAG", "onClick: editText值=" + mPhoneEditText);
-                        // Login sends the dialog text as the user and an empty string as the
-                        // password.
+                        // Login sends the dialog text as the user and the code typed in
+                        // pwdEditText.
                         login();
                     }
                 });
@@ -208,9 +208,11 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
 
     private void login() {
         String userContent = mPhoneEditText;
+        // The SMS code typed in pwdEditText goes with the phone; the server checks it.
+        String codeContent = ((EditText) findViewById(R.id.pwdEditText)).getText().toString().trim();
         // The call result decides whether a request went out; the progress dialog is shown only
         // when it returns true, and the success or fail handler hides it.
-        boolean flag = UserCenterUtil.login(this, this, REQUEST_LOGIN, userContent, "");
+        boolean flag = UserCenterUtil.login(this, this, REQUEST_LOGIN, userContent, codeContent);
         if (flag) {
             showProgressDialog(false);
         }
@@ -275,8 +277,9 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
 
         try {
             JSONObject jsonObject = new JSONObject(result);
-            // Throws JSONException when "results" is missing, which also skips the toast below.
-            JSONObject object = (JSONObject) jsonObject.get("results");
+            // Throws JSONException when "results" is missing or not an object, which also skips
+            // the toast below.
+            JSONObject object = jsonObject.getJSONObject("results");
             String msg = jsonObject.optString("msg");
             UIHelper.showToast(this, msg);
         } catch (JSONException e) {
@@ -337,7 +340,7 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
                 JSONObject jsonObject = new JSONObject(result);
                 // A body without a "results" object counts as a failure, and no message is passed
                 // on.
-                JSONObject object1 = (JSONObject) jsonObject.get("results");
+                JSONObject object1 = jsonObject.getJSONObject("results");
                 String s = object1.toString();
                 LogUtilBase.LogD("TAG", s);
                 Message msg = mHandler.obtainMessage();

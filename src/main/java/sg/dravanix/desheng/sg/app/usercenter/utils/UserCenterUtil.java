@@ -77,6 +77,8 @@ public class UserCenterUtil {
 		if (TextUtils.isEmpty(deviceId)) {
 		}
 		map.put("userTel", userContent);
+		// 用户输入的短信验证码，由服务器核对
+		map.put("code", pwdContent);
 		ApiClient.http_post(Setting.getLoginUrl(), map, null,
 				asyncRequest, requestFlag, true);
 
@@ -246,6 +248,7 @@ public class UserCenterUtil {
 						
 					map.put("phone", userContent);
 					map.put("password", passWord);
+					map.put("code", codeContent);
 
 					ApiClient.http_post(Setting.getResetPasswordByCodeUrl(), map, null,
 								asyncRequest, requestFlag, true);

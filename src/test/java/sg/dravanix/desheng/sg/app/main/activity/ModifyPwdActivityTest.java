@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.app.utils.LoginUtil;
+import sg.dravanix.desheng.http.ApiClient;
 import sg.dravanix.desheng.sg.app.usercenter.activity.LoginActivityTest;
+import sg.dravanix.desheng.sg.app.usercenter.utils.UserCenterUtil;
 import stubserver.StubServer;
 
 /** J17: password changed with an SMS code, from ModifyActivity's "修改密码" row. */
@@ -98,8 +100,14 @@ public class ModifyPwdActivityTest {
         assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
 
         String code = fetchCode(screen, server, phone);
-        submit(screen, code.equals("123456") ? "654321" : "123456", "newpass1", "newpass1");
+        String wrong = code.equals("123456") ? "654321" : "123456";
+        submit(screen, wrong, "newpass1", "newpass1");
         assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("", server.password(phone));
+
+        // the reset request carries the code, and the server refuses a wrong one too
+        UserCenterUtil.getResetPasswordByCode(screen, screen, "request_ok_modify", phone, wrong, "newpass1", "newpass1");
+        TestSupport.waitFor(ApiClient.mContextMap::isEmpty);
         assertEquals("", server.password(phone));
     }
 }

@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.core.lib.core.AsyncRequest;
-
 import java.time.Duration;
 
 import org.junit.Before;
@@ -20,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
-import sg.dravanix.desheng.sg.app.usercenter.utils.UserCenterUtil;
 import stubserver.StubServer;
 
 /** J14, J15: forgotten password, from the link on LoginActivity back to LoginActivity. */
@@ -49,17 +45,8 @@ public class ForgetPwdActivityTest {
     }
 
     /** The phone logged in once before, on another day: the server knows it, the app is logged out. */
-    private void registered(String phone) {
-        UserCenterUtil.login(RuntimeEnvironment.getApplication(), new AsyncRequest() {
-            @Override
-            public void RequestComplete(Object tag, Object data) {
-            }
-
-            @Override
-            public void RequestError(Object tag, int error, String data) {
-            }
-        }, "request_login", phone, "");
-        TestSupport.waitFor(() -> server.password(phone) != null);
+    private void registered(String phone) throws Exception {
+        TestSupport.serverLogin(phone);
     }
 
     private static void type(android.app.Activity a, int id, String text) {
@@ -67,7 +54,7 @@ public class ForgetPwdActivityTest {
     }
 
     @Test
-    public void codeCheckedThenNewPasswordStoredAndBackAtLogin() {
+    public void codeCheckedThenNewPasswordStoredAndBackAtLogin() throws Exception {
         String phone = "13970000101";
         registered(phone);
 
@@ -122,10 +109,11 @@ public class ForgetPwdActivityTest {
     }
 
     @Test
-    public void newPasswordMustBeTypedTwiceAlikeAndBeAccepted() {
+    public void newPasswordMustBeTypedTwiceAlikeAndBeAccepted() throws Exception {
         String phone = "13970000102";
         registered(phone);
-        Intent intent = new Intent().putExtra("userContent", phone);   // as ForgetPwdActivity sends it
+        String code = server.smsCode(phone);
+        Intent intent = new Intent().putExtra("userContent", phone).putExtra("code", code);   // as ForgetPwdActivity sends it
         ForgetPwdCompletetActivity complete =
                 Robolectric.buildActivity(ForgetPwdCompletetActivity.class, intent).setup().get();
 
@@ -142,5 +130,32 @@ public class ForgetPwdActivityTest {
         TestSupport.waitFor(() -> "找回密码失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", server.password(phone));
         assertFalse(complete.isFinishing());
+    }
+
+    @Test
+    public void newPasswordWithAWrongCodeIsRefused() throws Exception {
+        String phone = "13970000103";
+        registered(phone);
+        String wrong = server.smsCode(phone).equals("123456") ? "654321" : "123456";
+        Intent intent = new Intent().putExtra("userContent", phone).putExtra("code", wrong);
+        ForgetPwdCompletetActivity complete =
+                Robolectric.buildActivity(ForgetPwdCompletetActivity.class, intent).setup().get();
+        type(complete, R.id.edtNewPwd, "secret77");
+        type(complete, R.id.edtSurePwd, "secret77");
+        complete.findViewById(R.id.pwdCompletetButton).performClick();
+        TestSupport.waitFor(() -> "找回密码失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", server.password(phone));
+    }
+
+    @Test
+    public void rightCodeWithoutTheLoginExtraStartsNothing() {
+        ForgetPwdActivity forget = Robolectric.setupActivity(ForgetPwdActivity.class);
+        type(forget, R.id.edt_phone, "13970000104");
+        Button getCode = (Button) forget.findViewById(R.id.getYanCodeButton);
+        getCode.performClick();
+        TestSupport.waitFor(() -> "60".equals(getCode.getText().toString()));
+        type(forget, R.id.edtCheckCode, server.smsCode("13970000104"));
+        forget.findViewById(R.id.gotoNextButton).performClick();
+        assertNull(shadowOf(forget).getNextStartedActivity());
     }
 }

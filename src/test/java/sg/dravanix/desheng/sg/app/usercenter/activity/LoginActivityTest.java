@@ -10,9 +10,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.EditText;
 
 import java.time.Duration;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +31,14 @@ import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.app.application.MyApplication;
 import sg.dravanix.desheng.app.config.UserConfig;
+import sg.dravanix.desheng.app.utils.Const;
 import sg.dravanix.desheng.app.utils.LoginUtil;
+import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.sg.app.main.activity.LookingForwardToMoreActivity;
 import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
-/** J13: phone login on LoginActivity, as LoginUtil.jumpLogin opens it. */
+/** J13: phone and SMS code login on LoginActivity, as LoginUtil.jumpLogin opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -61,9 +67,21 @@ public class LoginActivityTest {
         dialog.findViewById(R.id.customDialogPositiveButton).performClick();
     }
 
-    /** Logs the phone in on LoginActivity, opened as the app opens it, and waits until the login is saved. */
+    /** The SMS code the server sends the phone when the main screen asks for one. */
+    static String askCode(String phone) {
+        return TestSupport.post(Setting.getCodeUrl(), "userTel", phone).optString("verification");
+    }
+
+    /** Types the SMS code into the screen's code field. */
+    static void typeCode(LoginActivity login, String code) {
+        ((EditText) login.findViewById(R.id.pwdEditText)).setText(code);
+    }
+
+    /** Logs the phone in on LoginActivity, opened as the app opens it, with its SMS code, and waits until the login is saved. */
     public static LoginActivity login(String phone) {
+        String code = askCode(phone);
         LoginActivity login = openLogin();
+        typeCode(login, code);
         loginInDialog(phone);
         TestSupport.waitFor(LoginUtil::checkIsLogin);
         return login;
@@ -89,5 +107,30 @@ public class LoginActivityTest {
 
         TestSupport.waitFor(() -> "登录失败：请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LoginUtil.checkIsLogin());
+    }
+
+    @Test
+    public void wrongCodeOrUnreadableReplyLogsNobodyIn() {
+        String code = askCode("13970000003");
+        LoginActivity login = openLogin();
+        typeCode(login, code.equals("123456") ? "654321" : "123456");
+        loginInDialog("13970000003");
+        TestSupport.waitFor(() -> "登录失败：验证码不正确或者已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoginUtil.checkIsLogin());
+
+        login.RequestComplete("request_login", "{\"states\":\"true\",\"msg\":\"\",\"results\":\"\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LoginUtil.checkIsLogin());
+    }
+
+    @Test
+    public void savedPasswordIsASaltedSlowHash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginUtil.savePassword(app, "secret77");
+        String[] saved = app.getSharedPreferences(app.getPackageName() + ".app_config", 0)
+                .getString(Const.CONFIG_APP_USER_PWD, "").split(":");
+        byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+                "secret77".toCharArray(), Base64.decode(saved[0], Base64.NO_WRAP), 10000, 256)).getEncoded();
+        assertEquals(Base64.encodeToString(hash, Base64.NO_WRAP), saved[1]);
     }
 }

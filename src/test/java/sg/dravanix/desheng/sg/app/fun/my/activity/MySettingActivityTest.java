@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -118,6 +119,16 @@ public class MySettingActivityTest extends ScreenTest {
         hub.findViewById(R.id.manageNotesLayout).performClick();
         assertEquals("登陆", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.customDialogTitleTextView)).getText().toString());
         assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void logsOutWhenTheMainScreenIsGone() throws Exception {
+        ServerUser.login("13500000506").accept().use();
+        MySettingActivity hub = Robolectric.setupActivity(MySettingActivity.class);   // e.g. after the system ended the main screen
+        hub.findViewById(R.id.loginStateButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.DialogButton2).performClick(); // 退出
+        assertFalse(LoginUtil.checkIsLogin());
+        assertEquals(MainTabActivity.class.getName(), started(hub));
     }
 
     @Test
