@@ -16,7 +16,8 @@ public class Setting
 
 	public static final boolean NeedCrashLog = true;// 捕捉应用crash异常
 
-	private static final String HTTP = "http://";
+	// 协议，默认 https；可由系统属性 desheng.scheme 指定（如本机的替身服务器用 http）
+	private static final String HTTP = System.getProperty("desheng.scheme", "https") + "://";
 
 	private static final String HTTPS = "https://";
 
@@ -396,7 +397,7 @@ public class Setting
 	{
 		String url = "";
 		if (!TextUtils.isEmpty(imageUrl)) {
-			if (imageUrl.startsWith(HTTP)){
+			if (imageUrl.startsWith("http://") || imageUrl.startsWith(HTTPS)){
 				url = imageUrl;
 			} else {
 				url = URL_API_HOST_HTTP_IMG + imageUrl;
