@@ -421,10 +421,11 @@ public class ApiClient {
                             responseBody = responseBody.replaceAll("\\p{Cntrl}", "");
                             getCustomLogString(url, responseBody);
                             if (mContextMap.containsKey(url)) {
-                                mContextMap.remove(url);
                                 /** 网络数据请求成功 */
 
+                                // 先解析再移除 url：不是 JSON 的回复由 finally 按失败回调
                                 JSONObject json = new JSONObject(responseBody);
+                                mContextMap.remove(url);
                                 String status = json.optString("states");
                                 String message = json.optString("msg");
                                 /** 判断登录是否过期，通用弹出框 */
@@ -613,10 +614,11 @@ public class ApiClient {
                             responseBody = responseBody.replaceAll("\\p{Cntrl}", "");
                             getCustomLogString(url, responseBody);
                             if (mContextMap.containsKey(url)) {
-                                mContextMap.remove(url);
                                 /** 网络数据请求成功 */
 
+                                // 先解析再移除 url：不是 JSON 的回复由 finally 按失败回调
                                 JSONObject json = new JSONObject(responseBody);
+                                mContextMap.remove(url);
                                 String status = json.optString("states");
                                 String message = json.optString("msg");
                                 /** 判断登录是否过期，通用弹出框 */
@@ -635,7 +637,7 @@ public class ApiClient {
                                 if (!ifShowLogoutDialog) {
                                     if ((needToast && !status.equals("true")) || needSuccessToast) {
                                         /** 在主线程弹出提示框 */
-                                        final String message2 = json.getJSONObject("Result").optString("Message");
+                                        final String message2 = json.optString("msg");
                                         if (!StringUtilBase.stringIsEmpty(message2)) {
                                             final Activity activity = AppManager.getAppManager()
                                                     .currentActivity();
@@ -794,9 +796,10 @@ public class ApiClient {
                             responseBody = responseBody.replaceAll("\\p{Cntrl}", "");
                             getCustomLogString(url, responseBody);
                             if (mContextMap.containsKey(url)) {
-                                mContextMap.remove(url);
                                 /** 网络数据请求成功 */
+                                // 先解析再移除 url：不是 JSON 的回复由 finally 按失败回调
                                 JSONObject json = new JSONObject(responseBody);
+                                mContextMap.remove(url);
                                 /** 判断登录是否过期，通用弹出框 */
                                 final String status = json.optString("states");
                                 final String message = json.optString("msg");
@@ -965,6 +968,14 @@ public class ApiClient {
         if (isConnect) {
             // 取缓存 AES保存 md5
             String params = pramas.toString();
+            // 与 saveCache 相同：有 ht 时键取去掉 RefreshTime 的 ht 文本
+            if (pramas.containsKey("ht")) {
+                JSONObject Json_data = (JSONObject) pramas.get("ht");
+                if (!Json_data.isNull("RefreshTime")) {
+                    Json_data.remove("RefreshTime");
+                }
+                params = Json_data.toString();
+            }
             String uniqde = String.format("%s%s", url, params);
             String strPath = SdUtilBase.getCacheDataPath(
                     context, EncodeMD5.getMd5(uniqde));
