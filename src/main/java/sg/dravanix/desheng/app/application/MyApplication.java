@@ -182,8 +182,8 @@ public class MyApplication extends Application {
                 .cacheInMemory()
                 .cacheOnDisc()
                 .build();
-        // The memory cache is 2 * 50 * 1024 * 1024 = 104,857,600 bytes (100 MB);
-        // memoryCacheSizePercentage(13) is set after it in the same builder.
+        // The memory cache takes 13% of the app's heap (as memoryCacheSizePercentage(13) says), at
+        // most 2 * 50 * 1024 * 1024 bytes (100 MB): the cache given to memoryCache() is the one used.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .memoryCacheExtraOptions(480, 800)
                         // default = device screen dimensions
@@ -197,7 +197,7 @@ public class MyApplication extends Application {
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                         // default     注意默认使用的是FIFO
                 .denyCacheImageMultipleSizesInMemory()
-                .memoryCache(new LruMemoryCache(2 * 50 * 1024 * 1024))
+                .memoryCache(new LruMemoryCache((int) Math.min(2 * 50 * 1024 * 1024, Runtime.getRuntime().maxMemory() * 13 / 100)))
                 .memoryCacheSize((2 * 50) * 1024 * 1024)
                 .memoryCacheSizePercentage(13)
                         // default
