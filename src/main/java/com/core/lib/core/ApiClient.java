@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.net.FileNameMap;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -56,9 +57,9 @@ public class ApiClient {
 	
 	/**
 	 * Maps a URL to the request tag of the call in flight for it. A key present means that URL is
-	 * busy. Worker threads remove the key before calling back, and a worker that finds its key
-	 * already gone skips its callbacks. So clearing this map makes running requests finish
-	 * silently.
+	 * busy. Each call puts its own token there; worker threads remove the key before calling
+	 * back, and a worker that finds its key gone, or taken by a later call for the same URL,
+	 * skips its callbacks. So clearing this map makes running requests finish silently.
 	 */
 	public static ConcurrentHashMap<String, String> mContextMap = new ConcurrentHashMap<String, String>();
 	
@@ -176,7 +177,8 @@ public class ApiClient {
 				}
 			} else {
 				LogUtilBase.LogD(null, "ApiClient http_get==>request url==>"+url);
-				mContextMap.put(url, request);
+				final String token = new String(request);
+				mContextMap.put(url, token);
 				Runnable myRunnable = new Runnable() {
 					public void run() {
 						int statusCode = 0;
@@ -198,8 +200,7 @@ public class ApiClient {
 								getCustomLogString(url, responseBody);
 								// Only the thread that still owns the key calls back. If the map
 								// was cleared meanwhile, the response is dropped.
-								if (ApiClient.mContextMap.containsKey(url)) {
-									ApiClient.mContextMap.remove(url);
+								if (removeKey(url, token)) {
 									if (callBackRequest != null) {
 										callBackRequest.RequestComplete(
 										request, responseBody);
@@ -220,11 +221,11 @@ public class ApiClient {
 							// only if an exception occurred.
 							if (statusCode != HttpStatus.SC_OK || isException) {
 								// The key was already removed by the success path or by
-								// clearRequestQuene, so no error callback or toast follows.
-								if (!ApiClient.mContextMap.containsKey(url)) {
+								// clearRequestQuene (or belongs to a later call), so no error
+								// callback or toast follows.
+								if (!removeKey(url, token)) {
 									return;
 								}			
-								ApiClient.mContextMap.remove(url);
 								 
 								if (callBackRequest != null) {
 									 
@@ -268,7 +269,8 @@ public class ApiClient {
 				}
 			} else {
 				LogUtilBase.LogD(null, "ApiClient http_get==>request url==>"+url);
-				mContextMap.put(url, request);
+				final String token = new String(request);
+				mContextMap.put(url, token);
 				Runnable myRunnable = new Runnable() {
 					public void run() {
 						int statusCode = 0;
@@ -287,8 +289,7 @@ public class ApiClient {
 								getCustomLogString(url, responseBody);
 								final String tempBody = responseBody;
 								
-								if (ApiClient.mContextMap.containsKey(url)) {									
-									ApiClient.mContextMap.remove(url);
+								if (removeKey(url, token)) {
 
 									// Unlike the error path, there is no null check on the current
 									// activity before posting the success callback.
@@ -312,10 +313,9 @@ public class ApiClient {
 							isException = true;
 						}finally{
 							if (statusCode != HttpStatus.SC_OK || isException) {
-								if (!ApiClient.mContextMap.containsKey(url)) {
+								if (!removeKey(url, token)) {
 									return;
 								}			
-								ApiClient.mContextMap.remove(url);
 								 
 
 								final Activity activity = AppManager.getAppManager().currentActivity();
@@ -368,7 +368,8 @@ public class ApiClient {
 				// params is dereferenced here on the caller's thread, so this entry point requires
 				// a non-null params map even though the worker tolerates null.
 				LogUtilBase.LogD(null, "ApiClient http_post==>request params==>"+params.toString());
-				mContextMap.put(url, request);
+				final String token = new String(request);
+				mContextMap.put(url, token);
 				Runnable myRunnable = new Runnable() {
 					public void run() {
 						int statusCode = 0;
@@ -409,6 +410,7 @@ public class ApiClient {
 								}
 							}
 						}
+						parts = Arrays.copyOf(parts, i);
 						try {
 							HttpClient httpClient = getHttpClient();
 							httpPost = getHttpPost(url, "", RequestUtl
@@ -426,17 +428,16 @@ public class ApiClient {
 								
 								getCustomLogString(url, responseBody);
 								
-								if (ApiClient.mContextMap.containsKey(url)) {
-									ApiClient.mContextMap.remove(url);									
-									// A body that is not JSON, or has no Result object, throws
-									// here. The key is already removed, so the finally block
-									// returns without any callback.
-									JSONObject json = new JSONObject(
-											responseBody);
+								// A body that is not JSON, or has no Result object, throws
+								// here, before the key is taken, so the finally block reports
+								// the error.
+								JSONObject json = new JSONObject(
+										responseBody);
+								final String status = json
+										.getJSONObject("Result").optString(
+												"Status");
+								if (removeKey(url, token)) {
 									boolean flagToast = false;
-									final String status = json
-											.getJSONObject("Result").optString(
-													"Status");
 										// These statuses are routed to callBackTokenError on the
 										// UI thread. They also suppress the server-message toast
 										// below.
@@ -446,11 +447,13 @@ public class ApiClient {
 												|| status.equals("1010") ||status.equals("1013")) {
 												flagToast = true;
 												final Activity activity = AppManager.getAppManager().currentActivity();
-												activity.runOnUiThread(new Runnable() {
-													public void run() {
-														callBackTokenError(status);
-													}
-												});		
+												if(activity != null){
+													activity.runOnUiThread(new Runnable() {
+														public void run() {
+															callBackTokenError(status);
+														}
+													});
+												}
 										}  
 									
 									// 未触发token错误时，按needToast/needSuccessToast显示服务器返回的提示信息
@@ -458,12 +461,13 @@ public class ApiClient {
 										final String message = json.getJSONObject("Result").optString("Message");
 										if(!StringUtilBase.stringIsEmpty(message)){
 											final Activity activity = AppManager.getAppManager().currentActivity();
-											activity.runOnUiThread(new Runnable() {
-												public void run() {
-													UIHelper.showToast(activity, message);	
-												}
-											});	
-											
+											if(activity != null){
+												activity.runOnUiThread(new Runnable() {
+													public void run() {
+														UIHelper.showToast(activity, message);	
+													}
+												});	
+											}
 										}
 									}									
 
@@ -499,10 +503,9 @@ public class ApiClient {
 						}finally{
 							LogUtilBase.LogD(null, "statusCode==>>"+statusCode);
 							if (statusCode != HttpStatus.SC_OK || isException) {
-								if (!ApiClient.mContextMap.containsKey(url)) {
+								if (!removeKey(url, token)) {
 									return;
 								}
-								ApiClient.mContextMap.remove(url);
 								final Activity activity = AppManager.getAppManager().currentActivity();
 								if(activity != null){
 									activity.runOnUiThread(new Runnable() {
@@ -633,7 +636,8 @@ public class ApiClient {
 			} else {				
 				LogUtilBase.LogD(null, "ApiClient http_post==>request url==>"+url);
 				LogUtilBase.LogD(null, "ApiClient http_post==>request params==>"+params.toString());
-				mContextMap.put(url, request);
+				final String token = new String(request);
+				mContextMap.put(url, token);
 				Runnable myRunnable = new Runnable() {
 					public void run() {
 						int statusCode = 0;
@@ -675,6 +679,7 @@ public class ApiClient {
 								}
 							}
 						}
+						parts = Arrays.copyOf(parts, i);
 						try {
 							HttpClient httpClient = getHttpClient();
 							httpPost = getHttpPost(url, "", RequestUtl
@@ -692,14 +697,13 @@ public class ApiClient {
 								
 								getCustomLogString(url, responseBody);
 								
-								if (ApiClient.mContextMap.containsKey(url)) {
-									ApiClient.mContextMap.remove(url);									
-									JSONObject json = new JSONObject(
-											responseBody);
+								JSONObject json = new JSONObject(
+										responseBody);
+								final String status = json
+										.getJSONObject("Result").optString(
+												"Status");
+								if (removeKey(url, token)) {
 									boolean flagToast = false;
-									final String status = json
-											.getJSONObject("Result").optString(
-													"Status");
 									if (status.equals("105")
 												|| status.equals("108")
 												|| status.equals("1009")
@@ -707,11 +711,13 @@ public class ApiClient {
 											 
 													flagToast = true;
 												final Activity activity = AppManager.getAppManager().currentActivity();
-												activity.runOnUiThread(new Runnable() {
-													public void run() {
-														callBackTokenError(status);
-													}
-												});		
+												if(activity != null){
+													activity.runOnUiThread(new Runnable() {
+														public void run() {
+															callBackTokenError(status);
+														}
+													});
+												}
 											 
 										}  
 					
@@ -719,12 +725,13 @@ public class ApiClient {
 										final String message = json.getJSONObject("Result").optString("Message");
 										if(!StringUtilBase.stringIsEmpty(message)){
 											final Activity activity = AppManager.getAppManager().currentActivity();
-											activity.runOnUiThread(new Runnable() {
-												public void run() {
-													UIHelper.showToast(activity, message);	
-												}
-											});	
-											
+											if(activity != null){
+												activity.runOnUiThread(new Runnable() {
+													public void run() {
+														UIHelper.showToast(activity, message);	
+													}
+												});	
+											}
 										}
 									}
 					
@@ -755,10 +762,9 @@ public class ApiClient {
 						}finally{
 							LogUtilBase.LogD(null, "statusCode==>>"+statusCode);
 							if (statusCode != HttpStatus.SC_OK || isException) {
-								if (!ApiClient.mContextMap.containsKey(url)) {
+								if (!removeKey(url, token)) {
 									return;
 								}
-								ApiClient.mContextMap.remove(url);
 								final Activity activity = AppManager.getAppManager().currentActivity();
 								if(activity != null){
 									activity.runOnUiThread(new Runnable() {
@@ -824,7 +830,8 @@ public class ApiClient {
 			} else {				
 				LogUtilBase.LogD(null, "ApiClient http_post==>request url==>"+url);
 				LogUtilBase.LogD(null, "ApiClient http_post==>request params==>"+params.toString());
-				mContextMap.put(url, request);
+				final String token = new String(request);
+				mContextMap.put(url, token);
 				Runnable myRunnable = new Runnable() {
 					public void run() {
 						int statusCode = 0;
@@ -861,6 +868,7 @@ public class ApiClient {
 								}
 							}
 						}
+						parts = Arrays.copyOf(parts, i);
 						try {
 							HttpClient httpClient = getHttpClient();
 							httpPost = getHttpPost(url, "", RequestUtl
@@ -881,14 +889,13 @@ public class ApiClient {
 								getCustomLogString(url, responseBody);
 								
 								final String tempBody = responseBody;
-								if (ApiClient.mContextMap.containsKey(url)) {
-									ApiClient.mContextMap.remove(url);									
-									final JSONObject json = new JSONObject(
-											tempBody);
-									final String status = json
-											.getJSONObject("Result").optString(
-													"Status");
-									final String message = json.getJSONObject("Result").optString("Message");
+								final JSONObject json = new JSONObject(
+										tempBody);
+								final String status = json
+										.getJSONObject("Result").optString(
+												"Status");
+								final String message = json.getJSONObject("Result").optString("Message");
+								if (removeKey(url, token)) {
 									// The key was removed before posting, so an exception inside
 									// this runnable no longer reaches the worker's finally block.
 									activity.runOnUiThread(new Runnable() {
@@ -942,10 +949,9 @@ public class ApiClient {
 							isException = true;
 						}finally{
 							if (statusCode != HttpStatus.SC_OK || isException) {
-								if (!ApiClient.mContextMap.containsKey(url)) {
+								if (!removeKey(url, token)) {
 									return;
 								}
-								ApiClient.mContextMap.remove(url);
 								final Activity activity = AppManager.getAppManager().currentActivity();
 								// When no activity is current, neither the toast nor any callback
 								// or cache fallback happens.
@@ -1026,5 +1032,19 @@ public class ApiClient {
 	 */
 	public static void clearRequestQuene() {
 		mContextMap.clear();
+	}
+
+	/**
+	 * Removes the URL's key only while it still holds this call's token (each call's own new
+	 * String, compared by identity, so two calls with the same tag differ), and tells whether it did.
+	 */
+	private static boolean removeKey(String url, String token) {
+		synchronized (mLockObj) {
+			if (mContextMap.get(url) != token) {
+				return false;
+			}
+			mContextMap.remove(url);
+			return true;
+		}
 	}
 }
