@@ -24,24 +24,8 @@ public class CuterBitmap extends View {
 
 	public CuterBitmap(Context context) {
 		super(context);
-		shadowPaint = new Paint();
-		shadowPaint.setColor(Color.argb(96, 0, 0, 0));
-		
-		handlePaint = new Paint();
-		handlePaint.setColor(Color.RED);
-		handlePaint.setAntiAlias(true);
-		
-		borderPaint = new Paint(); 
-		borderPaint.setStyle(Paint.Style.STROKE);   
-		borderPaint.setStrokeWidth(3);
-		borderPaint.setColor(Color.RED);
-		borderPaint.setAntiAlias(true);
 	}
 	
-	/**
-	 * Paints are created only by the single-argument constructor; the other constructors leave
-	 * them null, so drawing and the color setters need that constructor.
-	 */
 	public CuterBitmap(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -62,6 +46,22 @@ public class CuterBitmap extends View {
 	private Paint shadowPaint = null;
 	private Paint handlePaint = null;
 	private Paint borderPaint = null;
+	
+	// 画笔：每个构造函数（包括布局文件用的）都创建
+	{
+		shadowPaint = new Paint();
+		shadowPaint.setColor(Color.argb(96, 0, 0, 0));
+		
+		handlePaint = new Paint();
+		handlePaint.setColor(Color.RED);
+		handlePaint.setAntiAlias(true);
+		
+		borderPaint = new Paint(); 
+		borderPaint.setStyle(Paint.Style.STROKE);   
+		borderPaint.setStrokeWidth(3);
+		borderPaint.setColor(Color.RED);
+		borderPaint.setAntiAlias(true);
+	}
 	
 	/**
 	 * Shadow rects 0-3 and the frame rect 4 are only kept for rectangular frames; row 5 serves the
@@ -113,10 +113,14 @@ public class CuterBitmap extends View {
 				BitmapFactory.decodeStream(this.getContext().getContentResolver().openInputStream(Uri.parse(sourceUri)), null, options); 
 			}
 			float w =viewWidth-padding*2;
-			// Image height after fitting to the padded width, capped at the padded view height;
-			// e.g. 1000x2000 source in a 440-wide area gives 880, capped if the view is shorter.
+			// Image height after fitting to the padded width, capped at the padded view height,
+			// the width then shrinking with it; e.g. 1000x2000 source in a 440-wide area gives
+			// 880, and in a 480x800 view 380x760.
 			float h = options.outHeight*w/options.outWidth;
-			h = h>viewHeight-padding*2?(viewHeight-padding*2):h;
+			if(h>viewHeight-padding*2){
+				h = viewHeight-padding*2;
+				w = options.outWidth*h/options.outHeight;
+			}
 			// Sampling keeps the decode near the target size; the exact fit to w by h is done by
 			// the matrix afterwards.
 			int scale = Math.round(Math.max(options.outWidth/w, options.outHeight/h));
@@ -133,8 +137,6 @@ public class CuterBitmap extends View {
 			
 			final int width = tempBitmap.getWidth();
 			final int height = tempBitmap.getHeight();
-			// w and h can differ in ratio from the sampled bitmap when height was capped, so the
-			// image may be stretched.
 			final float scaleWidth = w / width;
 			final float scaleHeight = h / height;
 
@@ -156,7 +158,7 @@ public class CuterBitmap extends View {
 	private void layoutBitmap(){
 		int bw = bitmap.getWidth();
 		int bh = bitmap.getHeight();
-		bitmapX = padding; 		//原始图片边距为padding
+		bitmapX = (viewWidth-bw)/2; 		//原始图片水平居中（满宽时边距为padding）
 		bitmapY = (viewHeight-bh)/2;
 		// A circle radius is capped at half the shorter image side so the circle fits inside the
 		// image.
@@ -187,7 +189,7 @@ public class CuterBitmap extends View {
 			rects[5][2] = cropX+cropWidth-bw;				//原图X最小值
 			rects[5][3] = cropY+cropHeight-bh;				//原图Y最小值
 		}else{
-			rightLimit = viewWidth-20;
+			rightLimit = bitmapX+bw;
 			bottomLimit = bitmapY+bh;
 			if(radius==0){			//矩形
 				rects[0][0] = bitmapX;

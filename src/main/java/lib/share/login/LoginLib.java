@@ -2,6 +2,7 @@ package lib.share.login;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -30,10 +31,11 @@ public class LoginLib implements PlatformActionListener {
 	public static final int TYPE_LOGIN_WEIBO = 4;
 	
 	/**
-	 * Static singleton; the Activity saved with the first call is kept for every later toast.
+	 * Static singleton; the application context of the first call's Activity serves every later
+	 * toast, so no Activity is kept after it is gone.
 	 */
 	private static LoginLib mInstance = null;
-	private static Activity mActivity = null;
+	private static Context mContext = null;
 	private OnLoginListener mOnLoginListener = null;
 	
 	private static final int MSG_AUTH_CANCEL = 2;
@@ -46,11 +48,11 @@ public class LoginLib implements PlatformActionListener {
             switch(msg.what) {
                 case MSG_AUTH_CANCEL: {
                     Log.d("share", "授权操作已取消");
-                    Toast.makeText(mActivity, R.string.auth_cancel, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, R.string.auth_cancel, Toast.LENGTH_SHORT).show();
                 } break;
                 case MSG_AUTH_ERROR: {
                     Log.d("share", "授权操作遇到错误");
-                    Toast.makeText(mActivity, R.string.auth_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, R.string.auth_error, Toast.LENGTH_SHORT).show();
                 } break;
                 case MSG_AUTH_COMPLETE: {
                     Log.d("share", "授权登录成功");
@@ -99,12 +101,11 @@ public class LoginLib implements PlatformActionListener {
 	}
 	
 	public static LoginLib getInstance(Activity activity) {
-		// Only the first caller's activity is stored and only it initialises the SDK; later
-		// arguments are ignored.
+		// Only the first caller initialises the SDK; later arguments are ignored.
 		if (mInstance == null) {
 			mInstance = new LoginLib();
-			mActivity = activity;
-			ShareSDK.initSDK(mActivity);
+			mContext = activity.getApplicationContext();
+			ShareSDK.initSDK(mContext);
 		}
 		return mInstance;
 	}
@@ -153,7 +154,7 @@ public class LoginLib implements PlatformActionListener {
 		// authorisation because SSO is off.
 		if (plat.getName().equals(Wechat.NAME)) {
 			if (!plat.isClientValid()) {
-				Toast.makeText(mActivity, "您还没有安装微信客户端", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "您还没有安装微信客户端", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

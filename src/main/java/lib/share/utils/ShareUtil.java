@@ -43,13 +43,12 @@ public class ShareUtil implements PlatformActionListener{
 	private static ShareUtil mShareUtil = null;
 
 	/**
-	 * Static and set once by the first getInstance caller; later contexts are ignored.
+	 * Static: the application context of the first getInstance caller; later contexts are ignored.
 	 */
 	private static Context mContext;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
-		// MSG_ERROR falls to default, so errors show no toast and call no callback.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_SUCCESS:
@@ -64,6 +63,12 @@ public class ShareUtil implements PlatformActionListener{
 					PopShareShow.mCallBack.callBackFail(null);
 				}
 				break;
+			case MSG_ERROR:
+				Toast.makeText(mContext, R.string.share_error, Toast.LENGTH_SHORT).show();
+				if (PopShareShow.mCallBack != null) {
+					PopShareShow.mCallBack.callBackFail(null);
+				}
+				break;
 
 			default:
 				break;
@@ -72,15 +77,15 @@ public class ShareUtil implements PlatformActionListener{
 	};
 
 	private ShareUtil(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 	}
 
 	/**
-	 * First caller's context is used for all toasts and SDK init.
+	 * First caller's application context is used for all toasts and SDK init.
 	 */
 	public static ShareUtil getInstance(Context context) {
 		if (mShareUtil == null) {
-			mContext = context;
+			mContext = context.getApplicationContext();
 			mShareUtil = new ShareUtil(context);
 			ShareSDK.initSDK(context);
 		}
@@ -107,7 +112,7 @@ public class ShareUtil implements PlatformActionListener{
 			// SMS and email send no result listener, so PopShareShow.mCallBack is never called for
 			// them.
 			sms.setText(getShareContent(title, info, targetUrl, false));
-			if (imgPath.startsWith("http://")) {
+			if (imgPath.startsWith("http://") || imgPath.startsWith("https://")) {
 				sms.setImageUrl(imgPath);
 			} else if (checkFileExist(imgPath)) {
 				sms.setImagePath(imgPath);
@@ -136,7 +141,7 @@ public class ShareUtil implements PlatformActionListener{
 			esp.setTitle(title);
 			// Empty title still leads with "\n", so the body starts with a blank line.
 			esp.setText(getShareContent("", info, targetUrl, false));
-			if (imgPath.startsWith("http://")) {
+			if (imgPath.startsWith("http://") || imgPath.startsWith("https://")) {
 				esp.setImageUrl(imgPath);
 			} else if (checkFileExist(imgPath)) {
 				esp.setImagePath(imgPath);
@@ -162,7 +167,7 @@ public class ShareUtil implements PlatformActionListener{
 		} else {
 			QQ.ShareParams qqsp = new QQ.ShareParams();
 
-			if (imgPath.startsWith("http://")) {
+			if (imgPath.startsWith("http://") || imgPath.startsWith("https://")) {
 				qqsp.setImageUrl(imgPath);
 			} else if (checkFileExist(imgPath)) {
 				qqsp.setImagePath(imgPath);
@@ -202,7 +207,7 @@ public class ShareUtil implements PlatformActionListener{
 		} else {
 			QZone.ShareParams sp = new QZone.ShareParams();
 			
-			if (imgPath.startsWith("http://")) {
+			if (imgPath.startsWith("http://") || imgPath.startsWith("https://")) {
 				sp.setImageUrl(imgPath);
 			} else if (checkFileExist(imgPath)) {
 				sp.setImagePath(imgPath);
@@ -247,7 +252,7 @@ public class ShareUtil implements PlatformActionListener{
 				fsp.setShareType(Platform.SHARE_TEXT);
 				fsp.setText(getShareContent(title, info, targetUrl, false));
 			} else {
-				if (imgPath.startsWith("http://")) {
+				if (imgPath.startsWith("http://") || imgPath.startsWith("https://")) {
 					fsp.setImageUrl(imgPath);
 				} else if (checkFileExist(imgPath)) {
 					fsp.setImagePath(imgPath);
@@ -289,7 +294,7 @@ public class ShareUtil implements PlatformActionListener{
 				msp.setShareType(Platform.SHARE_TEXT);
 				msp.setText(getShareContent(title, info, targetUrl, false));
 			} else {
-				if (imgPath.startsWith("http://")) {
+				if (imgPath.startsWith("http://") || imgPath.startsWith("https://")) {
 					msp.setImageUrl(imgPath);
 				} else if (checkFileExist(imgPath)) {
 					msp.setImagePath(imgPath);
@@ -331,7 +336,7 @@ public class ShareUtil implements PlatformActionListener{
 				fsp.setShareType(Platform.SHARE_TEXT);
 				fsp.setText(getShareContent(title, info, targetUrl, false));
 			} else {
-				if (imgPath.startsWith("http://")) {
+				if (imgPath.startsWith("http://") || imgPath.startsWith("https://")) {
 					fsp.setImageUrl(imgPath);
 				} else if (checkFileExist(imgPath)) {
 					fsp.setImagePath(imgPath);

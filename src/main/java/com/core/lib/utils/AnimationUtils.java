@@ -2,12 +2,13 @@ package com.core.lib.utils;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 /**
- * Adds an overlay view to the activity and plays two animations on it in sequence, hiding the view
- * when the second ends.
+ * Adds an overlay view to the activity and plays two animations on it in sequence, hiding and then
+ * removing the view when the second ends.
  */
 public class AnimationUtils {
     
@@ -32,10 +33,15 @@ public class AnimationUtils {
         });
         // 第二个动画播完后，讲布局隐藏
         anim2.setAnimationListener(new Animation.AnimationListener() {
-            // The view is hidden with GONE but stays attached to the activity content; each call
-            // adds another copy of contentView.
+            // The view is hidden with GONE, then removed from the activity content once the
+            // drawing pass that ends the animation is over, so it can be added again.
             public void onAnimationEnd(Animation animation) {
                 contentView.setVisibility(View.GONE);
+                contentView.post(new Runnable() {
+                    public void run() {
+                        ((ViewGroup) contentView.getParent()).removeView(contentView);
+                    }
+                });
             }
             
             public void onAnimationRepeat(Animation animation) {

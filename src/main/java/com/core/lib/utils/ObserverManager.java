@@ -118,11 +118,11 @@ public class ObserverManager {
 	 * @param 	data 	：数据，任意对象
 	 */
 	public void notify(final String name, final Object sender, final Object data){
-		// Observers run on the caller's thread with the lock held, so an observer that adds or
-		// removes observers for this name changes the list during iteration.
+		// Observers run on the caller's thread with the lock held, over a copy of the list, so an
+		// observer may add or remove observers for this name.
 		synchronized (mLockObj) {
 			if(mMapping.containsKey(name)){
-				ArrayList<Observer> list = mMapping.get(name);
+				ArrayList<Observer> list = new ArrayList<Observer>(mMapping.get(name));
 				for(Observer ob : list){
 					ob.notify(name, sender, data);
 				}

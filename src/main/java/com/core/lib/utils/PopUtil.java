@@ -91,14 +91,15 @@ public class PopUtil{
 			int[] location1 = new int[2];
 			parent.getLocationOnScreen(location1);
 			mPopWindow.setAnimationStyle(R.style.Theme_Lib_Scale_Alpha_Dialog);
+			// LEFT and TOP offsets use the popup's measured size (its window sizes are the
+			// MATCH_PARENT and WRAP_CONTENT constants).
+			view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			if(location == Gravity.LEFT){
-				// The width and height are read as given at construction, MATCH_PARENT or
-				// WRAP_CONTENT, not measured size, so LEFT and TOP offsets use those values.
-				mPopWindow.showAtLocation(parent,Gravity.NO_GRAVITY, location1[0]-mPopWindow.getWidth(), location1[1]);
+				mPopWindow.showAtLocation(parent,Gravity.NO_GRAVITY, location1[0]-view.getMeasuredWidth(), location1[1]);
 			}else if(location == Gravity.RIGHT){
 				mPopWindow.showAtLocation(parent,Gravity.NO_GRAVITY, location1[0]+parent.getWidth(), location1[1]);
 			}else if(location == Gravity.TOP){
-				mPopWindow.showAtLocation(parent,Gravity.NO_GRAVITY, location1[0], location1[1]-mPopWindow.getHeight());
+				mPopWindow.showAtLocation(parent,Gravity.NO_GRAVITY, location1[0], location1[1]-view.getMeasuredHeight());
 			}
 		}
 	}

@@ -71,13 +71,17 @@ public class RecordMediaUtil {
 			try {
 				mRecorder.prepare();
 				mRecorder.start();
-				// Set only if prepare and start succeed; on failure the recorder stays assigned,
-				// so later start calls do nothing until it is discarded or stopped.
+				// Set only if prepare and start succeed; on failure the recorder is released and
+				// cleared, so stopping gives 0 and a later start tries again.
 				mIsRecording = true;
-			} catch (IllegalStateException e) {
+			} catch (RuntimeException e) {
 				System.out.print(e.getMessage());
+				mRecorder.release();
+				mRecorder = null;
 			} catch (IOException e) {
 				System.out.print(e.getMessage());
+				mRecorder.release();
+				mRecorder = null;
 			}
 
 			// 录音期间每100毫秒把音量等级(0~13)发送给Handler
@@ -108,17 +112,17 @@ public class RecordMediaUtil {
 		// 重置
 		if (mRecorder != null) {
 			try {
-				// If stop throws, release and the file deletion are skipped, but the recording
-				// flag is still cleared.
+				// A recorder that never started, or that has no valid data, throws here; it is
+				// still released and its file deleted.
 				mRecorder.stop();
-				mRecorder.release();
-				mRecorder = null;
-				// 删除文件
-				File file = new File(mVoiceFilePath);
-				if (file != null && file.exists() && !file.isDirectory())
-					file.delete();
-			} catch (IllegalStateException e) {
+			} catch (RuntimeException e) {
 			}
+			mRecorder.release();
+			mRecorder = null;
+			// 删除文件
+			File file = new File(mVoiceFilePath);
+			if (file != null && file.exists() && !file.isDirectory())
+				file.delete();
 			mIsRecording = false;
 		}
 	}
@@ -131,12 +135,16 @@ public class RecordMediaUtil {
 		int seconds = 0;	// 毫秒数
 		if (mRecorder != null) {
 			mIsRecording = false;
-			mRecorder.stop();
+			try {
+				mRecorder.stop();
+				// Elapsed milliseconds despite the name, e.g. 3250 for a recording about 3.25
+				// seconds long.
+				seconds = (int)(new Date().getTime() - mStartTime);
+			} catch (RuntimeException e) {
+				// 没有录到有效数据（刚开始就停止）：时长为0
+			}
 			mRecorder.release();
 			mRecorder = null;
-			// Elapsed milliseconds despite the name, e.g. 3250 for a recording about 3.25 seconds
-			// long.
-			seconds = (int)(new Date().getTime() - mStartTime);
 			LogUtilBase.LogD(null, "voice recording finished. seconds:" + seconds + " file length:" + new File(mVoiceFilePath).length());
 		}
 		return seconds;

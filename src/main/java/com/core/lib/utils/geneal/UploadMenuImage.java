@@ -154,7 +154,7 @@ public class UploadMenuImage {
 	 */
 	public static void customCropImage(Uri currentImagePath) {
 		// The crop screen returns the saved file path under "data", which the RESULT_CROP branch
-		// reads as a String.
+		// hands to the callback.
 		Intent intent = new Intent(mActivity, AppModifyImageActivity2.class);
 		intent.putExtra("image_uri", currentImagePath.toString());
 		if (mBaseFragment != null) {
@@ -266,9 +266,10 @@ public class UploadMenuImage {
 			} else if (requestCode == RESULT_CROP) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
-					String savePath = bundle.getString("data");
+					Object savePath = bundle.get("data");
 					// The camera temp file is deleted once the crop result arrives. The callback
-					// receives the cropped file's path, not a Uri.
+					// receives the cropped file's path from the crop screen, or the Bitmap the
+					// system cropper returns, not a Uri.
 					if (!TextUtils.isEmpty(mTempFilePath)) {
 						File file = new File(mTempFilePath);
 						if (file.exists()) {

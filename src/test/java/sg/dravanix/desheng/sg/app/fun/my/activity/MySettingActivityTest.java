@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -135,5 +137,19 @@ public class MySettingActivityTest extends ScreenTest {
         grid.getChildAt(0).findViewById(R.id.framelayout).performClick();
         assertEquals("您还没有安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertFalse(pop.isShowing());
+    }
+
+    @Test
+    public void shareThatTheServiceRefusesSaysItFailed() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        MySettingActivity hub = openHub("13500000504");
+        hub.findViewById(R.id.shareLayout).performClick();
+        GridView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_gridview);
+        shadowOf(grid).populateItems();
+        grid.getChildAt(0).findViewById(R.id.framelayout).performClick();   // 微信
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 }
