@@ -240,7 +240,7 @@ public class AppBroswerActivity extends AppBroswerActivityBase implements
     public void showWebViewLoadData() {
         if (!StringUtilBase.stringIsEmpty(mLoadData)) {
         	String data = mLoadData;
-        	mWebView.loadData(data, "text/html; charset=UTF-8", null);
+        	mWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         	
  
         }

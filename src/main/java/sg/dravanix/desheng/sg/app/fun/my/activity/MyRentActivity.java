@@ -298,7 +298,9 @@ public class MyRentActivity extends BaseFragmentActivity implements CustomTopBar
                         }
                     }, 100);
                     // A first page with fewer than 10 rows, or none, marks loading as finished, so
-                    // no further page is requested.
+                    // no further page is requested; a full one (also from the reload on resume)
+                    // turns load-more on again.
+                    mGoogleRefreshLayout.setLoadMoreFinish(false);
                     if (mDataArrayList != null && mDataArrayList.size() > 0) {
                         if (mDataArrayList.size() < 10) {
                             mGoogleRefreshLayout.setLoadMoreFinish(true);

@@ -143,8 +143,7 @@ public class MySettingActivity extends BaseFragmentActivity implements CustomTop
 
         updateLoginState();
 
-        // The price is fetched once, on creation. It is not fetched again on resume, so mPrice can
-        // be stale after a withdrawal until the screen is recreated.
+        // The price is fetched on creation, and again by MyGetMoneyActivity after a withdrawal.
         modify("");
     }
 

@@ -137,14 +137,19 @@ public class AdapterMyGetMoneyHistory extends BaseAdapter implements AsyncReques
 
             holder.orderCodeView.setText("订单编号:" + bean.orderNumber);
             holder.rspaceCodeView.setText("银行卡号： " + bean.userCard);
-            // The creation time and amount are set only when non-empty. Name, order number and
-            // card are always set, even if they are null.
+            // An empty creation time, amount or state clears its view, so a recycled row keeps
+            // nothing of the earlier item. Name, order number and card are always set.
             if (!TextUtils.isEmpty(bean.createDate))
                 holder.startTimeView.setText("创建时间:" + bean.createDate);
+            else
+                holder.startTimeView.setText("");
 
             if (!TextUtils.isEmpty(bean.money))
                 holder.totalMoneyTextView.setText("￥ " + bean.money);
+            else
+                holder.totalMoneyTextView.setText("");
 
+            holder.typeTextView.setText("");
             if (!TextUtils.isEmpty(bean.orderState)) {
 
                 holder.typeTextView.setText(bean.orderState);

@@ -132,19 +132,27 @@ public class AdapterMyIncome extends BaseAdapter implements AsyncRequest {
 
             holder.orderCodeView.setText("订单号: " + bean.orderNumber);
             holder.rspaceCodeView.setText("车位： " + bean.spaceCode);
+            // An empty date, amount or state clears its view, so a recycled row keeps nothing of
+            // the earlier item.
             if (!TextUtils.isEmpty(bean.startDate))
                 holder.startTimeView.setText("进场时间:" + bean.startDate);
+            else
+                holder.startTimeView.setText("");
             if (!TextUtils.isEmpty(bean.endDate))
                 holder.endTimeView.setText("出场时间:" + bean.endDate);
+            else
+                holder.endTimeView.setText("");
 
             // uMoney is shown first. For a completed order it is replaced by totalMoney when that
             // value parses above 0. For example, uMoney "5" with totalMoney "12.5" shows "￥12.5".
             if (!TextUtils.isEmpty(bean.uMoney))
                 holder.totalMoneyTextView.setText("￥ " + bean.uMoney);
+            else
+                holder.totalMoneyTextView.setText("");
 
             // Each known state sets its own icon. For every state except completed, the amount is
-            // cleared to an empty string. An unknown state changes neither the icon nor the
-            // amount.
+            // cleared to an empty string. An unknown state shows no icon and keeps the amount.
+            holder.typeImageView.setImageDrawable(null);
             if (!TextUtils.isEmpty(bean.payState)) {
                 if (bean.payState.equals("已完成")) {
                     holder.typeImageView.setImageResource(R.drawable.my_order_compelte_yet);

@@ -122,39 +122,54 @@ public class AdapterMyOrder extends BaseAdapter implements AsyncRequest {
 
         if (bean != null) {
 
-            // Every field is written only when it is non-empty. An empty value leaves whatever
-            // text the view already holds.
+            // A non-empty field is written; an empty one clears its view, so a recycled row keeps
+            // nothing of an earlier order.
             if (!TextUtils.isEmpty(bean.parkName))
                 holder.parkingNameTextView.setText(bean.parkName);
+            else
+                holder.parkingNameTextView.setText("");
 
             // The order number shown here is bean.id, not orderNumber as in the other two
             // adapters.
             if (!TextUtils.isEmpty(bean.id))
                 holder.orderCodeView.setText("订单号: " + bean.id);
+            else
+                holder.orderCodeView.setText("");
 
             if (!TextUtils.isEmpty(bean.spaceCode))
                 holder.rspaceCodeView.setText("车位： " + bean.spaceCode);
+            else
+                holder.rspaceCodeView.setText("");
 
             if (!TextUtils.isEmpty(bean.vehicleNo))
                 holder.carNumTimeView.setText("车牌： " + bean.vehicleNo);
+            else
+                holder.carNumTimeView.setText("");
 
             if (!TextUtils.isEmpty(bean.inDate))
                 holder.startTimeView.setText(bean.inDate);
+            else
+                holder.startTimeView.setText("");
 
             if (!TextUtils.isEmpty(bean.outDate))
                 holder.endTimeView.setText(bean.outDate);
+            else
+                holder.endTimeView.setText("");
 
             if (!TextUtils.isEmpty(bean.payState))
                 holder.typeTextView.setText(bean.payState);
+            else
+                holder.typeTextView.setText("");
 
-            // The state picks the text colour. Completed and booked share the same green. Every
-            // state except completed clears the amount. An unknown state keeps the previous colour
-            // and amount.
+            // The state picks the text colour. Completed and booked share the same green. The
+            // amount is cleared first, so only a completed order with a total shows one. An
+            // unknown state keeps the previous colour.
+            holder.totalMoneyTextView.setText("");
             if (!TextUtils.isEmpty(bean.payState)) {
                 if (bean.payState.equals("已完成")) {
                     holder.typeTextView.setTextColor(Color.parseColor("#6cbb57"));
                     // The amount is shown only when totalMoney is non-empty and parses above 0.
-                    // For example, "0" or "-1" shows nothing new.
+                    // For example, "0" or "-1" shows none.
                     if (!TextUtils.isEmpty(bean.totalMoney) && UtilityBase.parseDouble(bean.totalMoney) > 0)
                         holder.totalMoneyTextView.setText("￥" + bean.totalMoney);
 

@@ -109,9 +109,11 @@ public class AdapterMyRent extends BaseAdapter implements AsyncRequest {
 			holder.userNameTextView.setText(item.parkName);
 			holder.phoneTextView.setText(item.startDate);
 			holder.parkingSpaceNameTextView.setText(item.endDate);
-			// The space code label is written only when the item has a code.
+			// The space code label is written only when the item has a code, and cleared otherwise.
 			if(!TextUtils.isEmpty(item.spaceCode)){
 				holder.codeNumTextView.setText("车位编号： "+item.spaceCode);
+			}else{
+				holder.codeNumTextView.setText("");
 			}
 			if (!TextUtils.isEmpty(item.spaceState)) {
 				// Only an order awaiting rent-out shows the cancel button. Its listener captures

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -62,6 +64,21 @@ public class AppBroswerActivityTest {
         @RealObject
         private WebView web;
         private String title = "";
+        /** the page the engine shows for loaded data */
+        String document = "";
+
+        /** As WebView reads data given without base64: a data: URL's text, ending at '#', '%' escapes decoded. */
+        @Implementation
+        protected void loadData(String data, String mimeType, String encoding) {
+            super.loadData(data, mimeType, encoding);
+            document = Uri.decode(data.split("#", -1)[0]);
+        }
+
+        @Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            document = data;
+        }
 
         @Implementation
         protected void loadUrl(String url) {
@@ -149,5 +166,13 @@ public class AppBroswerActivityTest {
         assertEquals(2, page.getChildCount());
         assertEquals(unreachable.getString(R.string.lib_webview_error),
                 ((TextView) ((LinearLayout) page.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void showsHtmlGivenAsDataWhole() {
+        String html = "<html><body style=\"color:#333\"><p>满100减50%</p></body></html>";
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AppBroswerActivity.class).putExtra("load_data", html);
+        AppBroswerActivity browser = Robolectric.buildActivity(AppBroswerActivity.class, i).setup().get();
+        assertEquals(html, ((PageEngine) Shadow.extract(browser.findViewById(R.id.webView))).document);
     }
 }

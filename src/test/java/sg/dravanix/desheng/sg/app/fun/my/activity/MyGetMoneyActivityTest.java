@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +24,8 @@ import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.TestSupport.ScreenTest;
 import sg.dravanix.desheng.app.utils.Setting;
+import sg.dravanix.desheng.sg.app.fun.my.adapter.AdapterMyGetMoneyHistory;
+import sg.dravanix.desheng.sg.app.fun.my.been.BeanMyOderList;
 
 /** Withdrawing income: MySettingActivity → MyGetMoneyActivity (with the balance) → MyGetMoneyHistoryActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +96,18 @@ public class MyGetMoneyActivityTest extends ScreenTest {
         assertFalse(stale.isFinishing());
         assertEquals(0, user.call(Setting.getMyListApplicationUrl(), "pageNo", "1", "pageVolume", "10")
                 .getJSONArray("myListApplication").length());
+    }
+
+    @Test
+    public void aReusedHistoryRowKeepsNothingOfTheWithdrawalBefore() {
+        BeanMyOderList shown = new BeanMyOderList(), bare = new BeanMyOderList();
+        shown.createDate = "2026-12-01 10:00";
+        shown.money = "3.50";
+        shown.orderState = "待转账";
+        AdapterMyGetMoneyHistory adapter = new AdapterMyGetMoneyHistory(TestSupport.main().get(), new ArrayList<>(Arrays.asList(shown, bare)), null);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("", text(row, R.id.startTimeView));
+        assertEquals("", text(row, R.id.totalMoneyTextView));
+        assertEquals("", text(row, R.id.typeTextView));
     }
 }

@@ -6,6 +6,7 @@ import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.row;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.text;
 import static sg.dravanix.desheng.TestSupport.next;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -26,6 +29,8 @@ import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.TestSupport.ScreenTest;
 import sg.dravanix.desheng.app.application.MyApplication;
 import sg.dravanix.desheng.app.utils.Setting;
+import sg.dravanix.desheng.sg.app.fun.my.adapter.AdapterMyOrder;
+import sg.dravanix.desheng.sg.app.fun.my.been.BeanMyOderList;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** The user's parking orders: MySettingActivity → MyOrderActivity, ten a page, more on a push up. */
@@ -33,7 +38,7 @@ import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 public class MyOrderActivityTest extends ScreenTest {
 
     /** pushes the list up from its last row, as a finger does to load more */
-    private static void pushUp(MyOrderActivity orders) {
+    static void pushUp(Activity orders) {
         ListView list = (ListView) orders.findViewById(R.id.dataListView);
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -97,5 +102,26 @@ public class MyOrderActivityTest extends ScreenTest {
         user.use();                                                    // logged in again
         pushUp(orders);
         TestSupport.waitFor(() -> list.getCount() == 11 && list.getFooterViewsCount() == 0);
+    }
+
+    @Test
+    public void aReusedRowKeepsNothingOfTheOrderBefore() {
+        BeanMyOderList paid = new BeanMyOderList(), free = new BeanMyOderList();
+        paid.parkName = "新街口停车场";
+        paid.id = "1001";
+        paid.spaceCode = "G-01";
+        paid.vehicleNo = "京N61033";
+        paid.inDate = "2026-12-01 10:00";
+        paid.outDate = "2026-12-01 12:00";
+        paid.payState = free.payState = "已完成";
+        paid.totalMoney = "12.50";
+        free.totalMoney = "0";
+        AdapterMyOrder adapter = new AdapterMyOrder(TestSupport.main().get(), new ArrayList<>(Arrays.asList(paid, free)), null);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        for (int id : new int[] {R.id.parkingNameTextView, R.id.orderCodeView, R.id.rspaceCodeView, R.id.carNumTimeView,
+                R.id.startTimeView, R.id.endTimeView, R.id.totalMoneyTextView}) {
+            assertEquals("", text(row, id));
+        }
+        assertEquals("已完成", text(row, R.id.typeTextView));
     }
 }

@@ -1,6 +1,7 @@
 package sg.dravanix.desheng.sg.app.fun.my.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sg.dravanix.desheng.sg.app.fun.my.activity.ScreenSteps.row;
@@ -14,9 +15,12 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -33,7 +37,12 @@ import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.TestSupport.ScreenTest;
 import sg.dravanix.desheng.app.utils.Setting;
+import sg.dravanix.desheng.sg.app.fun.my.adapter.AdapterMyIncome;
+import sg.dravanix.desheng.sg.app.fun.my.adapter.AdapterMyRent;
+import sg.dravanix.desheng.sg.app.fun.my.been.BeanMyCarNumDatasList;
+import sg.dravanix.desheng.sg.app.fun.my.been.BeanMyOderList;
 import sg.dravanix.desheng.sg.app.main.activity.AppImageBroswerActivity;
+import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 
 /** Lending a space: MySettingActivity → MyRentActivity → MyAddRentActivity, then the lending's orders and income. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,5 +184,50 @@ public class MyRentActivityTest extends ScreenTest {
                         text(list.getChildAt(i), R.id.parkingSpaceNameTextView));
             }
         }
+    }
+
+    /** lends the space for an hour and takes it back, so that the next lending may take its time */
+    private static void lendAndCancel(ServerUser lender, String space, int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            lender.call(Setting.getCancelRentOutUrl(), "outId", lender.lend(space, 60));
+        }
+    }
+
+    @Test
+    public void pagesAgainWhenTheListIsFullOnReturn() throws Exception {
+        ServerUser lender = ServerUser.login("13661000081").use();
+        String space = lender.approvedSpace("新街口西街8号");
+        lendAndCancel(lender, space, 9);
+        TestSupport.main();
+        ActivityController<MyRentActivity> rent = Robolectric.buildActivity(MyRentActivity.class).setup();
+        ListView list = (ListView) rent.get().findViewById(R.id.dataListView);
+        TestSupport.waitFor(() -> list.getCount() == 9);                   // all of it: no more pages
+
+        lendAndCancel(lender, space, 2);
+        rent.pause().resume();                                              // back on the list: ten a page again
+        TestSupport.waitFor(() -> list.getCount() == 10);
+        MyOrderActivityTest.pushUp(rent.get());
+        TestSupport.waitFor(() -> list.getCount() == 11 && list.getFooterViewsCount() == 0);
+    }
+
+    @Test
+    public void reusedLendingAndIncomeRowsKeepNothingOfTheRowBefore() {
+        MainTabActivity main = TestSupport.main().get();
+        BeanMyCarNumDatasList coded = new BeanMyCarNumDatasList(), uncoded = new BeanMyCarNumDatasList();
+        coded.spaceCode = "G-01";
+        AdapterMyRent lendings = new AdapterMyRent(main, new ArrayList<>(Arrays.asList(coded, uncoded)), null);
+        assertEquals("", text(lendings.getView(1, lendings.getView(0, null, null), null), R.id.codeNumTextView));
+
+        BeanMyOderList paid = new BeanMyOderList(), bare = new BeanMyOderList();
+        paid.startDate = "2026-12-01 10:00";
+        paid.endDate = "2026-12-01 12:00";
+        paid.uMoney = "5.00";
+        paid.payState = "已完成";
+        AdapterMyIncome income = new AdapterMyIncome(main, new ArrayList<>(Arrays.asList(paid, bare)), null);
+        View row = income.getView(1, income.getView(0, null, null), null);
+        assertEquals("", text(row, R.id.startTimeView));
+        assertEquals("", text(row, R.id.endTimeView));
+        assertEquals("", text(row, R.id.totalMoneyTextView));
+        assertNull(((ImageView) row.findViewById(R.id.typeImageView)).getDrawable());
     }
 }
