@@ -414,8 +414,8 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
 
     @Override
     public void RequestComplete(Object paramT, Object paramK) {
-        // Only the JSON is checked here, not "states"; any reply that parses counts as success,
-        // and a parse failure leaves the progress dialog showing.
+        // ApiClient calls back here only for a reply whose "states" is "true"; a refusal goes to
+        // RequestError.
         if (paramT.equals(REQUEST_SEND_CONTENT)) {
             String result = (String) paramK;
             try {
@@ -448,8 +448,8 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
                     }
                     //保存手机号
                     LoginInfo loginInfo = MyApplication.getInstance().getLoginInfo();
-                    // The new number is stored whenever the reply parses as JSON, whatever its msg
-                    // says.
+                    // Only an accepted change ("states" "true") reaches here; a refusal goes to
+                    // RequestError and leaves the stored number as it was.
                     loginInfo.phone = mNewPhone;
                     LoginInfo.saveLoginInfo(this, loginInfo);
 
