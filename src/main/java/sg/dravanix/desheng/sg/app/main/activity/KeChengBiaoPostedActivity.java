@@ -155,12 +155,14 @@ private View  view;
                 case MSG_DATE_SUCCESS:
 
                     hideProgressDialog();
-                    // Assumes the class list from the REQUEST_DATA response has at least one
-                    // entry; an empty list throws IndexOutOfBoundsException on the main thread.
-                    keChengSelect.setText(""+  been.getResults().getClassInfo().get(0).getClassName());
-                   // classIdKCB is kept as a string because it goes straight into request maps;
-                   // concatenating with "" turns an int id such as 12 into "12".
-                   classIdKCB=""+been.getResults().getClassInfo().get(0).getClassId();
+                    // The first class of the REQUEST_DATA response is the default; with no class
+                    // the label and classIdKCB stay empty.
+                    if (!been.getResults().getClassInfo().isEmpty()) {
+                        keChengSelect.setText(""+  been.getResults().getClassInfo().get(0).getClassName());
+                        // classIdKCB is kept as a string because it goes straight into request maps;
+                        // concatenating with "" turns an int id such as 12 into "12".
+                        classIdKCB=""+been.getResults().getClassInfo().get(0).getClassId();
+                    }
                     // 继续执行 MSG_DATE_CLASS 的显示逻辑
 
                 case  MSG_DATE_CLASS:
@@ -304,8 +306,8 @@ private View  view;
         initListener();
 
 
-        // The two requests have no set order. xxhandler reads classList.get(0) when either one
-        // completes, so classList must already hold at least one entry by then.
+        // The two requests have no set order. xxhandler runs when either one completes and reads
+        // classList.get(0) only when the list holds a class.
         request(false);
         requestClass(false);
         keChengSelect = (TextView) findViewById(R.id.keChengSelect);
@@ -421,18 +423,20 @@ private View  view;
                 e.printStackTrace();
                 isException = true;
             }
-            // The failure message is posted, but the request below still goes out. If compression
-            // failed, endPath may not exist, and encoding then leaves strBase64List empty.
+            // If compression or encoding fails, the failure message is posted and nothing is
+            // sent, so no empty picture replaces the stored timetable.
             if (isException) {
                 mHandler.sendEmptyMessage(MSG_SEND_IMAGE_FAIL);
+                return;
             }
             String strBase64List = "";
             try {
-                // The base64 text of the compressed file is sent as "imagedata". If encoding
-                // throws, an empty string is sent.
+                // The base64 text of the compressed file is sent as "imagedata".
                 strBase64List += Utils.encodeBase64File(endPath,1);
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(MSG_SEND_IMAGE_FAIL);
+                return;
             }
 
             // The "imagedata" key is added only when a photo is pending; otherwise the save sends
@@ -820,7 +824,7 @@ private View  view;
 
 
                 // The class list is replaced by the server's list. xxhandler reads its first
-                // entry, so an empty list crashes there.
+                // entry, if any.
                 classList = been.getResults().getClassInfo();
                 imgPath=been.getResults().getImgPath();
 
@@ -886,14 +890,17 @@ private View  view;
 
     @Override
     public void RequestError(Object object, int i, String msg) {
-        // The list queries and the save are handled (a failed save only closes the progress dialog);
-        // failed deletes and class queries are ignored.
+        // The list queries, the date queries and the save are handled (a failed save only closes
+        // the progress dialog); failed deletes and class queries are ignored.
         if(object.equals(REQUEST_DATA)){
             UIHelper.showToast(KeChengBiaoPostedActivity.this, "查询失败！");
             mHandler.sendEmptyMessage(MSG_DATA_FAIL);
         } else if(object.equals(REQUEST_DATA_MORE)){
             mHandler.sendEmptyMessage(MSG_DATA_MORE_FAIL);
         } else if(object.equals(REQUEST_SEND_IMAGE)){
+            mHandler.sendEmptyMessage(MSG_DATE_FAIL);
+        } else if(object.equals(REQUEST_DATA_DATE_TIME)){
+            UIHelper.showToast(KeChengBiaoPostedActivity.this, "查询失败！");
             mHandler.sendEmptyMessage(MSG_DATE_FAIL);
         }
     }
@@ -903,8 +910,10 @@ private View  view;
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             hideProgressDialog();
-            // Requires a non-empty classList; the first class becomes the default ClassId.
-            ClassId = classList .get(  0).getClassId();
+            // The first class, when there is one, becomes the default ClassId.
+            if (!classList.isEmpty()) {
+                ClassId = classList .get(  0).getClassId();
+            }
 
             LogUtilBase.LogD("TAG", "imgPath的值："+imgPath);
 

@@ -170,6 +170,7 @@ public class NoticeActivity extends BaseFragmentActivity implements CustomTopBar
                     }
                 }, 100);
 
+                mGoogleRefreshLayout.setLoadMoreFinish(false);
                 if (mListNotice !=null && mListNotice.size()>0) {
                     if (mListNotice!=null && mListNotice.size()<10) {
                         mGoogleRefreshLayout.setLoadMoreFinish(true);
@@ -211,7 +212,7 @@ public class NoticeActivity extends BaseFragmentActivity implements CustomTopBar
                 break;
             case MSG_DATA_MORE_FAIL:
                 hideProgressDialog();
-
+                mGoogleRefreshLayout.setLoading(false);
                 break;
             case REQUEST_DELETE_SUCCESS:
                 initData();

@@ -189,8 +189,10 @@ public class NoticePostedActivity extends BaseFragmentActivity implements Custom
             mClassAdapter = new AdapterClass(NoticePostedActivity.this, claList);
             classGridView.setAdapter(mClassAdapter);
             // Defaults the target class to the first entry, so a post goes somewhere even without
-            // a tap; an empty list throws here.
-            ClassId=claList.get(0).getClassId();
+            // a tap; with no class it stays 0.
+            if (!claList.isEmpty()) {
+                ClassId=claList.get(0).getClassId();
+            }
         }
     };
 

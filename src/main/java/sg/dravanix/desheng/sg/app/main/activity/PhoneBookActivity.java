@@ -294,9 +294,11 @@ public class PhoneBookActivity extends BaseFragmentActivity implements CustomTop
                 case MSG_DATA_SUCCESS:
                     hideProgressDialog();
 
-                    // Needs at least one class in the response, or get(0) throws.
-                    phoneBookClass.setText(been.getResults().getClassInfo().get(0).getClassName());
-                    ClassId = been.getResults().getClassInfo().get(0).getClassId();
+                    // The first class in the response, if any, is shown and picked.
+                    if (!been.getResults().getClassInfo().isEmpty()) {
+                        phoneBookClass.setText(been.getResults().getClassInfo().get(0).getClassName());
+                        ClassId = been.getResults().getClassInfo().get(0).getClassId();
+                    }
 
                     //继续执行下面的收尾处理
                 case MSG_DATA_FAIL:

@@ -223,6 +223,7 @@ public class QingJiaActivity extends BaseFragmentActivity implements
 
                     // A first page under 10 items is taken as the last page. For example, 7
                     // results stop load-more, while exactly 10 leave it open.
+                    mGoogleRefreshLayout.setLoadMoreFinish(false);
                     if (mList != null && mList.size() > 0) {
                         if (mList.size() < 10) {
                             mGoogleRefreshLayout.setLoadMoreFinish(true);
@@ -264,6 +265,7 @@ public class QingJiaActivity extends BaseFragmentActivity implements
                     break;
                 case MSG_DATA_MORE_FAIL:
                     hideProgressDialog();
+                    mGoogleRefreshLayout.setLoading(false);
                     break;
                 // The delete reply body is parsed but not checked. Any completed delete shows
                 // success and reloads page 1.
@@ -367,7 +369,7 @@ public class QingJiaActivity extends BaseFragmentActivity implements
 
     /**
      * A failed first page clears the spinner and updates the no-data layout. A failed load-more
-     * only hides the progress dialog and does not reset the loading state.
+     * hides the progress dialog and ends the loading state, so it can be tried again.
      */
     @Override
     public void RequestError(Object object, int code, String msg) {

@@ -338,9 +338,11 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
             switch (msg.what) {
                 case MSG_DATA_SUCCESS:
                     hideProgressDialog();
-                    // classIds always takes the first class, even after the user picks another one
-                    // in the popup. The case then falls through so the dialog is hidden once.
-                    classIds = been.getResults().getClassInfo().get(0).getClassId() + "";
+                    // classIds always takes the first class, if any, even after the user picks another
+                    // one in the popup. The case then falls through so the dialog is hidden once.
+                    if (!been.getResults().getClassInfo().isEmpty()) {
+                        classIds = been.getResults().getClassInfo().get(0).getClassId() + "";
+                    }
                     // falls through
                 case MSG_DATA_FAIL:
                     hideProgressDialog();
@@ -400,11 +402,13 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
             signInGridAdapter.change(mSignList);
             Log.e("333", bSignList.size() + "");
             //默认加载第一个班级的名字和ID
-            signInSelect.setId(iSignList.get(0).getClassId());
-            signInSelect.setText(been.getResults().getClassInfo().get(0).getClassName() + "");
-            // ClassId feeds every later filter request. Until this message runs it stays 0, so
-            // tapping a filter before then sends classId "0".
-            ClassId = iSignList.get(0).getClassId();
+            if (!iSignList.isEmpty()) {
+                signInSelect.setId(iSignList.get(0).getClassId());
+                signInSelect.setText(been.getResults().getClassInfo().get(0).getClassName() + "");
+                // ClassId feeds every later filter request. Until this message runs, or with no
+                // class, it stays 0, so tapping a filter then sends classId "0".
+                ClassId = iSignList.get(0).getClassId();
+            }
         }
     };
 

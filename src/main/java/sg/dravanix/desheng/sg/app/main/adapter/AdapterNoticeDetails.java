@@ -69,12 +69,16 @@ public class AdapterNoticeDetails extends BaseAdapter {
         holder.detatilsClass.setText(detailsList.get(position).getClassName());
         holder.detailsTime.setText(detailsList.get(position).getCreatedDate());
         holder.detailsContext.setText(detailsList.get(position).getMessage());
-        // Only the first picture is shown. A notice with no pictures leaves the image view
-        // untouched, so a recycled row can still display the previous notice's picture. getPics()
+        // Only the first picture is shown. A notice with no pictures shows none: the loader is
+        // given no address, which stops a recycled row's load and clears its picture. getPics()
         // must not return null here.
         if(detailsList.get(position).getPics().size()>0){
             UniversalImageLoadTool.disPlay(detailsList.get(position).getPics().get(0).getPictureUrl(),holder.detailsImage
                     ,R.drawable.app_ic_default_avatar);
+        }
+        else
+        {
+            UniversalImageLoadTool.getImageLoader().displayImage(null, holder.detailsImage);
         }
 
         return convertView;

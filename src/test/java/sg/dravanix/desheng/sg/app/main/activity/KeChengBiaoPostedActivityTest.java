@@ -3,6 +3,7 @@ package sg.dravanix.desheng.sg.app.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static sg.dravanix.desheng.TestSupport.views;
 
 import android.app.Dialog;
@@ -10,15 +11,18 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.awt.Color;
+import java.io.File;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.TestSupport.ScreenTest;
+import sg.dravanix.desheng.app.utils.Setting;
+import sg.dravanix.desheng.http.ApiClient;
 
 /** The timetable picture of a class for a date (KeChengBiaoPostedActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +81,47 @@ public class KeChengBiaoPostedActivityTest extends ScreenTest {
         Kinder.later();
         assertFalse(progress.isShowing());
         assertFalse(kcb.isFinishing());
+    }
+
+    @Test
+    public void pictureThatCannotBeReadIsNotSavedAndAFailedDayQueryFreesTheScreen() throws Exception {
+        Kinder.login(Kinder.TEACHER);
+        ActivityController<KeChengBiaoPostedActivity> screen = open();
+        KeChengBiaoPostedActivity kcb = screen.get();
+        kcb.findViewById(R.id.paiZhaoUp).performClick();
+        Kinder.pick(screen, new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath());
+        assertTrue(ShadowToast.showedToast("头像处理失败，请重试"));
+        kcb.findViewById(R.id.topbarRightTextView).performClick();                  // 保存
+        TestSupport.waitFor(ApiClient.mContextMap::isEmpty);
+        Kinder.later();
+        assertFalse(ShadowToast.showedToast("请先拍摄课程表"));                           // nothing was sent
+
+        String day = Setting.getKinderSelectKeChengBiaoUrl();
+        ApiClient.mContextMap.put(day, "the day picked a moment ago, still asked");     // so the class's query is refused
+        try {
+            kcb.findViewById(R.id.keChengSelect).performClick();
+            ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.lvGroups);
+            classes.performItemClick(Kinder.rows(classes).get(1), 1, 1);                // 中二班
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Kinder.later();
+            assertFalse(progress.isShowing());
+            assertTrue(ShadowToast.showedToast("查询失败！"));
+        } finally {
+            ApiClient.mContextMap.remove(day);
+        }
+    }
+
+    @Test
+    public void classListThatComesBackEmptyLeavesTheUploadPrompt() throws Exception {
+        Kinder.login("13908100021");
+        KeChengBiaoPostedActivity kcb = Robolectric.buildActivity(KeChengBiaoPostedActivity.class).setup().get();
+        TestSupport.waitFor(ApiClient.mContextMap::isEmpty);
+        kcb.RequestComplete("request_data_kechengbiao",
+                "{\"states\":\"true\",\"msg\":\"\",\"results\":{\"classInfo\":[]}}");   // a server answering with no class (the stand-in refuses instead)
+        Kinder.later();
+        assertEquals("", text(kcb, R.id.keChengSelect));
+        assertEquals(View.VISIBLE, kcb.findViewById(R.id.paiZhaoUp).getVisibility());
     }
 
     /** the timetable shows the 64x48 photo, loaded from the server, not a placeholder */

@@ -18,12 +18,14 @@ import static sg.dravanix.desheng.TestSupport.textView;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,9 +39,15 @@ import org.robolectric.shadows.ShadowToast;
 import com.core.lib.utils.photo.AppPhotoFolderActivity;
 import com.core.lib.utils.photo.AppPhotoGridActivity;
 import com.core.lib.utils.PopUtil;
+import com.google.gson.Gson;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.app.utils.Setting;
+import sg.dravanix.desheng.http.ApiClient;
+import sg.dravanix.desheng.sg.app.main.adapter.AdapterNoticeDetails;
+import sg.dravanix.desheng.sg.app.main.bean.NoticeDetailsAllList;
+import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** Notices: NoticeActivity → NoticePostedActivity (with the library's picker and the image browser) → NoticeDetailsActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +167,69 @@ public class NoticeActivityTest {
         NoticeDetailsActivity details = start(NoticeDetailsActivity.class, new Intent().putExtra("noticeId", "999999")).get();
         TestSupport.waitFor(() -> details.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
         assertEquals(null, ((ListView) details.findViewById(R.id.noticeDetailsListView)).getAdapter());
+    }
+
+    @Test
+    public void loadMoreThatFailsCanBeTriedAgain() throws Exception {
+        LoginInfo teacher = login(Kinder.TEACHER);
+        for (int i = 0; i < 6; i++) {                                                  // twelve notices: two pages
+            TestSupport.post(Setting.getKinderFindNoticePostedUrl(), "token", teacher.userToken, "classIds", "1,2",
+                    "title", "值日" + i, "content", "轮到第" + i + "组。");
+        }
+        NoticeActivity notices = start(NoticeActivity.class, new Intent()).get();
+        ListView list = (ListView) notices.findViewById(R.id.noticeListView);
+        TestSupport.waitFor(() -> list.getCount() == 10);
+        String url = Setting.getKinderFindNoticeUrl();
+        ApiClient.mContextMap.put(url, "a list request still running");               // so the next page is refused
+        try {
+            pushUpAtTheEnd(notices, list);
+        } finally {
+            ApiClient.mContextMap.remove(url);
+        }
+        Kinder.later();
+        assertEquals(0, list.getFooterViewsCount());                                   // the spinner is gone
+        pushUpAtTheEnd(notices, list);                                                 // and the next page comes
+        TestSupport.waitFor(() -> list.getCount() - list.getFooterViewsCount() > 10);
+    }
+
+    @Test
+    public void classListThatComesBackEmptyLeavesNothingToPick() throws Exception {
+        login("13908100001");
+        NoticePostedActivity post = start(NoticePostedActivity.class, new Intent()).get();
+        TestSupport.waitFor(ApiClient.mContextMap::isEmpty);
+        post.RequestComplete("request_data_accompany_class",
+                "{\"states\":\"true\",\"msg\":\"\",\"results\":[]}");   // a server answering with no class (the stand-in refuses instead)
+        Kinder.later();
+        assertEquals(0, ((GridView) post.findViewById(R.id.classGridView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void detailRowWithoutPicturesShowsNoneWhenReused() throws Exception {
+        Gson gson = new Gson();
+        List<NoticeDetailsAllList.ResultsBean> two = Arrays.asList(
+                gson.fromJson("{\"title\":\"春游\",\"pics\":[{\"pictureUrl\":\"http://127.0.0.1:9/a.jpg\"}]}", NoticeDetailsAllList.ResultsBean.class),
+                gson.fromJson("{\"title\":\"停课\",\"pics\":[]}", NoticeDetailsAllList.ResultsBean.class));
+        AdapterNoticeDetails adapter = new AdapterNoticeDetails(RuntimeEnvironment.getApplication(), two);
+        View row = adapter.getView(0, null, null);
+        assertTrue(((ImageView) row.findViewById(R.id.detailsImage)).getDrawable() != null);
+        adapter.getView(1, row, null);                                                 // the row reused for the other notice
+        Kinder.later();
+        assertEquals("停课", text(row, R.id.detailsTheme));
+        assertEquals(null, ((ImageView) row.findViewById(R.id.detailsImage)).getDrawable());
+    }
+
+    /** Scrolls the list to its end and pushes it up there, as a finger does to load the next page. */
+    private static void pushUpAtTheEnd(NoticeActivity notices, ListView list) {
+        list.setSelection(list.getCount() - 1);
+        Kinder.later();
+        View layout = notices.findViewById(R.id.swipeLayout);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            MotionEvent event = MotionEvent.obtain(t, t, e[0], x, e[1], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** Adds the photos through the add tile, the library's picker (album 相机) and its 完成; returns the poster's picture grid. */

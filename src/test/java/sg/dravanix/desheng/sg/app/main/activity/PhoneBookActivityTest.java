@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.http.ApiClient;
 
 /** The phone book: children of a class, the class chosen from the popup, search by name, the call button. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +60,17 @@ public class PhoneBookActivityTest {
         PhoneBookActivity book = start(PhoneBookActivity.class, new Intent()).get();
         TestSupport.waitFor(() -> book.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) book.findViewById(R.id.testListView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void classListThatComesBackEmptyShowsNoChildren() throws Exception {
+        login("13908100002");
+        PhoneBookActivity book = start(PhoneBookActivity.class, new Intent()).get();
+        TestSupport.waitFor(ApiClient.mContextMap::isEmpty);
+        book.RequestComplete("request_data_accompany_phonebook",
+                "{\"states\":\"true\",\"msg\":\"\",\"results\":{\"childInfo\":[],\"classInfo\":[]}}");   // a server answering with no class (the stand-in refuses instead)
+        Kinder.later();
+        assertEquals("", text(book.getWindow().getDecorView(), R.id.phoneBookClass));
+        assertEquals(View.VISIBLE, book.findViewById(R.id.noDataLayout).getVisibility());
     }
 }

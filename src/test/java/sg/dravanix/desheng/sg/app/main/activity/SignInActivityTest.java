@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.http.ApiClient;
 
 /** Sign-in records: counts and children per class and date, filtered by all, signed, not signed. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,19 @@ public class SignInActivityTest {
         signIn.findViewById(R.id.noSign).performClick();
         TestSupport.waitFor(() -> grid.getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList("未签到", "未签到", "未签到"), column(grid, R.id.signIn_text1));
+    }
+
+    @Test
+    public void classListThatComesBackEmptyShowsNoClass() throws Exception {
+        login("13908100021");
+        SignInActivity signIn = start(SignInActivity.class, new Intent()).get();
+        TestSupport.waitFor(ApiClient.mContextMap::isEmpty);
+        signIn.RequestComplete("request_data_accompany_signin", "{\"states\":\"true\",\"msg\":\"\",\"results\":"
+                + "{\"classInfo\":[],\"childInfo\":[],\"signNum\":0,\"noSignNum\":0}}");   // a server answering with no class (the stand-in refuses instead)
+        Kinder.later();
+        assertEquals("", signIn.signInSelect.getText().toString());
+        assertEquals("0 0", ((TextView) signIn.findViewById(R.id.yiqiandaonumber)).getText() + " "
+                + ((TextView) signIn.findViewById(R.id.weiqiandaonumber)).getText());
     }
 
     /** Picks the day in the top bar's date picker. */
