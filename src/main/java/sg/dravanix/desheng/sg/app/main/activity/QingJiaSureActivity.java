@@ -211,7 +211,8 @@ private void initDatas(){
     @Override
     public void onTopbarRightButtonSelected() {
         Log.e(TAG, "点击了确认按钮");//右边按钮的监听
-        // QingJiaActivity is started once the confirm reply has come back (MSG_SUCCESS).
+        // QingJiaActivity is started once the confirm reply has come back (MSG_SUCCESS); a refusal
+        // shows the server's message instead.
         sureQuest(studentLeaveId);
     }
 
@@ -221,7 +222,7 @@ private void initDatas(){
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("leaveId", studentLeaveId);
 
-        ApiClient.http_post(url, map, null, this, REQUEST_DATA_SURE, false, false,
+        ApiClient.http_post(url, map, null, this, REQUEST_DATA_SURE, true, false,
                 true);
     }
 

@@ -75,5 +75,6 @@ public class QingJiaActivityTest {
         TestSupport.waitFor(ApiClient.mContextMap::isEmpty);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(sure).getNextStartedActivity());                         // stays on the request
+        assertEquals("请假记录不存在", ShadowToast.getTextOfLatestToast());                // and says why
     }
 }
