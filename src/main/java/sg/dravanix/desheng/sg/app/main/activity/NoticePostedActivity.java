@@ -233,7 +233,7 @@ public class NoticePostedActivity extends BaseFragmentActivity implements Custom
         // Cleared at once so a second tap or IME send cannot start a duplicate post; every exit
         // path that gives up must set it back to true.
         isCanSend = false;
-        // If this sends the user to log in, the flag stays false until a send result resets it.
+        // If this sends the user to log in, the flag is set back so the post can be sent on return.
         boolean flag = LoginUtil.jumpLogin(NoticePostedActivity.this);
         if (!flag) {
 
@@ -329,6 +329,8 @@ public class NoticePostedActivity extends BaseFragmentActivity implements Custom
             // The send result comes back through RequestComplete or RequestError under the
             // REQUEST_SEND_CONTENT tag.
             ApiClient.http_post(Setting.getKinderFindNoticePostedUrl(), map, null, this, REQUEST_SEND_CONTENT, true);
+        } else {
+            isCanSend = true;
         }
     }
 

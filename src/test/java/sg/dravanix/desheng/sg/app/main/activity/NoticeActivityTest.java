@@ -43,10 +43,12 @@ import com.google.gson.Gson;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
+import sg.dravanix.desheng.app.application.MyApplication;
 import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.http.ApiClient;
 import sg.dravanix.desheng.sg.app.main.adapter.AdapterNoticeDetails;
 import sg.dravanix.desheng.sg.app.main.bean.NoticeDetailsAllList;
+import sg.dravanix.desheng.sg.app.usercenter.activity.LoginActivity;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** Notices: NoticeActivity → NoticePostedActivity (with the library's picker and the image browser) → NoticeDetailsActivity. */
@@ -122,6 +124,23 @@ public class NoticeActivityTest {
         post.findViewById(R.id.topbarLeftLinearLayout).performClick();
         clickInDialog("退出");
         assertTrue(post.isFinishing());
+    }
+
+    @Test
+    public void postingAfterLoggingInAgainGoesOut() throws Exception {
+        login(Kinder.TEACHER);
+        NoticePostedActivity post = start(NoticePostedActivity.class, new Intent()).get();
+        GridView classes = (GridView) post.findViewById(R.id.classGridView);
+        TestSupport.waitFor(() -> classes.getAdapter().getCount() == 2);
+        ((EditText) post.findViewById(R.id.writeTitle)).setText("家长会");
+        ((EditText) post.findViewById(R.id.writeContext)).setText("周六上午九点。");
+        MyApplication.getInstance().setLoginInfo(null);                                 // the login has gone
+        post.findViewById(R.id.topbarRightTextView).performClick();                    // 发布: to the login page
+        assertEquals(LoginActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+        login(Kinder.TEACHER);
+        post.findViewById(R.id.topbarRightTextView).performClick();                    // 发布 again
+        TestSupport.waitFor(post::isFinishing);
+        assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
