@@ -189,8 +189,10 @@ public class NoticePostedActivity extends BaseFragmentActivity implements Custom
             mClassAdapter = new AdapterClass(NoticePostedActivity.this, claList);
             classGridView.setAdapter(mClassAdapter);
             // Defaults the target class to the first entry, so a post goes somewhere even without
-            // a tap; an empty list throws here.
-            ClassId=claList.get(0).getClassId();
+            // a tap; with no class it stays 0.
+            if (!claList.isEmpty()) {
+                ClassId=claList.get(0).getClassId();
+            }
         }
     };
 
@@ -231,7 +233,7 @@ public class NoticePostedActivity extends BaseFragmentActivity implements Custom
         // Cleared at once so a second tap or IME send cannot start a duplicate post; every exit
         // path that gives up must set it back to true.
         isCanSend = false;
-        // If this sends the user to log in, the flag stays false until a send result resets it.
+        // If this sends the user to log in, the flag is set back so the post can be sent on return.
         boolean flag = LoginUtil.jumpLogin(NoticePostedActivity.this);
         if (!flag) {
 
@@ -327,6 +329,8 @@ public class NoticePostedActivity extends BaseFragmentActivity implements Custom
             // The send result comes back through RequestComplete or RequestError under the
             // REQUEST_SEND_CONTENT tag.
             ApiClient.http_post(Setting.getKinderFindNoticePostedUrl(), map, null, this, REQUEST_SEND_CONTENT, true);
+        } else {
+            isCanSend = true;
         }
     }
 
