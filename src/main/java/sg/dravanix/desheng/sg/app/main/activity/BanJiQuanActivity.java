@@ -145,7 +145,7 @@ public class BanJiQuanActivity extends BaseFragmentActivity implements CustomTop
 
         mDataListView = (ListView) findViewById(R.id.dataListView);
         // mDataArrayList is still null here, so this first adapter starts with no data. The first
-        // MSG_DATA_SUCCESS replaces it and sets mDataAdapter, and until then mDataAdapter is null.
+        // page (or a load-more page that comes first) replaces it and sets mDataAdapter.
         mDataListView.setAdapter(new AdapterTopicComment(this, mDataArrayList));
 
         if (mDataArrayList == null) {
@@ -452,15 +452,16 @@ public class BanJiQuanActivity extends BaseFragmentActivity implements CustomTop
                 case MSG_DATA_MORE_SUCCESS:
                     ArrayList<BeanTopicComment> dataMoreList = new ArrayList<>();
                     BeanKindertTopicList dataMore = (BeanKindertTopicList) msg.obj;
-                    if (dataMore != null) {
-
-                        // A null results list here would throw, because addAll does not accept
-                        // null.
+                    if (dataMore != null && dataMore.results != null) {
                         dataMoreList.addAll(dataMore.results);
                     }
                     if (dataMoreList != null && dataMoreList.size() > 0) {
 
                         mDataArrayList.addAll(dataMoreList);
+                        if (mDataAdapter == null) {
+                            mDataAdapter = new AdapterTopicComment(BanJiQuanActivity.this, mDataArrayList);
+                            mDataListView.setAdapter(mDataAdapter);
+                        }
                         mDataAdapter.notifyDataSetChanged();
                         // The page counter goes up only when the page brought items, which keeps
                         // it in step with what has been appended.

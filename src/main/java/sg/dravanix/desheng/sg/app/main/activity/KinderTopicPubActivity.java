@@ -97,9 +97,9 @@ public class KinderTopicPubActivity extends BaseFragmentActivity implements Cust
 
 
     /**
-     * Send gate. It is cleared as sendContent starts and set back on every rejection path and on
-     * content success or failure. It is not set back on image failure, and not when the server
-     * answers with a states value other than "true".
+     * Send gate. It is cleared as sendContent starts and set back on every rejection path, on a
+     * redirect to login and on content success or failure (ApiClient sends any states other than
+     * "true" to RequestError). It is not set back on image failure.
      */
     private boolean isCanSend = true;
 
@@ -308,7 +308,7 @@ public class KinderTopicPubActivity extends BaseFragmentActivity implements Cust
     private void sendContent() {
         isCanSend = false;
         // Returns true when the user had to be sent to the login screen; in that case nothing else
-        // happens here.
+        // happens here but reopening the send gate for the user's return.
         boolean flag = LoginUtil.jumpLogin(this);
 
         if (!flag) {
@@ -378,6 +378,8 @@ public class KinderTopicPubActivity extends BaseFragmentActivity implements Cust
                 showProgressDialog();
                 ApiClient.http_post(Setting.getKinderSendCommentUrl(), map, null, this, REQUEST_SEND_CONTENT, true);
             }
+        } else {
+            isCanSend = true;
         }
     }
 
@@ -582,8 +584,8 @@ public class KinderTopicPubActivity extends BaseFragmentActivity implements Cust
 
     @Override
     public void RequestComplete(Object object, Object data) {
-        // Only a states value of exactly "true" counts as success. Any other value leaves
-        // isCanSend false and the progress dialog open.
+        // Only a states value of exactly "true" counts as success; ApiClient sends any other value
+        // to RequestError, which reports the failure.
         if (object.equals(REQUEST_SEND_CONTENT)) {
             String result = (String) data;
             try {

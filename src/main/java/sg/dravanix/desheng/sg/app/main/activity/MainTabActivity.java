@@ -505,9 +505,9 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
      */
     public static boolean isMobile(String number) {
         /*
-        第一位必定为1，第二位必定为3或5或8，其他位置的可以为0-9
+        第一位必定为1，第二位为3至9，其他位置的可以为0-9
         */
-        String num = "[1][358]\\d{9}";
+        String num = "1[3-9]\\d{9}";
         //TextUtils.isEmpty(str)验证字符串是否为空的方法
         if (TextUtils.isEmpty(number)) {
             return false;

@@ -338,8 +338,7 @@ public class ModifyActivity extends BaseFragmentActivity implements
             try {
                 JSONObject jsonObject = new JSONObject(result);
 
-                // A missing "results" makes get throw JSONException, which is only logged; the
-                // progress dialog then stays up.
+                // A missing "results" makes get throw JSONException, which reports the failure.
                 JSONObject results = (JSONObject) jsonObject.get("results");
                 String states = jsonObject.optString("states");
                 String userImg = results.optString("imgUrl");
@@ -347,14 +346,15 @@ public class ModifyActivity extends BaseFragmentActivity implements
                 if (!TextUtils.isEmpty(userImg)) {
                     mSaveImagePath = userImg;
                 }
-                // Success requires the string "true"; any other states value sends no message and
-                // leaves the dialog showing.
+                // Success requires the string "true"; ApiClient sends any other states value to
+                // RequestError.
                 if (states.equals("true")) {
                     mHandler.sendEmptyMessage(MSG_SEND_CONTENT_SUCCESS);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(MSG_SEND_CONTENT_FAIL);
             }
         }
     }

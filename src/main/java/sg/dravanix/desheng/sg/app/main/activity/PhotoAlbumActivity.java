@@ -179,6 +179,8 @@ public class PhotoAlbumActivity extends BaseFragmentActivity implements CustomTo
                             mGoogleRefreshLayout.setRefreshing(false);
                         }
                     }, 100);
+                    // A new first page may have more pages again.
+                    mGoogleRefreshLayout.setLoadMoreFinish(false);
                     if (mDataArrayList != null && mDataArrayList.size() > 0) {
                         // A first page with fewer than 10 rows is treated as the last one, so
                         // load-more turns off. This assumes a page size of 10.
@@ -217,12 +219,12 @@ public class PhotoAlbumActivity extends BaseFragmentActivity implements CustomTo
                         UIHelper.showToast(PhotoAlbumActivity.this, R.string.no_data_more);
                         mGoogleRefreshLayout.setLoadMoreFinish(true);
                     }
-                    // Clears the loading state on both outcomes. The failure case below does not
-                    // clear it.
+                    // Clears the loading state on both outcomes, as the failure case below does.
                     mGoogleRefreshLayout.setLoading(false);
                     break;
                 case MSG_DATA_MORE_FAIL:
                     hideProgressDialog();
+                    mGoogleRefreshLayout.setLoading(false);
                     break;
                 default:
                     hideProgressDialog();

@@ -126,10 +126,11 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
                     isException = true;
                 }
 
-                // On a compression failure the fail message is posted, but the upload message
-                // below is still sent, so uploadOnePic runs with the previous upPath.
+                // On a compression failure only the fail message is posted, which ends this
+                // publish attempt; nothing is uploaded.
                 if (isException) {
                     mHandler.sendEmptyMessage(MSG_SEND_IMAGE_FAIL);
+                    return;
                 } else {
                     LogUtilBase.LogD("TAG", "最后处理压缩后的问题：" + isCompress);
                     if (isCompress) {
@@ -383,7 +384,7 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
         canPub = false;
 
         // jumpLogin returns true when the user is sent to log in instead; nothing is uploaded
-        // then.
+        // then, and publishing is open again for the user's return.
         boolean flag = LoginUtil.jumpLogin(PhotoAlbumPostedActivity.this);
 
         if (!flag) {
@@ -395,6 +396,8 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
             } else {
                 uploadOnePic();
             }
+        } else {
+            canPub = true;
         }
     }
 
@@ -772,14 +775,15 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
                     albumId = albumId;
                 }// end if
 
-                // states arrives as a string; only the exact value "true" counts as success, and
-                // anything else leaves the chain waiting with no message sent.
+                // states arrives as a string; ApiClient hands on here only replies whose states
+                // is "true" (any other goes to RequestError), and a reply without results fails.
                 if (states.equals("true")) {
                     mHandler.sendEmptyMessage(MSG_SEND_CONTENT_SUCCESS);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_SEND_CONTENT_FAIL, result));
             }
 
         } else if (tag.equals(REQUEST_DATA)) {
@@ -808,8 +812,10 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
                     claList);
             classGridView.setAdapter(mClassAdapter);
 
-            // Selects the first class by default; an empty results list makes get(0) throw.
-            ClassId = claList.get(0).getClassId();
+            // Selects the first class by default; with no class ClassId stays 0.
+            if (claList.size() > 0) {
+                ClassId = claList.get(0).getClassId();
+            }
 
         }
     };
@@ -936,7 +942,10 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
 
                     LogUtilBase.LogD("TAG", "图片处理失败...");
 
-                    // Only the button is re-enabled here; the progress dialog stays up.
+                    // Ends the attempt as a failed upload does: a retry starts a new album.
+                    mProgressBar.setVisibility(View.GONE);
+                    hideProgressDialog();
+                    albumId = "0";
                     canPub = true;
 
                     break;

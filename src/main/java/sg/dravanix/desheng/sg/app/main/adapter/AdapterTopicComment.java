@@ -246,9 +246,8 @@ public class AdapterTopicComment extends BaseAdapter implements AsyncRequest {
 
         //班级圈评论的回复
         if (item.topic.replys != null) {
-            // Reading thumbups.size() here assumes thumbups is non-null whenever replys is
-            // non-null. The reply area shows if there are replies or likes.
-            if (item.topic.replys.size() <= 0 && item.topic.thumbups.size() <= 0) {
+            // The reply area shows if there are replies or likes; thumbups may be null.
+            if (item.topic.replys.size() <= 0 && (item.topic.thumbups == null || item.topic.thumbups.size() <= 0)) {
                 viewHolder.replyLayout.setVisibility(View.GONE);
             } else {
                 viewHolder.replyLayout.setVisibility(View.VISIBLE);

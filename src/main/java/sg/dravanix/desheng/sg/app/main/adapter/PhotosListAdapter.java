@@ -23,6 +23,7 @@ import com.core.lib.widget.CircularImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -134,7 +135,7 @@ public class PhotosListAdapter extends BaseAdapter implements AsyncRequest {
                     double retHeight = 300;
                     // This local hides the mScreenWidth field, which stays 0 and is only logged.
                     int mScreenWidth = MeasureUtils.getWidth(UiUtils.getContext());
-                    String result = String.format("%.2f", mScreenWidth / ressWidth);
+                    String result = String.format(Locale.US, "%.2f", mScreenWidth / ressWidth);
                     double shouldHeight = Double.parseDouble(result) * retHeight;
                     LogUtilBase.LogD("TAG", "图片宽度=========>" + mScreenWidth + "result :" + result + "shouldHeight" + shouldHeight + "ppp" + this.mScreenWidth);
                     FrameLayout.LayoutParams paramsImage = (FrameLayout.LayoutParams) holder.contentImageView.getLayoutParams();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.row;
 import static sg.dravanix.desheng.sg.app.main.activity.Kinder.text;
+import static org.robolectric.Shadows.shadowOf;
 import static sg.dravanix.desheng.TestSupport.post;
 
 import android.app.Dialog;
@@ -17,8 +18,11 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import com.core.lib.utils.PopUtil;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
 import sg.dravanix.desheng.TestSupport.ScreenTest;
+import sg.dravanix.desheng.app.application.MyApplication;
 import sg.dravanix.desheng.app.utils.PraiseView;
 import sg.dravanix.desheng.app.utils.Setting;
+import sg.dravanix.desheng.http.ApiClient;
+import sg.dravanix.desheng.sg.app.main.adapter.AdapterTopicComment;
 import sg.dravanix.desheng.sg.app.main.bean.BeanAccompanyPics;
+import sg.dravanix.desheng.sg.app.main.bean.BeanTopicComment;
+import sg.dravanix.desheng.sg.app.usercenter.activity.LoginActivity;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
 
 /** The class circle (BanJiQuanActivity) and posting a topic to it (KinderTopicPubActivity). */
@@ -171,6 +180,46 @@ public class BanJiQuanActivityTest extends ScreenTest {
         Kinder.later();
         assertEquals(Math.min(total, 20), list.getAdapter().getCount());
         assertEquals("page-0", text(list.getAdapter().getView(10, null, list), R.id.contentTextView));
+    }
+
+    @Test
+    public void aPageBeforeTheFirstOrWithoutResultsAndATopicWithoutLikesShowWithoutACrash() throws Exception {
+        LoginInfo me = Kinder.login(Kinder.TEACHER);
+        for (int i = 0; i <= 10; i++) {
+            post(Setting.getKinderSendCommentUrl(), "token", me.userToken, "classId", "1", "content", "more-" + i);
+        }
+        ApiClient.mContextMap.put(Setting.getKinderAllTopicUrl(), "busy");          // the first page fails
+        BanJiQuanActivity circle = Robolectric.buildActivity(BanJiQuanActivity.class).setup().get();
+        ApiClient.mContextMap.remove(Setting.getKinderAllTopicUrl());
+        Kinder.later();
+        ScrollView scroll = (ScrollView) circle.findViewById(R.id.myScrollView);     // a push up loads page 2
+        long t = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+        ListView list = (ListView) circle.findViewById(R.id.dataListView);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+
+        circle.RequestComplete("request_data_more", "{\"states\":\"true\",\"msg\":\"\"}");   // a page without results
+        Kinder.later();
+        BeanTopicComment bare = new Gson().fromJson("{\"userName\":\"李爸爸\",\"topic\":{\"topicId\":1,\"replys\":[]}}", BeanTopicComment.class);
+        View row = new AdapterTopicComment(circle, new ArrayList<>(Collections.singletonList(bare))).getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.replyLayout).getVisibility());  // no replies, likes null
+    }
+
+    @Test
+    public void aSendThatFirstAskedForALoginGoesAheadAfterIt() throws Exception {
+        Kinder.login(Kinder.TEACHER);
+        KinderTopicPubActivity pub = Robolectric.buildActivity(KinderTopicPubActivity.class).setup().get();
+        GridView classes = (GridView) pub.findViewById(R.id.classGridView);
+        TestSupport.waitFor(() -> classes.getAdapter().getCount() == 2);
+        ((EditText) pub.findViewById(R.id.contentEditText)).setText("topic-7 登录后发");
+        MyApplication.getInstance().setLoginInfo(null);                                  // logged out meanwhile
+        pub.findViewById(R.id.topbarRightTextView).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(pub).getNextStartedActivity().getComponent().getClassName());
+        Kinder.login(Kinder.TEACHER);                                                     // back, logged in
+        pub.findViewById(R.id.topbarRightTextView).performClick();
+        TestSupport.waitFor(() -> ShadowToast.showedToast("发表成功！"));
     }
 
     @Test

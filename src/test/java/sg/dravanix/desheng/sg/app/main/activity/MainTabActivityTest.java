@@ -179,6 +179,13 @@ public class MainTabActivityTest extends ScreenTest {
     }
 
     @Test
+    public void logInWithANumberWhoseSecondDigitIsNot358() throws Exception {
+        start();
+        login("17700000306");
+        assertEquals("17700000306", MyApplication.getInstance().getLoginInfo().phone);
+    }
+
+    @Test
     public void addCarNumberThenTheBookingGoesAhead() throws Exception {
         user("13800000303");
         start();

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sg.dravanix.desheng.R;
@@ -116,6 +117,16 @@ public class ModifyActivityTest {
         again.findViewById(R.id.wanCengButton).performClick();
         assertEquals("资料未发生变化，不需要保存", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void aSaveReplyWithoutResultsIsToldAsAFailure() {
+        ModifyActivity modify = openLoggedIn("13970000304");
+        modify.showProgressDialog();
+        modify.RequestComplete("request_send_content_head_image", "{\"states\":\"true\"}");
+        TestSupport.waitFor(() -> "保存失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(modify.isFinishing());
     }
 
     @Test

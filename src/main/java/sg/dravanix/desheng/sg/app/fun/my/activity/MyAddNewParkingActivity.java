@@ -133,13 +133,13 @@ public class MyAddNewParkingActivity extends BaseFragmentActivity implements Cus
 
     /**
      * Returns false for null or empty input. The pattern example "13812345678" matches;
-     * "12812345678" does not, because the second digit must be 3, 5 or 8.
+     * "12812345678" does not, because the second digit must be 3 to 9.
      */
     public static boolean isMobile(String number) {
     /*
-    第一位必定为1，第二位必定为3或5或8，其他位置的可以为0-9
+    第一位必定为1，第二位为3至9，其他位置的可以为0-9
     */
-        String num = "[1][358]\\d{9}";//"[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String num = "[1][3-9]\\d{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3至9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         //matches():字符串是否在给定的正则表达式匹配 
         if (TextUtils.isEmpty(number)) {
             return false;

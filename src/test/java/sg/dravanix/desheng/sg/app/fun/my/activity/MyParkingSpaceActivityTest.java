@@ -87,6 +87,8 @@ public class MyParkingSpaceActivityTest extends ScreenTest {
         assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
         submit(apply, "王五", "13812345678", "");
         assertEquals("请输入车位地址", ShadowToast.getTextOfLatestToast());
+        submit(apply, "王五", "17712345678", "");                   // a 17x number is a phone number
+        assertEquals("请输入车位地址", ShadowToast.getTextOfLatestToast());
         assertFalse(apply.isFinishing());
 
         submit(apply, "王五", "13812345678", "火星路1号"); // no car park there
