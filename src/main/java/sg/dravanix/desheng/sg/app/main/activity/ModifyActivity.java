@@ -338,7 +338,7 @@ public class ModifyActivity extends BaseFragmentActivity implements
             try {
                 JSONObject jsonObject = new JSONObject(result);
 
-                // A missing "results" makes get throw JSONException, which reports the failure.
+                // A missing "results" makes get throw JSONException; the catch reports a failed save.
                 JSONObject results = (JSONObject) jsonObject.get("results");
                 String states = jsonObject.optString("states");
                 String userImg = results.optString("imgUrl");

@@ -812,7 +812,7 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
                     claList);
             classGridView.setAdapter(mClassAdapter);
 
-            // Selects the first class by default; with no class ClassId stays 0.
+            // Selects the first class by default; an empty list leaves ClassId as it is.
             if (claList.size() > 0) {
                 ClassId = claList.get(0).getClassId();
             }
