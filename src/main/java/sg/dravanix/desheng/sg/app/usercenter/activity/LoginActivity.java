@@ -121,8 +121,8 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
                         // login() must run after this assignment.
                         mPhoneEditText = builder.getEditText();
                         Log.d("TAG", "onClick: editText值=" + mPhoneEditText);
-                        // Login sends the dialog text as the user and the code typed in
-                        // pwdEditText.
+                        // Login sends the dialog text as the user and an empty string as the
+                        // password.
                         login();
                     }
                 });
@@ -208,11 +208,9 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
 
     private void login() {
         String userContent = mPhoneEditText;
-        // The SMS code typed in pwdEditText goes with the phone; the server checks it.
-        String codeContent = ((EditText) findViewById(R.id.pwdEditText)).getText().toString().trim();
         // The call result decides whether a request went out; the progress dialog is shown only
         // when it returns true, and the success or fail handler hides it.
-        boolean flag = UserCenterUtil.login(this, this, REQUEST_LOGIN, userContent, codeContent);
+        boolean flag = UserCenterUtil.login(this, this, REQUEST_LOGIN, userContent, "");
         if (flag) {
             showProgressDialog(false);
         }

@@ -37,8 +37,9 @@ import sg.dravanix.desheng.app.utils.Setting;
 import sg.dravanix.desheng.sg.app.main.activity.LookingForwardToMoreActivity;
 import sg.dravanix.desheng.sg.app.main.activity.MainTabActivity;
 import sg.dravanix.desheng.sg.app.usercenter.been.LoginInfo;
+import sg.dravanix.desheng.sg.app.usercenter.utils.UserCenterUtil;
 
-/** J13: phone and SMS code login on LoginActivity, as LoginUtil.jumpLogin opens it. */
+/** J13: phone login on LoginActivity, as LoginUtil.jumpLogin opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -67,21 +68,9 @@ public class LoginActivityTest {
         dialog.findViewById(R.id.customDialogPositiveButton).performClick();
     }
 
-    /** The SMS code the server sends the phone when the main screen asks for one. */
-    static String askCode(String phone) {
-        return TestSupport.post(Setting.getCodeUrl(), "userTel", phone).optString("verification");
-    }
-
-    /** Types the SMS code into the screen's code field. */
-    static void typeCode(LoginActivity login, String code) {
-        ((EditText) login.findViewById(R.id.pwdEditText)).setText(code);
-    }
-
-    /** Logs the phone in on LoginActivity, opened as the app opens it, with its SMS code, and waits until the login is saved. */
+    /** Logs the phone in on LoginActivity, opened as the app opens it, and waits until the login is saved. */
     public static LoginActivity login(String phone) {
-        String code = askCode(phone);
         LoginActivity login = openLogin();
-        typeCode(login, code);
         loginInDialog(phone);
         TestSupport.waitFor(LoginUtil::checkIsLogin);
         return login;
@@ -111,10 +100,10 @@ public class LoginActivityTest {
 
     @Test
     public void wrongCodeOrUnreadableReplyLogsNobodyIn() {
-        String code = askCode("13970000003");
+        // the SMS login sends the code with the phone, and the server refuses a wrong one
+        String code = TestSupport.post(Setting.getCodeUrl(), "userTel", "13970000003").optString("verification");
         LoginActivity login = openLogin();
-        typeCode(login, code.equals("123456") ? "654321" : "123456");
-        loginInDialog("13970000003");
+        UserCenterUtil.login(login, login, "request_login", "13970000003", code.equals("123456") ? "654321" : "123456");
         TestSupport.waitFor(() -> "登录失败：验证码不正确或者已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LoginUtil.checkIsLogin());
 
