@@ -39,7 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.core.lib.utils.photo.AppPhotoFolderActivity;
 import com.core.lib.utils.photo.AppPhotoGridActivity;
 import com.core.lib.utils.PopUtil;
+import com.core.lib.utils.photo.UniversalImageLoadTool;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import sg.dravanix.desheng.R;
 import sg.dravanix.desheng.TestSupport;
@@ -229,9 +231,16 @@ public class NoticeActivityTest {
                 gson.fromJson("{\"title\":\"春游\",\"pics\":[{\"pictureUrl\":\"http://127.0.0.1:9/a.jpg\"}]}", NoticeDetailsAllList.ResultsBean.class),
                 gson.fromJson("{\"title\":\"停课\",\"pics\":[]}", NoticeDetailsAllList.ResultsBean.class));
         AdapterNoticeDetails adapter = new AdapterNoticeDetails(RuntimeEnvironment.getApplication(), two);
-        View row = adapter.getView(0, null, null);
-        assertTrue(((ImageView) row.findViewById(R.id.detailsImage)).getDrawable() != null);
-        adapter.getView(1, row, null);                                                 // the row reused for the other notice
+        ImageLoader loader = UniversalImageLoadTool.getImageLoader();
+        loader.pause();                                    // the refused load waits until the row is reused, not racing it
+        View row;
+        try {
+            row = adapter.getView(0, null, null);
+            assertTrue(((ImageView) row.findViewById(R.id.detailsImage)).getDrawable() != null);
+            adapter.getView(1, row, null);                                             // the row reused for the other notice
+        } finally {
+            loader.resume();
+        }
         Kinder.later();
         assertEquals("停课", text(row, R.id.detailsTheme));
         assertEquals(null, ((ImageView) row.findViewById(R.id.detailsImage)).getDrawable());
