@@ -3,6 +3,7 @@ package lib.share.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.lib.share.R;
 
 import java.util.ArrayList;
 
+import lib.share.model.Const;
 import lib.share.model.ShareType;
 import lib.share.utils.ModelItem;
 import lib.share.utils.PopShareShow;
@@ -147,7 +149,7 @@ public class ShareGridAdapter extends BaseAdapter {
             case SHARE_MOMENTS:
                 // WeChat and Moments both need the WeChat app; when it is absent the user gets a
                 // reminder instead of a share.
-                if (isInstallWx("com.tencent.mm")) {
+                if (isInstallWx(Const.WX_PACKAGE_NAME)) {
                     if (type == ShareType.SHARE_WECHAT) {
                         ShareUtil.getInstance(this.mActivity).shareWechat(this.shareName, this.shareInfo, this.shareImgPath, this.targetUrl, this.onlyText, this.onlyImage);
                         break;
@@ -176,9 +178,8 @@ public class ShareGridAdapter extends BaseAdapter {
     // NameNotFoundException, which lands in the catch and gives false.
     private boolean isInstallWx(String name) {
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES; only whether the lookup succeeds matters
-            // here.
-            PackageInfo packageInfo = this.mActivity.getPackageManager().getPackageInfo(name, 1);
+            // Only whether the lookup succeeds matters here.
+            PackageInfo packageInfo = this.mActivity.getPackageManager().getPackageInfo(name, PackageManager.GET_ACTIVITIES);
             if (packageInfo != null) {
                 return true;
             }
@@ -198,8 +199,7 @@ public class ShareGridAdapter extends BaseAdapter {
     }
 
     private void showDialog(int msgResId) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.mActivity, msgResId, 0).show();
+        Toast.makeText(this.mActivity, msgResId, Toast.LENGTH_SHORT).show();
     }
 
     // Caches the cell's views in the view tag so a recycled cell skips findViewById.

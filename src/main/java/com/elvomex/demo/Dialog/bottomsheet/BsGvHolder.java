@@ -1,6 +1,7 @@
 package com.elvomex.demo.Dialog.bottomsheet;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,15 +27,13 @@ public class BsGvHolder extends SuperLvHolder<BottomSheetBean> {
 
     @Override // com.elvomex.demo.Dialog.adapter.SuperLvHolder
     public void assingDatasAndEvents(Context context, BottomSheetBean bottomSheetBean) {
-        // An icon of zero or below means no drawable, so the view is hidden; 8 is View.GONE, which
-        // frees its space.
+        // An icon of zero or below means no drawable, so the view is hidden; GONE frees its space.
         if (bottomSheetBean.icon <= 0) {
-            this.ivIcon.setVisibility(8);
+            this.ivIcon.setVisibility(View.GONE);
         } else {
             this.ivIcon.setImageResource(bottomSheetBean.icon);
-            // 0 is View.VISIBLE; needed because a recycled holder may have been hidden by an
-            // earlier item.
-            this.ivIcon.setVisibility(0);
+            // Needed because a recycled holder may have been hidden by an earlier item.
+            this.ivIcon.setVisibility(View.VISIBLE);
         }
         this.mTextView.setText(bottomSheetBean.text);
     }

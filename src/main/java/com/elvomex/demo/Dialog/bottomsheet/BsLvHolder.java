@@ -1,6 +1,7 @@
 package com.elvomex.demo.Dialog.bottomsheet;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,14 +27,13 @@ public class BsLvHolder extends SuperLvHolder<BottomSheetBean> {
 
     @Override // com.elvomex.demo.Dialog.adapter.SuperLvHolder
     public void assingDatasAndEvents(Context context, BottomSheetBean bottomSheetBean) {
-        // An icon of zero or below means no drawable; 8 is View.GONE, so the text takes the freed
-        // space.
+        // An icon of zero or below means no drawable; with GONE the text takes the freed space.
         if (bottomSheetBean.icon <= 0) {
-            this.ivIcon.setVisibility(8);
+            this.ivIcon.setVisibility(View.GONE);
         } else {
             this.ivIcon.setImageResource(bottomSheetBean.icon);
-            // 0 is View.VISIBLE; resets a row that an earlier, iconless item left hidden.
-            this.ivIcon.setVisibility(0);
+            // Resets a row that an earlier, iconless item left hidden.
+            this.ivIcon.setVisibility(View.VISIBLE);
         }
         this.mTextView.setText(bottomSheetBean.text);
     }
