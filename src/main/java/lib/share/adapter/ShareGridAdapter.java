@@ -66,25 +66,25 @@ public class ShareGridAdapter extends BaseAdapter {
         this.onlyText = onlyText;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         // A null list counts as empty, so the grid shows no cells instead of failing.
         return this.arrayList != null && this.arrayList.size() > 0 ? this.arrayList.size() : 0;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         // Returns the position itself, not the ModelItem; callers needing the item must read the
         // list.
         return Integer.valueOf(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     @SuppressLint({"InflateParams"})
     public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
@@ -94,7 +94,7 @@ public class ShareGridAdapter extends BaseAdapter {
         }
         if (view == null) {
             // Inflated without a parent; the grid supplies layout params when it adds the cell.
-            view = this.layoutInflater.inflate(R.layout.popou_window_share_item, (ViewGroup) null);
+            view = this.layoutInflater.inflate(R.layout.popou_window_share_item, null);
             viewHolder = new ViewHolder();
             FrameLayout shareItemLayout = (FrameLayout) view.findViewById(R.id.framelayout);
             TextView name = (TextView) view.findViewById(R.id.share_tv);
@@ -114,7 +114,7 @@ public class ShareGridAdapter extends BaseAdapter {
         viewHolder.shareItemLayout.setTag(Integer.valueOf(item.flagId));
         // A new listener is set on every bind so a recycled cell always acts for its current item.
         viewHolder.shareItemLayout.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // the tag holds the ShareType ordinal of this item
                 int serviceId = (Integer) v.getTag();

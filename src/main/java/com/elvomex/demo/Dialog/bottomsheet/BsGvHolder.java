@@ -20,12 +20,12 @@ public class BsGvHolder extends SuperLvHolder<BottomSheetBean> {
         super(context);
     }
 
-    @Override // com.elvomex.demo.Dialog.adapter.SuperLvHolder
+    @Override
     protected int setLayoutRes() {
         return R.layout.item_bottomsheet_gv;
     }
 
-    @Override // com.elvomex.demo.Dialog.adapter.SuperLvHolder
+    @Override
     public void assingDatasAndEvents(Context context, BottomSheetBean bottomSheetBean) {
         // An icon of zero or below means no drawable, so the view is hidden; GONE frees its space.
         if (bottomSheetBean.icon <= 0) {

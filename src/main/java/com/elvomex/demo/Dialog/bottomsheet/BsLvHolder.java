@@ -20,12 +20,12 @@ public class BsLvHolder extends SuperLvHolder<BottomSheetBean> {
         super(context);
     }
 
-    @Override // com.elvomex.demo.Dialog.adapter.SuperLvHolder
+    @Override
     protected int setLayoutRes() {
         return R.layout.item_bottomsheet_lv;
     }
 
-    @Override // com.elvomex.demo.Dialog.adapter.SuperLvHolder
+    @Override
     public void assingDatasAndEvents(Context context, BottomSheetBean bottomSheetBean) {
         // An icon of zero or below means no drawable; with GONE the text takes the freed space.
         if (bottomSheetBean.icon <= 0) {
