@@ -117,8 +117,8 @@ public class PopShareShow {
 		Button btn = (Button) popView.findViewById(R.id.cancle_pop_share_window_button);
 		btn.setOnClickListener(popListener);
 
-		LinearLayout layout1 = (LinearLayout) popView.findViewById(R.id.pop_layout);
-		layout1.setOnClickListener(popListener);
+		LinearLayout popLayout = (LinearLayout) popView.findViewById(R.id.pop_layout);
+		popLayout.setOnClickListener(popListener);
 
 		GridView gridView = (GridView) popView.findViewById(R.id.share_gridview);
 		gridView.setAdapter(new ShareGridAdapter(mActivity, ModelItem.getShareItems(),shareName, shareInfo, 

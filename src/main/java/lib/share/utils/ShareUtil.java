@@ -160,9 +160,9 @@ public class ShareUtil implements PlatformActionListener{
 	 */
 	public void shareQQ(String title, String info, String imgPath,
 			String targetUrl, boolean onlyText, boolean onlyImage) {
-		Platform psms = ShareSDK.getPlatform(QQ.NAME);
+		Platform qq = ShareSDK.getPlatform(QQ.NAME);
 
-		if (psms == null) {
+		if (qq == null) {
 			Toast.makeText(mContext, "调用分享失败", Toast.LENGTH_SHORT).show();
 		} else {
 			QQ.ShareParams qqsp = new QQ.ShareParams();
@@ -187,8 +187,8 @@ public class ShareUtil implements PlatformActionListener{
 				qqsp.setText(getShareContent("", info, "", true));
 			}
 
-			psms.setPlatformActionListener(this);
-			psms.share(qqsp);
+			qq.setPlatformActionListener(this);
+			qq.share(qqsp);
 		}
 	}
 

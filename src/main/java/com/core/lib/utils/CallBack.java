@@ -8,20 +8,20 @@ public abstract class CallBack {
     /**
      * 成功之后的回调接口
      * 
-     * @param context
+     * @param result
      *            需要返回的参数
      */
-    public void callBackSuccess(Object context) {
+    public void callBackSuccess(Object result) {
 
     }
 
     /**
      * 失败之后的回调接口
      * 
-     * @param failContext
+     * @param failResult
      *            需要返回的参数
      */
-    public void callBackFail(Object failContext) {
+    public void callBackFail(Object failResult) {
 
     }
 }

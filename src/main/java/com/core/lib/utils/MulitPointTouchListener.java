@@ -282,16 +282,16 @@ public class MulitPointTouchListener implements View.OnTouchListener {
 
 		@Override
 		public void onLongPress(MotionEvent ev) {
-			PointF doublePt = new PointF(ev.getX(0), ev.getY(0));
+			PointF pressPt = new PointF(ev.getX(0), ev.getY(0));
 			if (zoomImageClickCallBack != null)
-				zoomImageClickCallBack.OnLongClickResponse(doublePt);
+				zoomImageClickCallBack.OnLongClickResponse(pressPt);
 		}
 
 		@Override
 		public boolean onSingleTapConfirmed(MotionEvent ev) {
-			PointF doublePt = new PointF(ev.getX(0), ev.getY(0));
+			PointF tapPt = new PointF(ev.getX(0), ev.getY(0));
 			if (zoomImageClickCallBack != null)
-				zoomImageClickCallBack.OnSingleTapConfirmed(doublePt);
+				zoomImageClickCallBack.OnSingleTapConfirmed(tapPt);
 			return true;
 		}
 	}

@@ -88,18 +88,18 @@ public class PopUtil{
 				mPopWindow.showAsDropDown(parent);
 			}
 		}else{
-			int[] location1 = new int[2];
-			parent.getLocationOnScreen(location1);
+			int[] parentLocation = new int[2];
+			parent.getLocationOnScreen(parentLocation);
 			mPopWindow.setAnimationStyle(R.style.Theme_Lib_Scale_Alpha_Dialog);
 			// LEFT and TOP offsets use the popup's measured size (its window sizes are the
 			// MATCH_PARENT and WRAP_CONTENT constants).
 			view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			if(location == Gravity.LEFT){
-				mPopWindow.showAtLocation(parent,Gravity.NO_GRAVITY, location1[0]-view.getMeasuredWidth(), location1[1]);
+				mPopWindow.showAtLocation(parent,Gravity.NO_GRAVITY, parentLocation[0]-view.getMeasuredWidth(), parentLocation[1]);
 			}else if(location == Gravity.RIGHT){
-				mPopWindow.showAtLocation(parent,Gravity.NO_GRAVITY, location1[0]+parent.getWidth(), location1[1]);
+				mPopWindow.showAtLocation(parent,Gravity.NO_GRAVITY, parentLocation[0]+parent.getWidth(), parentLocation[1]);
 			}else if(location == Gravity.TOP){
-				mPopWindow.showAtLocation(parent,Gravity.NO_GRAVITY, location1[0], location1[1]-view.getMeasuredHeight());
+				mPopWindow.showAtLocation(parent,Gravity.NO_GRAVITY, parentLocation[0], parentLocation[1]-view.getMeasuredHeight());
 			}
 		}
 	}

@@ -132,21 +132,20 @@ public class RecordMediaUtil {
 	 */
 	public int stopRecodingReturnTime() {
 		// 关闭录制
-		int seconds = 0;	// 毫秒数
+		int millis = 0;	// 毫秒数
 		if (mRecorder != null) {
 			mIsRecording = false;
 			try {
 				mRecorder.stop();
-				// Elapsed milliseconds despite the name, e.g. 3250 for a recording about 3.25
-				// seconds long.
-				seconds = (int)(new Date().getTime() - mStartTime);
+				// Elapsed milliseconds, e.g. 3250 for a recording about 3.25 seconds long.
+				millis = (int)(new Date().getTime() - mStartTime);
 			} catch (RuntimeException e) {
 				// 没有录到有效数据（刚开始就停止）：时长为0
 			}
 			mRecorder.release();
 			mRecorder = null;
-			LogUtilBase.LogD(null, "voice recording finished. seconds:" + seconds + " file length:" + new File(mVoiceFilePath).length());
+			LogUtilBase.LogD(null, "voice recording finished. millis:" + millis + " file length:" + new File(mVoiceFilePath).length());
 		}
-		return seconds;
+		return millis;
 	}
 }

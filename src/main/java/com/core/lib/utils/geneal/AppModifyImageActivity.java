@@ -76,10 +76,10 @@ public class AppModifyImageActivity extends Activity {
 	private OnClickListener mOnClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int i = v.getId();
-			if (i == R.id.cancelButton) {
+			int id = v.getId();
+			if (id == R.id.cancelButton) {
 				finish();
-			} else if (i == R.id.useButton) {
+			} else if (id == R.id.useButton) {
 				Intent intent = new Intent();
 				String imageSavePath = SdUtilBase.getTempIconPath(AppModifyImageActivity.this);
 				// The cropped bitmap is saved to the temp icon path. The path, not the bitmap, is

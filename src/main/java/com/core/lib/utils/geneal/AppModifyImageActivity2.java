@@ -60,10 +60,10 @@ public class AppModifyImageActivity2 extends Activity {
 	private OnClickListener mOnClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int i = v.getId();
-			if (i == R.id.cancelButton) {
+			int id = v.getId();
+			if (id == R.id.cancelButton) {
 				finish();
-			} else if (i == R.id.useButton) {
+			} else if (id == R.id.useButton) {
 				// When clip() returns null, no result is set and the screen stays open, so the
 				// user can retry or cancel.
 				Bitmap bitmap = mClipImageLayout.clip();

@@ -98,12 +98,12 @@ public class UploadMenuImage {
 	private OnClickListener mPopPhotoClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int i = v.getId();
-			if (i == R.id.cameraLayout) {
+			int id = v.getId();
+			if (id == R.id.cameraLayout) {
 				jumpCamera();
-			} else if (i == R.id.photoLayout) {
+			} else if (id == R.id.photoLayout) {
 				jumpPhoto();
-			} else if (i == R.id.cancelImageView) {
+			} else if (id == R.id.cancelImageView) {
 				dismissPopAddPhoto();
 			}
 		}

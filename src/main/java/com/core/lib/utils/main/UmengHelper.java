@@ -143,12 +143,12 @@ public class UmengHelper {
     /**
      * 自定义事件
      *
-     * @param pageName 事件ID
+     * @param eventID 事件ID
      */
-    public static void CustomEvent(Context context, String pageName) {
+    public static void CustomEvent(Context context, String eventID) {
         if (!DEBUG) {
             try {
-                MobclickAgent.onEvent(context, pageName);
+                MobclickAgent.onEvent(context, eventID);
             } catch (Exception e) {
             }
         }
