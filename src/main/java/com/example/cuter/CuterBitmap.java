@@ -386,7 +386,6 @@ public class CuterBitmap extends View {
 						}
 						
 					}
-					handle = handle;
 				}
 			break;
 		case MotionEvent.ACTION_MOVE:

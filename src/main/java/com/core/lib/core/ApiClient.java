@@ -78,7 +78,6 @@ public class ApiClient {
 	public static HttpClient getHttpClient() {
 		HttpClient httpClient = new HttpClient();
 		
-        httpClient = new HttpClient();
         httpClient.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
         
         httpClient.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,
@@ -139,8 +138,7 @@ public class ApiClient {
      */
     public static String getMimeType(String fileUrl) throws IOException {
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
-        String type = fileNameMap.getContentTypeFor(fileUrl);
-        return type;
+        return fileNameMap.getContentTypeFor(fileUrl);
     }
 	
 	/**
