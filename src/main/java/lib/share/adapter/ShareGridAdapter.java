@@ -158,7 +158,7 @@ public class ShareGridAdapter extends BaseAdapter {
                         break;
                     }
                 } else {
-                    showDialog(R.string.share_wx_reminder_message);
+                    showToast(R.string.share_wx_reminder_message);
                     break;
                 }
                 break;
@@ -198,7 +198,7 @@ public class ShareGridAdapter extends BaseAdapter {
         }
     }
 
-    private void showDialog(int msgResId) {
+    private void showToast(int msgResId) {
         Toast.makeText(this.mActivity, msgResId, Toast.LENGTH_SHORT).show();
     }
 
