@@ -268,7 +268,7 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
                     modifyHeadImage();
                     break;
                 case R.id.modifyPwdLayout:
-                    isShowLoginDialog();
+                    showNewPhoneDialog();
                     break;
                 default:
                     break;
@@ -277,7 +277,7 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
     };
 
     /*修改手机号码*/
-    public void isShowLoginDialog() {
+    public void showNewPhoneDialog() {
 
         final CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage("这个就是自定义的提示框");
@@ -293,20 +293,20 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
                             DialogInterface dialog,
                             int which) {
                         dialog.dismiss();
-                        String code = builder.getEditText();
+                        String newPhone = builder.getEditText();
                         // The number is kept in a field because RequestComplete needs it later to
                         // update the view and the stored login info.
-                        mNewPhone = code;
-                        Log.d("TAG", "onClick: editText值=" + code);
-                        if (TextUtils.isEmpty(code)) {
+                        mNewPhone = newPhone;
+                        Log.d("TAG", "onClick: editText值=" + newPhone);
+                        if (TextUtils.isEmpty(newPhone)) {
                             UIHelper.showToast(MyModifyUserActivity.this,
                                     "手机号不能为空");
                             // An empty number reopens the dialog, so the user stays in this flow
                             // until they enter a value or cancel.
-                            isShowLoginDialog();
+                            showNewPhoneDialog();
                         } else {
                             //请求网络,修改手机号
-                            modify(code);
+                            modify(newPhone);
                         }
                     }
                 });
@@ -329,14 +329,14 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
 
     private String mNewPhone;
 
-    private void modify(String code) {
+    private void modify(String newPhone) {
         String url = Setting.getodifyTelUrl();
         String token = MyApplication.getInstance().getLoginInfo().token;
         String request = REQUEST_DATA;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", token);
         map.put("userTel", MyApplication.getInstance().getLoginInfo().phone);
-        map.put("newUserTel", code);
+        map.put("newUserTel", newPhone);
 
         // The phone change uses its own request tag, so RequestComplete and RequestError can tell
         // it apart from the profile save.

@@ -185,7 +185,7 @@ public class MySettingActivity extends BaseFragmentActivity implements CustomTop
                     finish(true);
                     break;
                 case R.id.reightImageView:
-                    isShowLoginDialog();
+                    showNewPhoneDialog();
                     break;
                 case R.id.manageFamilyLayout:{
                     // Every login-gated entry uses the same pattern: when logged out, it shows the
@@ -339,11 +339,11 @@ public class MySettingActivity extends BaseFragmentActivity implements CustomTop
     }
 
     /**
-     * Despite its name, this opens a dialog asking for a new phone number. It is reached from the
+     * Opens a dialog asking for a new phone number. It is reached from the
      * right image in the top area. An empty entry shows a toast and opens the dialog again, so it
      * repeats until the user types something or cancels.
      */
-    public void isShowLoginDialog(){
+    public void showNewPhoneDialog(){
 
         final CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage("这个就是自定义的提示框");
@@ -361,7 +361,7 @@ public class MySettingActivity extends BaseFragmentActivity implements CustomTop
                 Log.d("TAG", "onClick: editText值=" + editText);
                 if(TextUtils.isEmpty(editText)){
                     UIHelper.showToast(MySettingActivity.this,"手机号不能为空");
-                    isShowLoginDialog();
+                    showNewPhoneDialog();
                 }else{
                     modify(editText);
                 }
