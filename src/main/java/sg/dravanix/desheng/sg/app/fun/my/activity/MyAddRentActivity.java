@@ -386,12 +386,12 @@ public class MyAddRentActivity extends BaseFragmentActivity implements CustomTop
     /**
      * 发布停车信息
      **/
-    private void request(boolean tagLoad) {
+    private void request(boolean publish) {
         String userTel = MyApplication.getInstance().getLoginInfo().phone;
         Map<String, Object> param = new HashMap<>();
         String urlPath = "";
         String tagRequest = "";
-        if (tagLoad) {
+        if (publish) {
             // Checks run in order, space, start, end, then time order, and the first failure shows
             // a toast and returns before any dialog is shown.
             if (TextUtils.isEmpty(mSpaceId)) {

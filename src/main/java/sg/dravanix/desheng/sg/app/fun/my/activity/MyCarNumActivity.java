@@ -284,16 +284,16 @@ public class MyCarNumActivity extends BaseFragmentActivity implements
 
 
     // 加载车牌列表，或删除指定车牌
-    public void request(boolean isMore, String vehicleNo) {
+    public void request(boolean loadList, String vehicleNo) {
         String url = "";
-        String requestUrl = "";
+        String requestTag = "";
         Map<String, Object> map = new HashMap<String, Object>();
-        if (isMore) {
-            requestUrl = REQUEST_DATA;
+        if (loadList) {
+            requestTag = REQUEST_DATA;
             map.put("userTel", MyApplication.getInstance().getLoginInfo().phone);
             url = Setting.getMyVehicleNosUrl();
         } else {
-            requestUrl = REQUEST_DATA_MORE;
+            requestTag = REQUEST_DATA_MORE;
             map.put("userTel", MyApplication.getInstance().getLoginInfo().phone);
             url = Setting.getDelMyVehicleNosUrl();
             map.put("vehicleNo", vehicleNo);
@@ -301,7 +301,7 @@ public class MyCarNumActivity extends BaseFragmentActivity implements
         String token = MyApplication.getInstance().getLoginInfo().token;
         map.put("token", token);
         showProgressDialog();
-        ApiClient.http_post(url, map, null, this, requestUrl, false, false, true);
+        ApiClient.http_post(url, map, null, this, requestTag, false, false, true);
     }
 
 

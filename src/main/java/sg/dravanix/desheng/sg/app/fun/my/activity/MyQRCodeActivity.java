@@ -35,7 +35,7 @@ public class MyQRCodeActivity extends BaseFragmentActivity implements CustomTopB
      * Tag that routes the payment-voucher response back to this screen; RequestComplete and
      * RequestError ignore any other tag.
      */
-    private static final String REQUEST_ADD_MY_CARNUM = "request_get_remarks";
+    private static final String REQUEST_PAY_VOUCHER = "request_get_remarks";
 
     private ImageView mIvQrCode;
 
@@ -108,7 +108,7 @@ public class MyQRCodeActivity extends BaseFragmentActivity implements CustomTopB
         map.put("userTel", MyApplication.getInstance().getLoginInfo().phone);
         showProgressDialog();
         ApiClient
-                .http_post_main(Setting.getindCodeUrl(), map, null, this, REQUEST_ADD_MY_CARNUM, true);
+                .http_post_main(Setting.getindCodeUrl(), map, null, this, REQUEST_PAY_VOUCHER, true);
     }
 
     /**
@@ -117,7 +117,7 @@ public class MyQRCodeActivity extends BaseFragmentActivity implements CustomTopB
      */
     @Override
     public void RequestComplete(Object object, Object data) {
-        if (object.equals(REQUEST_ADD_MY_CARNUM)) {
+        if (object.equals(REQUEST_PAY_VOUCHER)) {
             hideProgressDialog();
             BeanMyCarNum bean = BeanMyCarNum.parseBody((String) data);
             LinearLayout noDataLayout = (LinearLayout) findViewById(R.id.noDataLayout);
@@ -161,7 +161,7 @@ public class MyQRCodeActivity extends BaseFragmentActivity implements CustomTopB
      */
     @Override
     public void RequestError(Object object, int state, String msg) {
-        if (object.equals(REQUEST_ADD_MY_CARNUM)) {
+        if (object.equals(REQUEST_PAY_VOUCHER)) {
             hideProgressDialog();
             LinearLayout haveDataLayout = (LinearLayout) findViewById(R.id.haveDataLayout);
             haveDataLayout.setVisibility(View.GONE);

@@ -234,13 +234,13 @@ public class AdapterMyRentDetail extends BaseAdapter implements AsyncRequest {
 	}
 
 	/**
-	 * sendNewMsg picks the tag: true means confirm and false means delete. The tag later selects
+	 * confirm picks the tag: true means confirm and false means delete. The tag later selects
 	 * the toast text. The URL is empty.
 	 */
-	private void request(boolean sendNewMsg, String id) {
+	private void request(boolean confirm, String id) {
 		String url = "";
 		String data_tag = "";
-		if (sendNewMsg) {
+		if (confirm) {
 			data_tag = REQUEST_DATA_MORE;
 		} else {
 			data_tag = REQUEST_DATA;
