@@ -532,8 +532,8 @@ public class MyAddRentActivity extends BaseFragmentActivity implements CustomTop
         }, requestCode, resultCode, data);
     }
 
-    private void uploadHeadIcon(String obj) {
-        mTempImagePath = obj;
+    private void uploadHeadIcon(String path) {
+        mTempImagePath = path;
         // An empty path skips the existence check and falls through to the bitmap load, which then
         // shows nothing if no bitmap comes back.
         if (!TextUtils.isEmpty(mTempImagePath)) {
@@ -558,13 +558,13 @@ public class MyAddRentActivity extends BaseFragmentActivity implements CustomTop
         // bitmap.
         BitmapManager.clearBitmapMemoryCache();
         String tempath = SdUtilBase.getTempIconPath(this);
-        Bitmap bitmapS = ImageUtilBase.getBitmap(tempath);
+        Bitmap tempBitmap = ImageUtilBase.getBitmap(tempath);
         mTempath = tempath;
         // Same view id as headImageView above; when both bitmaps load, the temp icon is applied
         // last and wins.
-        ImageView headImageViewS = (ImageView) findViewById(R.id.accountIconImageView);
-        if (bitmapS != null) {
-            headImageViewS.setImageBitmap(bitmapS);
+        ImageView tempIconImageView = (ImageView) findViewById(R.id.accountIconImageView);
+        if (tempBitmap != null) {
+            tempIconImageView.setImageBitmap(tempBitmap);
         }
 
     }

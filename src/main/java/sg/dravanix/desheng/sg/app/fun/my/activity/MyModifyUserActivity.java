@@ -400,24 +400,24 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
         BitmapManager.clearBitmapMemoryCache();
         String tempath = SdUtilBase.getTempIconPath(MyModifyUserActivity.this);
 
-        Bitmap bitmap1 = ImageUtilBase.getBitmap(tempath);
+        Bitmap tempBitmap = ImageUtilBase.getBitmap(tempath);
         // mTempath is sent to observers after a successful save, so it must point at the temp icon
         // path even when no bitmap loaded.
         mTempath = tempath;
-        ImageView accountIconImageView1 = (ImageView) findViewById(R.id.accountIconImageView);
-        if (bitmap1 != null) {
-            accountIconImageView1.setImageBitmap(bitmap1);
+        ImageView tempIconImageView = (ImageView) findViewById(R.id.accountIconImageView);
+        if (tempBitmap != null) {
+            tempIconImageView.setImageBitmap(tempBitmap);
         }
 
 
     }
 
     @Override
-    public void RequestComplete(Object paramT, Object paramK) {
+    public void RequestComplete(Object requestTag, Object data) {
         // ApiClient calls back here only for a reply whose "states" is "true"; a refusal goes to
         // RequestError.
-        if (paramT.equals(REQUEST_SEND_CONTENT)) {
-            String result = (String) paramK;
+        if (requestTag.equals(REQUEST_SEND_CONTENT)) {
+            String result = (String) data;
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 jsonObject.optString("states");
@@ -432,12 +432,12 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (paramT.equals(REQUEST_DATA)) {
+        } else if (requestTag.equals(REQUEST_DATA)) {
             // A null reply skips the toast and leaves the stored phone unchanged.
-            if (paramK != null) {
+            if (data != null) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject((String) paramK);
+                    JSONObject jsonObject = new JSONObject((String) data);
                     String msg = jsonObject.optString("msg");
                     UIHelper.showToast(this, msg);
                     TextView centerTextView = (TextView) findViewById(R.id.centerTextView);
@@ -464,10 +464,10 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void RequestError(Object paramT, int statusCode, String responseString) {
-        if (paramT.equals(REQUEST_SEND_CONTENT)) {
+    public void RequestError(Object requestTag, int statusCode, String responseString) {
+        if (requestTag.equals(REQUEST_SEND_CONTENT)) {
             mHandler.sendEmptyMessage(MSG_SEND_CONTENT_FAIL);
-        } else if (paramT.equals(REQUEST_DATA)) {
+        } else if (requestTag.equals(REQUEST_DATA)) {
             if (responseString != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);

@@ -173,8 +173,8 @@ public class MyQRCodeActivity extends BaseFragmentActivity implements CustomTopB
             // is logged.
             String errorMsg = "";
             try {
-                JSONObject object1 = new JSONObject(msg);
-                errorMsg = object1.optString("msg");
+                JSONObject jsonObject = new JSONObject(msg);
+                errorMsg = jsonObject.optString("msg");
                 if (!TextUtils.isEmpty(errorMsg)) {
                     UIHelper.showToast(this, errorMsg);
                 } else {

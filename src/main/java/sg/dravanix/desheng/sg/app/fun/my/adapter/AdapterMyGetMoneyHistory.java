@@ -170,15 +170,15 @@ public class AdapterMyGetMoneyHistory extends BaseAdapter implements AsyncReques
 
 
     /**
-     * flag true sends REQUEST_DATA_MORE and false sends REQUEST_DATA. The key picks which toast
+     * confirm true sends REQUEST_DATA_MORE and false sends REQUEST_DATA. The key picks which toast
      * RequestComplete or RequestError shows.
      */
-    private void request(boolean flag, String gid) {
+    private void request(boolean confirm, String gid) {
         String url = "";
 
         String request = "";
 
-        if (flag) {
+        if (confirm) {
             request = REQUEST_DATA_MORE;
 
         } else {

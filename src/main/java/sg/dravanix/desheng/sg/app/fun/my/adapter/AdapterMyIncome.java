@@ -180,15 +180,15 @@ public class AdapterMyIncome extends BaseAdapter implements AsyncRequest {
 
 
     /**
-     * flag true sends REQUEST_DATA_MORE and false sends REQUEST_DATA. The key decides which toast
+     * confirm true sends REQUEST_DATA_MORE and false sends REQUEST_DATA. The key decides which toast
      * the callbacks show.
      */
-    private void request(boolean flag, String gid) {
+    private void request(boolean confirm, String gid) {
         String url = "";
 
         String request = "";
 
-        if (flag) {
+        if (confirm) {
             request = REQUEST_DATA_MORE;
 
         } else {

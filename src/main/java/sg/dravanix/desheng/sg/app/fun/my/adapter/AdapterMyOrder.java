@@ -191,15 +191,15 @@ public class AdapterMyOrder extends BaseAdapter implements AsyncRequest {
     }
 
     /**
-     * flag true sends REQUEST_DATA_MORE and false sends REQUEST_DATA. The callbacks use this key
+     * confirm true sends REQUEST_DATA_MORE and false sends REQUEST_DATA. The callbacks use this key
      * to choose the toast.
      */
-    private void request(boolean flag, String gid) {
+    private void request(boolean confirm, String gid) {
         String url = "";
 
         String request = "";
 
-        if (flag) {
+        if (confirm) {
             request = REQUEST_DATA_MORE;
 
         } else {

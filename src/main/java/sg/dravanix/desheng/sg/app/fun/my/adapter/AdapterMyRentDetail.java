@@ -140,18 +140,18 @@ public class AdapterMyRentDetail extends BaseAdapter implements AsyncRequest {
 			// gives the label "开始" and the time "08:00". Input without that colon leaves both
 			// values empty.
 			if (!TextUtils.isEmpty(acc.startDate)) {
-				String[] aa = acc.startDate.split("：");
-				if (aa.length > 1) {
-					startName = aa[0];
-					startTime = aa[1];
+				String[] parts = acc.startDate.split("：");
+				if (parts.length > 1) {
+					startName = parts[0];
+					startTime = parts[1];
 				}
 
 			}
 			if (!TextUtils.isEmpty(acc.endDate)) {
-				String[] aa = acc.endDate.split("：");
-				if (aa.length > 1) {
-					endName = aa[0];
-					endTime = aa[1];
+				String[] parts = acc.endDate.split("：");
+				if (parts.length > 1) {
+					endName = parts[0];
+					endTime = parts[1];
 				}
 
 			}

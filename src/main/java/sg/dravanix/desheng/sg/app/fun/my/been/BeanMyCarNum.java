@@ -22,15 +22,15 @@ public class BeanMyCarNum {
 	 * the body is valid JSON before Gson maps it.
 	 */
 	public static BeanMyCarNum parseBody(String body) {
-		BeanMyCarNum tmp = null;
+		BeanMyCarNum data = null;
 		try {
-			JSONObject obj = new JSONObject(body);
+			JSONObject jsonObject = new JSONObject(body);
 			Gson gson = new Gson();
-			tmp = gson.fromJson(obj.toString(), new TypeToken<BeanMyCarNum>(){}.getType());
+			data = gson.fromJson(jsonObject.toString(), new TypeToken<BeanMyCarNum>(){}.getType());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return tmp;
+		return data;
 	}
 	
 }

@@ -23,17 +23,17 @@ public class BeanMyCarSpace {
 	 * Returns null when the body is not a valid JSON object. Gson then maps the fields by name.
 	 */
 	public static BeanMyCarSpace parseBody(String body) {
-		BeanMyCarSpace tmp = null;
+		BeanMyCarSpace data = null;
 		try {
-			JSONObject obj = new JSONObject(body);
+			JSONObject jsonObject = new JSONObject(body);
 			Gson gson = new Gson();
-			tmp = gson.fromJson(obj.toString(),
+			data = gson.fromJson(jsonObject.toString(),
 					new TypeToken<BeanMyCarSpace>() {
 					}.getType());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return tmp;
+		return data;
 	}
 
 }

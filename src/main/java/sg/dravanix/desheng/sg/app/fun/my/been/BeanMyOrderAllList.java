@@ -23,17 +23,17 @@ public class BeanMyOrderAllList {
 	 * Returns null if the body fails to parse as a JSON object.
 	 */
 	public static BeanMyOrderAllList parseBody(String body) {
-		BeanMyOrderAllList tmp = null;
+		BeanMyOrderAllList data = null;
 		try {
-			JSONObject obj = new JSONObject(body);
+			JSONObject jsonObject = new JSONObject(body);
 			Gson gson = new Gson();
-			tmp = gson.fromJson(obj.toString(),
+			data = gson.fromJson(jsonObject.toString(),
 					new TypeToken<BeanMyOrderAllList>() {
 					}.getType());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return tmp;
+		return data;
 	}
 
 }
