@@ -468,7 +468,7 @@ public class MySettingActivity extends BaseFragmentActivity implements CustomTop
             mIsGetMoney = false;
             if (erromsg != null) {
                 try {
-                    JSONObject object = new JSONObject((String) erromsg);
+                    JSONObject object = new JSONObject(erromsg);
                     String msg = object.optString("msg");
                     UIHelper.showToast(MySettingActivity.this, msg);
                 } catch (JSONException e) {

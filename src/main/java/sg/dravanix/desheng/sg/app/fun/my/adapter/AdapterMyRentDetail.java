@@ -42,7 +42,7 @@ public class AdapterMyRentDetail extends BaseAdapter implements AsyncRequest {
 	 * Set once in the constructor from the window width of MainTabActivity.getInstance(). No other
 	 * line in this class reads it.
 	 */
-	double mScreenWidth = (int) 0.0;
+	double mScreenWidth = 0;
 	private ListView lv;
 	private static final int MSG_DATA_SUCCESS = 90;
 	private static final int MSG_DATA_FAIL = 91;
