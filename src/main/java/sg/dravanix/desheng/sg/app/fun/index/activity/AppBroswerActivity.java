@@ -162,9 +162,7 @@ public class AppBroswerActivity extends AppBroswerActivityBase implements
         if (data != null && data.size() > 0) {
 
             if (data.containsKey("url")) {
-                String url = data.getString("url");
-
-                mLoadUrl = url;
+                mLoadUrl = data.getString("url");
                 Utils.initWebViewSettings(mWebView, false);
             }
             if (data.containsKey("title")) {
@@ -231,16 +229,14 @@ public class AppBroswerActivity extends AppBroswerActivityBase implements
     public void showWebViewUrl() {
         if (!StringUtilBase.stringIsEmpty(mLoadUrl)) {
 
-            String url = mLoadUrl;
- 			mWebView.loadUrl(url);
+            mWebView.loadUrl(mLoadUrl);
         }
     }
     
     
     public void showWebViewLoadData() {
         if (!StringUtilBase.stringIsEmpty(mLoadData)) {
-        	String data = mLoadData;
-        	mWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
+        	mWebView.loadDataWithBaseURL(null, mLoadData, "text/html", "UTF-8", null);
         	
  
         }

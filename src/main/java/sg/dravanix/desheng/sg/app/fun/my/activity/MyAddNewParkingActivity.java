@@ -221,10 +221,9 @@ public class MyAddNewParkingActivity extends BaseFragmentActivity implements Cus
      * file stops early with a toast.
      */
     private void uploadHeadIcon(String path) {
-        String filePath = path;
-        mTempImagePath = filePath;
-        if (!TextUtils.isEmpty(filePath)) {
-            File userFile = new File(filePath);
+        mTempImagePath = path;
+        if (!TextUtils.isEmpty(path)) {
+            File userFile = new File(path);
             if (!userFile.exists()) {
                 UIHelper.showToast(MyAddNewParkingActivity.this, "头像处理失败，请重试");
                 return;
@@ -236,8 +235,7 @@ public class MyAddNewParkingActivity extends BaseFragmentActivity implements Cus
             iconImageView.setImageBitmap(bitmap);
             // The cropped image is saved under the current user's path, so a login must be
             // present.
-            String path_save = SdLocal.getUserPath(this, MyApplication.getInstance().getLoginInfo().userId);
-            String picpath = path_save;
+            String picpath = SdLocal.getUserPath(this, MyApplication.getInstance().getLoginInfo().userId);
             ImageUtilBase.saveImageToSd(bitmap, picpath);
         }
         // The cache is cleared before the temp icon is loaded, so a stale cached bitmap is not
