@@ -61,12 +61,12 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
     /**
      * Handler message codes; each value must be different so handleMessage picks the right branch.
      */
-    private static final int MSG_SEND_IMAGE_FINISH = 0X003c;
-    private static final int MSG_SEND_IMAGE_FAIL = 0X003d;
+    private static final int MSG_SEND_IMAGE_FINISH = 60;
+    private static final int MSG_SEND_IMAGE_FAIL = 61;
 
 
-    private static final int MSG_SEND_CONTENT_SUCCESS = 0X0050;
-    private static final int MSG_SEND_CONTENT_FAIL = 0X0051;
+    private static final int MSG_SEND_CONTENT_SUCCESS = 80;
+    private static final int MSG_SEND_CONTENT_FAIL = 81;
 
 
     String mTempImagePath = "";
