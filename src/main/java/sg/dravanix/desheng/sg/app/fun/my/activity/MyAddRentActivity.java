@@ -386,12 +386,12 @@ public class MyAddRentActivity extends BaseFragmentActivity implements CustomTop
     /**
      * 发布停车信息
      **/
-    private void request(boolean tagLoad) {
+    private void request(boolean publish) {
         String userTel = MyApplication.getInstance().getLoginInfo().phone;
         Map<String, Object> param = new HashMap<>();
         String urlPath = "";
         String tagRequest = "";
-        if (tagLoad) {
+        if (publish) {
             // Checks run in order, space, start, end, then time order, and the first failure shows
             // a toast and returns before any dialog is shown.
             if (TextUtils.isEmpty(mSpaceId)) {
@@ -532,8 +532,8 @@ public class MyAddRentActivity extends BaseFragmentActivity implements CustomTop
         }, requestCode, resultCode, data);
     }
 
-    private void uploadHeadIcon(String obj) {
-        mTempImagePath = obj;
+    private void uploadHeadIcon(String path) {
+        mTempImagePath = path;
         // An empty path skips the existence check and falls through to the bitmap load, which then
         // shows nothing if no bitmap comes back.
         if (!TextUtils.isEmpty(mTempImagePath)) {
@@ -558,13 +558,13 @@ public class MyAddRentActivity extends BaseFragmentActivity implements CustomTop
         // bitmap.
         BitmapManager.clearBitmapMemoryCache();
         String tempath = SdUtilBase.getTempIconPath(this);
-        Bitmap bitmapS = ImageUtilBase.getBitmap(tempath);
+        Bitmap tempBitmap = ImageUtilBase.getBitmap(tempath);
         mTempath = tempath;
         // Same view id as headImageView above; when both bitmaps load, the temp icon is applied
         // last and wins.
-        ImageView headImageViewS = (ImageView) findViewById(R.id.accountIconImageView);
-        if (bitmapS != null) {
-            headImageViewS.setImageBitmap(bitmapS);
+        ImageView tempIconImageView = (ImageView) findViewById(R.id.accountIconImageView);
+        if (tempBitmap != null) {
+            tempIconImageView.setImageBitmap(tempBitmap);
         }
 
     }

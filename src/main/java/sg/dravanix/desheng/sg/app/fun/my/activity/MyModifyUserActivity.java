@@ -61,12 +61,12 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
     /**
      * Handler message codes; each value must be different so handleMessage picks the right branch.
      */
-    private static final int MSG_SEND_IMAGE_FINISH = 0X003c;
-    private static final int MSG_SEND_IMAGE_FAIL = 0X003d;
+    private static final int MSG_SEND_IMAGE_FINISH = 60;
+    private static final int MSG_SEND_IMAGE_FAIL = 61;
 
 
-    private static final int MSG_SEND_CONTENT_SUCCESS = 0X0050;
-    private static final int MSG_SEND_CONTENT_FAIL = 0X0051;
+    private static final int MSG_SEND_CONTENT_SUCCESS = 80;
+    private static final int MSG_SEND_CONTENT_FAIL = 81;
 
 
     String mTempImagePath = "";
@@ -268,7 +268,7 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
                     modifyHeadImage();
                     break;
                 case R.id.modifyPwdLayout:
-                    isShowLoginDialog();
+                    showNewPhoneDialog();
                     break;
                 default:
                     break;
@@ -277,7 +277,7 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
     };
 
     /*修改手机号码*/
-    public void isShowLoginDialog() {
+    public void showNewPhoneDialog() {
 
         final CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage("这个就是自定义的提示框");
@@ -293,20 +293,20 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
                             DialogInterface dialog,
                             int which) {
                         dialog.dismiss();
-                        String code = builder.getEditText();
+                        String newPhone = builder.getEditText();
                         // The number is kept in a field because RequestComplete needs it later to
                         // update the view and the stored login info.
-                        mNewPhone = code;
-                        Log.d("TAG", "onClick: editText值=" + code);
-                        if (TextUtils.isEmpty(code)) {
+                        mNewPhone = newPhone;
+                        Log.d("TAG", "onClick: editText值=" + newPhone);
+                        if (TextUtils.isEmpty(newPhone)) {
                             UIHelper.showToast(MyModifyUserActivity.this,
                                     "手机号不能为空");
                             // An empty number reopens the dialog, so the user stays in this flow
                             // until they enter a value or cancel.
-                            isShowLoginDialog();
+                            showNewPhoneDialog();
                         } else {
                             //请求网络,修改手机号
-                            modify(code);
+                            modify(newPhone);
                         }
                     }
                 });
@@ -329,14 +329,14 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
 
     private String mNewPhone;
 
-    private void modify(String code) {
+    private void modify(String newPhone) {
         String url = Setting.getodifyTelUrl();
         String token = MyApplication.getInstance().getLoginInfo().token;
         String request = REQUEST_DATA;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", token);
         map.put("userTel", MyApplication.getInstance().getLoginInfo().phone);
-        map.put("newUserTel", code);
+        map.put("newUserTel", newPhone);
 
         // The phone change uses its own request tag, so RequestComplete and RequestError can tell
         // it apart from the profile save.
@@ -400,24 +400,24 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
         BitmapManager.clearBitmapMemoryCache();
         String tempath = SdUtilBase.getTempIconPath(MyModifyUserActivity.this);
 
-        Bitmap bitmap1 = ImageUtilBase.getBitmap(tempath);
+        Bitmap tempBitmap = ImageUtilBase.getBitmap(tempath);
         // mTempath is sent to observers after a successful save, so it must point at the temp icon
         // path even when no bitmap loaded.
         mTempath = tempath;
-        ImageView accountIconImageView1 = (ImageView) findViewById(R.id.accountIconImageView);
-        if (bitmap1 != null) {
-            accountIconImageView1.setImageBitmap(bitmap1);
+        ImageView tempIconImageView = (ImageView) findViewById(R.id.accountIconImageView);
+        if (tempBitmap != null) {
+            tempIconImageView.setImageBitmap(tempBitmap);
         }
 
 
     }
 
     @Override
-    public void RequestComplete(Object paramT, Object paramK) {
+    public void RequestComplete(Object requestTag, Object data) {
         // ApiClient calls back here only for a reply whose "states" is "true"; a refusal goes to
         // RequestError.
-        if (paramT.equals(REQUEST_SEND_CONTENT)) {
-            String result = (String) paramK;
+        if (requestTag.equals(REQUEST_SEND_CONTENT)) {
+            String result = (String) data;
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 jsonObject.optString("states");
@@ -432,12 +432,12 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (paramT.equals(REQUEST_DATA)) {
+        } else if (requestTag.equals(REQUEST_DATA)) {
             // A null reply skips the toast and leaves the stored phone unchanged.
-            if (paramK != null) {
+            if (data != null) {
 
                 try {
-                    JSONObject jsonObject = new JSONObject((String) paramK);
+                    JSONObject jsonObject = new JSONObject((String) data);
                     String msg = jsonObject.optString("msg");
                     UIHelper.showToast(this, msg);
                     TextView centerTextView = (TextView) findViewById(R.id.centerTextView);
@@ -464,10 +464,10 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void RequestError(Object paramT, int statusCode, String responseString) {
-        if (paramT.equals(REQUEST_SEND_CONTENT)) {
+    public void RequestError(Object requestTag, int statusCode, String responseString) {
+        if (requestTag.equals(REQUEST_SEND_CONTENT)) {
             mHandler.sendEmptyMessage(MSG_SEND_CONTENT_FAIL);
-        } else if (paramT.equals(REQUEST_DATA)) {
+        } else if (requestTag.equals(REQUEST_DATA)) {
             if (responseString != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);

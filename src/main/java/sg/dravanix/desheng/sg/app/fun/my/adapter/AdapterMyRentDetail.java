@@ -42,7 +42,7 @@ public class AdapterMyRentDetail extends BaseAdapter implements AsyncRequest {
 	 * Set once in the constructor from the window width of MainTabActivity.getInstance(). No other
 	 * line in this class reads it.
 	 */
-	double mScreenWidth = (int) 0.0;
+	double mScreenWidth = 0;
 	private ListView lv;
 	private static final int MSG_DATA_SUCCESS = 90;
 	private static final int MSG_DATA_FAIL = 91;
@@ -140,18 +140,18 @@ public class AdapterMyRentDetail extends BaseAdapter implements AsyncRequest {
 			// gives the label "开始" and the time "08:00". Input without that colon leaves both
 			// values empty.
 			if (!TextUtils.isEmpty(acc.startDate)) {
-				String[] aa = acc.startDate.split("：");
-				if (aa.length > 1) {
-					startName = aa[0];
-					startTime = aa[1];
+				String[] parts = acc.startDate.split("：");
+				if (parts.length > 1) {
+					startName = parts[0];
+					startTime = parts[1];
 				}
 
 			}
 			if (!TextUtils.isEmpty(acc.endDate)) {
-				String[] aa = acc.endDate.split("：");
-				if (aa.length > 1) {
-					endName = aa[0];
-					endTime = aa[1];
+				String[] parts = acc.endDate.split("：");
+				if (parts.length > 1) {
+					endName = parts[0];
+					endTime = parts[1];
 				}
 
 			}
@@ -234,13 +234,13 @@ public class AdapterMyRentDetail extends BaseAdapter implements AsyncRequest {
 	}
 
 	/**
-	 * sendNewMsg picks the tag: true means confirm and false means delete. The tag later selects
+	 * confirm picks the tag: true means confirm and false means delete. The tag later selects
 	 * the toast text. The URL is empty.
 	 */
-	private void request(boolean sendNewMsg, String id) {
+	private void request(boolean confirm, String id) {
 		String url = "";
 		String data_tag = "";
-		if (sendNewMsg) {
+		if (confirm) {
 			data_tag = REQUEST_DATA_MORE;
 		} else {
 			data_tag = REQUEST_DATA;
