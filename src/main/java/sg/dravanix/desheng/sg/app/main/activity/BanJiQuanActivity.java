@@ -59,10 +59,6 @@ public class BanJiQuanActivity extends BaseFragmentActivity implements CustomTop
     private static final int MSG_DATA_MORE_SUCCESS = 12;
     private static final int MSG_DATA_MORE_FAIL = 13;
     private static final int MSG_DATA_MORE_REPLY_SUCCESS = 14;
-    /**
-     * 14 and 15 are also written as literals in handleMessage, so changing these values means
-     * changing those case labels too.
-     */
     private static final int MSG_DATA_MORE_REPLY_FAIL = 15;
 
 
@@ -486,7 +482,7 @@ public class BanJiQuanActivity extends BaseFragmentActivity implements CustomTop
                 // A reply that succeeds starts a full refresh and also adds the reply locally. The
                 // local add uses mOpePosition on the current list, which the coming refresh will
                 // replace.
-                case 14://回复成功
+                case MSG_DATA_MORE_REPLY_SUCCESS://回复成功
                     UIHelper.showToast(BanJiQuanActivity.this, "回复成功！");
                     initData();
                     UtilityBase.closeSoftInput(BanJiQuanActivity.this);
@@ -510,7 +506,7 @@ public class BanJiQuanActivity extends BaseFragmentActivity implements CustomTop
 
 
                     break;
-                case 15://回复失败
+                case MSG_DATA_MORE_REPLY_FAIL://回复失败
                     UIHelper.showToast(BanJiQuanActivity.this, "回复失败，请稍后再试");
                     break;
 
