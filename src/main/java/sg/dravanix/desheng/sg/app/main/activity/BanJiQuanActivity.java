@@ -426,7 +426,7 @@ public class BanJiQuanActivity extends BaseFragmentActivity implements CustomTop
                         // A first page with fewer than 10 items is taken to mean there is nothing
                         // more, so load-more is switched off. The switch is not turned back on
                         // here.
-                        if (mDataArrayList.size() < 10) {
+                        if (mDataArrayList.size() < Setting.PAGE_SIZE) {
                             mGoogleRefreshLayout.setLoadMoreFinish(true);
                             LogUtilBase.LogD("TAG", "不会加载更多？");
                         }

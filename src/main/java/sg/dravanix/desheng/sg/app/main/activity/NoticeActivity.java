@@ -172,7 +172,7 @@ public class NoticeActivity extends BaseFragmentActivity implements CustomTopBar
 
                 mGoogleRefreshLayout.setLoadMoreFinish(false);
                 if (mListNotice !=null && mListNotice.size()>0) {
-                    if (mListNotice!=null && mListNotice.size()<10) {
+                    if (mListNotice!=null && mListNotice.size()<Setting.PAGE_SIZE) {
                         mGoogleRefreshLayout.setLoadMoreFinish(true);
                     }
                 }else {

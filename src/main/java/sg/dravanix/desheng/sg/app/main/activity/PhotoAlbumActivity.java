@@ -184,7 +184,7 @@ public class PhotoAlbumActivity extends BaseFragmentActivity implements CustomTo
                     if (mDataArrayList != null && mDataArrayList.size() > 0) {
                         // A first page with fewer than 10 rows is treated as the last one, so
                         // load-more turns off. This assumes a page size of 10.
-                        if (mDataArrayList.size() < 10) {
+                        if (mDataArrayList.size() < Setting.PAGE_SIZE) {
                             mGoogleRefreshLayout.setLoadMoreFinish(true);
                         }
                     } else {

@@ -225,7 +225,7 @@ public class QingJiaActivity extends BaseFragmentActivity implements
                     // results stop load-more, while exactly 10 leave it open.
                     mGoogleRefreshLayout.setLoadMoreFinish(false);
                     if (mList != null && mList.size() > 0) {
-                        if (mList.size() < 10) {
+                        if (mList.size() < Setting.PAGE_SIZE) {
                             mGoogleRefreshLayout.setLoadMoreFinish(true);
                         }
                     } else {
