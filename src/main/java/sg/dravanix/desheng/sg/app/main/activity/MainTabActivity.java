@@ -1970,7 +1970,7 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
         } else if (callBack.equals(REQUEST_GET_BOOK)) {
             //预约失败
             hideProgressDialog();
-            final String result = (String) code;
+            final String result = code;
             try {
                 showFirstLayout();
                 JSONObject jsonObject = new JSONObject(result);
@@ -1987,7 +1987,7 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
             //获取附近停车场失败
             hideProgressDialog();
             showMyBlue();
-            final String result = (String) code;
+            final String result = code;
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String msg = jsonObject.optString("msg");
@@ -2002,7 +2002,7 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
         } else if (callBack.equals(REQUEST_CANCLE_ORDER)) {
             //取消预约失败
             hideProgressDialog();
-            final String result = (String) code;
+            final String result = code;
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String msg = jsonObject.optString("msg");
@@ -2017,7 +2017,7 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
         } else if (callBack.equals(REQUEST_DATA_GET_FINAL_DETIEL)) {
             //获取预约信息失败
             hideProgressDialog();
-            final String result = (String) code;
+            final String result = code;
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String msg = jsonObject.optString("msg");

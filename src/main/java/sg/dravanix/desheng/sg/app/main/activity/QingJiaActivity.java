@@ -347,19 +347,19 @@ public class QingJiaActivity extends BaseFragmentActivity implements
         // Callbacks are routed by the tag string passed to http_post. A tag that matches none of
         // these branches is ignored.
         if (object.equals(REQUEST_DATA)) {
-            QingJiaAllList been = (QingJiaAllList) QingJiaAllList.parseBody((String) data);
+            QingJiaAllList been = QingJiaAllList.parseBody((String) data);
             Message msg = mHandler.obtainMessage();
             msg.what = MSG_DATA_SUCCESS;
             msg.obj = been;
             mHandler.sendMessage(msg);
         } else if (object.equals(REQUEST_DATA_MORE)) {
-            QingJiaAllList been = (QingJiaAllList) QingJiaAllList.parseBody((String) data);
+            QingJiaAllList been = QingJiaAllList.parseBody((String) data);
             Message msg = mHandler.obtainMessage();
             msg.what = MSG_DATA_MORE_SUCCESS;
             msg.obj = been;
             mHandler.sendMessage(msg);
         }else if (object.equals(REQUEST_DELETE)) {
-            QingJiaAllList been = (QingJiaAllList) QingJiaAllList.parseBody((String) data);
+            QingJiaAllList been = QingJiaAllList.parseBody((String) data);
             Message msg = mHandler.obtainMessage();
             msg.what = REQUEST_DELETE_SUCCESS;
             msg.obj = been;

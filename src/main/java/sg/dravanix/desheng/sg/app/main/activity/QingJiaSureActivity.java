@@ -168,19 +168,19 @@ private void initDatas(){
     @Override
     public void RequestComplete(Object object, Object data) {
         if(object.equals(REQUEST_DATA)){
-             been = (QingJiaSureAllList) QingJiaSureAllList.parseBody((String) data);
+             been = QingJiaSureAllList.parseBody((String) data);
             Message msg = mHandler.obtainMessage();
             msg.what = MSG_DATA_SUCCESS;
             msg.obj = been;
             mHandler.sendMessage(msg);
         }else if(object.equals(REQUEST_DATA_MORE)){
-            QingJiaSureAllList obj = (QingJiaSureAllList) QingJiaSureAllList.parseBody((String) data);
+            QingJiaSureAllList obj = QingJiaSureAllList.parseBody((String) data);
             Message msg = mHandler.obtainMessage();
             msg.what = MSG_DATA_MORE_SUCCESS;
             msg.obj = obj;
             mHandler.sendMessage(msg);
         }else if(object.equals(REQUEST_DATA_SURE)){
-            QingJiaSureAllList obj = (QingJiaSureAllList) QingJiaSureAllList.parseBody((String) data);
+            QingJiaSureAllList obj = QingJiaSureAllList.parseBody((String) data);
             Message msg = mHandler.obtainMessage();
             msg.what = MSG_SUCCESS;
             msg.obj = obj;
