@@ -1209,7 +1209,6 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
             //显示预约详情
             case 3: {
                 //恢复scrollLayout 头部状态
-                ExpandableView mExpandableView = this.mExpandableView;
                 ExpandableView.mIsFirstLayout = true;
                 choonseTimeLayout.setVisibility(View.GONE);
                 chooseCarNumLayout.setVisibility(View.GONE);

@@ -87,9 +87,6 @@ private void initDatas(){
     private static final String REQUEST_DATA_SURE = "request_data_more_accompany_sure";
     private static final int MSG_SUCCESS = 93;
     private void request(String studentLeaveId){
-           // This local has the same value as the REQUEST_DATA field, so the reply is routed to
-           // the MSG_DATA_SUCCESS branch.
-           String REQUEST_DATA = "request_data_accompany_qingjiasure";
          String url = Setting.getKinderFindQingJiaSureUrl();
 
          Map<String, Object> map = new HashMap<String, Object>();
