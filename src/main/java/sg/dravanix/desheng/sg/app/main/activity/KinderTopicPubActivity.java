@@ -104,7 +104,7 @@ public class KinderTopicPubActivity extends BaseFragmentActivity implements Cust
     private boolean isCanSend = true;
 
     private static final String REQUEST_DATA = "request_data_accompany_class";
-    private static final String MSG_DATA_MORE_SUCCESS = "request_data_class";
+    private static final String REQUEST_DATA_MORE = "request_data_class";
 
     private static final String REQUEST_SEND_IMAGE = "request_send_image";
     private static final String REQUEST_SEND_CONTENT = "request_send_content";
@@ -291,7 +291,7 @@ public class KinderTopicPubActivity extends BaseFragmentActivity implements Cust
         String url = Setting.getKinderFindClassUrl();
         String request;
         if (isMore) {
-            request = MSG_DATA_MORE_SUCCESS;
+            request = REQUEST_DATA_MORE;
         } else {
             request = REQUEST_DATA;
         }

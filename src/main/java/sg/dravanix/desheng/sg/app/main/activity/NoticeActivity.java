@@ -47,7 +47,7 @@ public class NoticeActivity extends BaseFragmentActivity implements CustomTopBar
     private static final int MSG_DATA_MORE_SUCCESS = 37;
     private static final int MSG_DATA_MORE_FAIL = 38;
 
-    private static final int REQUEST_DELETE_SUCCESS = 74;
+    private static final int MSG_DELETE_SUCCESS = 74;
 
     private NoticeActivity mContext;
 
@@ -214,7 +214,7 @@ public class NoticeActivity extends BaseFragmentActivity implements CustomTopBar
                 hideProgressDialog();
                 mGoogleRefreshLayout.setLoading(false);
                 break;
-            case REQUEST_DELETE_SUCCESS:
+            case MSG_DELETE_SUCCESS:
                 initData();
                 UIHelper.showToast(NoticeActivity.this, "删除成功！");
                 break;
@@ -342,7 +342,7 @@ public class NoticeActivity extends BaseFragmentActivity implements CustomTopBar
             data = (String) object;
             NoticeAllList been = NoticeAllList.parseBody(data);
             msg = mHandler.obtainMessage();
-            msg.what = REQUEST_DELETE_SUCCESS;
+            msg.what = MSG_DELETE_SUCCESS;
             msg.obj = been;
             mHandler.sendMessage(msg);
         }

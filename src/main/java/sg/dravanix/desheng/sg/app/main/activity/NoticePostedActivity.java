@@ -74,7 +74,7 @@ public class NoticePostedActivity extends BaseFragmentActivity implements Custom
     private int mMaxLength = 0;
 
     private static final String REQUEST_DATA = "request_data_accompany_class";
-    private static final String MSG_DATA_MORE_SUCCESS = "request_data_class";
+    private static final String REQUEST_DATA_MORE = "request_data_class";
     private static final String REQUEST_SEND_CONTENT = "request_send_content";
     private static final int MSG_SEND_CONTENT_SUCCESS = 0x14;
     private static final int MSG_SEND_CONTENT_FAIL = 0x15;
@@ -205,7 +205,7 @@ public class NoticePostedActivity extends BaseFragmentActivity implements Custom
 
         String request;
         if (isMore) {
-            request = MSG_DATA_MORE_SUCCESS;
+            request = REQUEST_DATA_MORE;
         } else {
             request = REQUEST_DATA;
         }

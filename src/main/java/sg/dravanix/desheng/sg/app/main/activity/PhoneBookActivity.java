@@ -58,7 +58,7 @@ public class PhoneBookActivity extends BaseFragmentActivity implements CustomTop
      * branch.
      */
     private static final String REQUEST_DATA_MORE_SELECT = "request_data_more_phonebook";
-    private static final int REQUEST_DATA_MORE_SELECT_SUCCESS = 34;
+    private static final int MSG_DATA_MORE_SELECT_SUCCESS = 34;
     private ListView mListView = null;
     private List<BeenPhoneBookAllList.ChildInfoBean> mList;
     private PhoneBookListViewAdapter mListViewAdapter;
@@ -287,7 +287,7 @@ public class PhoneBookActivity extends BaseFragmentActivity implements CustomTop
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case REQUEST_DATA_MORE_SELECT_SUCCESS:
+                case MSG_DATA_MORE_SELECT_SUCCESS:
                     hideProgressDialog();
                     UIHelper.showToast(PhoneBookActivity.this, "ok");
                     break;

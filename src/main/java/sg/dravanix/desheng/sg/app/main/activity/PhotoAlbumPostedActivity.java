@@ -69,7 +69,7 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
     private static final int MSG_SEND_CONTENT_SUCCESS = 20;
     private static final int MSG_SEND_IMAGE_THREED = 22;
     private static final int MSG_SEND_IMAGE_FAIL = 31;
-    private static final String MSG_DATA_MORE_SUCCESS = "request_data_class";
+    private static final String REQUEST_DATA_MORE = "request_data_class";
     private static final String REQUEST_DATA = "request_data_accompany_class";
     private static final String REQUEST_SEND_IMAGE = "request_send_image";
     private static final String REQUEST_SEND_CONTENT = "request_send_content";
@@ -269,7 +269,7 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
         String url = Setting.getKinderFindClassUrl();// 班级列表
         String request;
         if (isMore) {
-            request = MSG_DATA_MORE_SUCCESS;
+            request = REQUEST_DATA_MORE;
         } else {
             request = REQUEST_DATA;
         }

@@ -172,7 +172,7 @@ public class QingJiaActivity extends BaseFragmentActivity implements
     private static final int MSG_DATA_FAIL = 32;
     private static final int MSG_DATA_MORE_SUCCESS = 33;
     private static final int MSG_DATA_MORE_FAIL = 34;
-    private static final int REQUEST_DELETE_SUCCESS = 35;
+    private static final int MSG_DELETE_SUCCESS = 35;
 
 
 
@@ -269,7 +269,7 @@ public class QingJiaActivity extends BaseFragmentActivity implements
                     break;
                 // The delete reply body is parsed but not checked. Any completed delete shows
                 // success and reloads page 1.
-                case REQUEST_DELETE_SUCCESS:
+                case MSG_DELETE_SUCCESS:
                     UIHelper.showToast(QingJiaActivity.this, "删除成功！");
                     initData();
                     break;
@@ -361,7 +361,7 @@ public class QingJiaActivity extends BaseFragmentActivity implements
         }else if (object.equals(REQUEST_DELETE)) {
             QingJiaAllList been = QingJiaAllList.parseBody((String) data);
             Message msg = mHandler.obtainMessage();
-            msg.what = REQUEST_DELETE_SUCCESS;
+            msg.what = MSG_DELETE_SUCCESS;
             msg.obj = been;
             mHandler.sendMessage(msg);
         }

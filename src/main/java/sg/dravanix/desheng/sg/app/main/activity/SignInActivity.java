@@ -57,7 +57,7 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
     private static final int MSG_DATA_MORE_SUCCESS = 23;
     private static final int MSG_DATA_MORE_FAIL = 24;
     private static final int MSG_DATE_CLASS = 69;
-    private static final int REQUEST_DATA_MORE_SELECTS_SUCCESS = 44;
+    private static final int MSG_DATA_MORE_SELECTS_SUCCESS = 44;
 
 
     private List<SignInAllList.ResultsBean.ClassInfoBean> iSignList;
@@ -378,7 +378,7 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
                 case MSG_DATE_CLASS:
                     hideProgressDialog();
                     break;
-                case REQUEST_DATA_MORE_SELECTS_SUCCESS:
+                case MSG_DATA_MORE_SELECTS_SUCCESS:
                     hideProgressDialog();
                     UIHelper.showToast(SignInActivity.this, "ok");
                     break;

@@ -270,19 +270,19 @@ public class PhotosListAdapter extends BaseAdapter implements AsyncRequest {
             // The body is cast to String, so the callback must deliver the response text.
             PhotosAllList photosList = PhotosAllList.parseBody((String) object);
             Message message = mHandler.obtainMessage();
-            message.what = REQUEST_DELETE_SUCCESS;
+            message.what = MSG_DELETE_SUCCESS;
             message.obj = photosList;
             mHandler.sendMessage(message);
         }
     }
 
-    private static final int REQUEST_DELETE_SUCCESS = 35;
+    private static final int MSG_DELETE_SUCCESS = 35;
     @SuppressLint("HandlerLeak")
     public Handler mHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case REQUEST_DELETE_SUCCESS://刷新
+                case MSG_DELETE_SUCCESS://刷新
                     UIHelper.showToast(mContext, "删除成功！");
                     mContext.initData();
                     break;
