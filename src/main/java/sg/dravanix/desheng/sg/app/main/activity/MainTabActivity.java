@@ -462,15 +462,15 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                String code = builder.getEditText();
-                mPhoneEditText = code;
+                String phone = builder.getEditText();
+                mPhoneEditText = phone;
                 //设置你的操作事项
-                Log.d("TAG", "onClick: editText值=" + code);
-                if (!isMobile(code)) {
+                Log.d("TAG", "onClick: editText值=" + phone);
+                if (!isMobile(phone)) {
                     UIHelper.showToast(MainTabActivity.this, "请输入正确的手机号");
                     isShowLoginDialog();
                 } else {
-                    sendCode(code);
+                    sendCode(phone);
                     View view = builder.getEditTextThis();
                     Utils.popCloseSoftInput(MainTabActivity.this, view);
                 }
@@ -743,8 +743,8 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
         }
     }
 
-    private void sendCode(String code) {
-        boolean flag = UserCenterUtil.sendCode(this, this, REQUEST_SENCODE, code, "");
+    private void sendCode(String phone) {
+        boolean flag = UserCenterUtil.sendCode(this, this, REQUEST_SENCODE, phone, "");
         if (flag) {
             showProgressDialog(false);
         }
@@ -1855,13 +1855,13 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
             //获取附近停车场
             hideProgressDialog();
             mDataArrayList.clear();
-            BeanAccompanyAllList beanArticleComment = BeanAccompanyAllList.parseBody((String) data);
-            LogUtilBase.LogD("TAG", "停车场 坐标 --》经纬度===>解析:" + beanArticleComment);
-            if (beanArticleComment != null) {
-                mTotaldMoney = beanArticleComment.totaldMoney;
-                mSprentState = beanArticleComment.sprentState;
-                if (beanArticleComment.parkings != null && beanArticleComment.parkings.size() > 0) {
-                    for (BeanAccompanyList item : beanArticleComment.parkings) {
+            BeanAccompanyAllList nearbyParking = BeanAccompanyAllList.parseBody((String) data);
+            LogUtilBase.LogD("TAG", "停车场 坐标 --》经纬度===>解析:" + nearbyParking);
+            if (nearbyParking != null) {
+                mTotaldMoney = nearbyParking.totaldMoney;
+                mSprentState = nearbyParking.sprentState;
+                if (nearbyParking.parkings != null && nearbyParking.parkings.size() > 0) {
+                    for (BeanAccompanyList item : nearbyParking.parkings) {
                         mDataArrayList.add(item);
                     }
                 }
@@ -1881,7 +1881,7 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
 
                 getAddress(lat, lon);
                 if (mSprentState.equals("1")) {
-                    setBookValue(beanArticleComment);
+                    setBookValue(nearbyParking);
                     LogUtilBase.LogD("TAG", "通过附近停车信息显示 预约状态");
 
                     goSwitchLayout(3);

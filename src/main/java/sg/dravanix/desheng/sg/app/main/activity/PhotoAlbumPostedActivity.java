@@ -101,7 +101,7 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
     private String albumId = "0";
     private String lastPic = "0";
     private int count = 0;
-    private Runnable mGetVoiceLevelRunnable = new Runnable() {
+    private Runnable mCompressNextImageRunnable = new Runnable() {
 
         public void run() {
             if (mDataList.size() > 0) {
@@ -392,7 +392,7 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
             // picture is being compressed.
             showProgressDialog();// 先展示Dialog
             if (mDataList.size() > 0) {// 判断图片是否为空
-                new Thread(mGetVoiceLevelRunnable).start();
+                new Thread(mCompressNextImageRunnable).start();
             } else {
                 uploadOnePic();
             }

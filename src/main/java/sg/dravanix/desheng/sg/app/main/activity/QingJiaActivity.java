@@ -97,8 +97,8 @@ public class QingJiaActivity extends BaseFragmentActivity implements
                 // The position indexes mList directly, so mList must stay the same list the
                 // adapter shows; a rebuilt list that is not handed to a new adapter would make
                 // this pick the wrong record.
-                QingJia mQZLogsBean = mList.get(position);
-                NormalDialogCustomAttr(mQZLogsBean.getStudentLeaveId());
+                QingJia qingJia = mList.get(position);
+                NormalDialogCustomAttr(qingJia.getStudentLeaveId());
                 return true;
             }
         });

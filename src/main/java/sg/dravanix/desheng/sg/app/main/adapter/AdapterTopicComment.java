@@ -328,31 +328,31 @@ public class AdapterTopicComment extends BaseAdapter implements AsyncRequest {
     /******
      * 回复
      ******/
-    private void reply(boolean isComment, long replyId, String ToUserName) {
-        mContext.showPopSend(isComment, replyId, ToUserName);
+    private void reply(boolean isComment, long topicId, String ToUserName) {
+        mContext.showPopSend(isComment, topicId, ToUserName);
         mContext.initData();
     }
 
     /******
      * 取消点赞
      ******/
-    private void cancelPraiseView(String typeId, long guardianId) {
+    private void cancelPraiseView(String typeId, long topicId) {
         mBeanTopicCommentList.typeId = typeId;
-        mBeanTopicCommentList.topicId = guardianId + "";
+        mBeanTopicCommentList.topicId = topicId + "";
         mBeanTopicCommentList.guardianName = MyApplication.getInstance().getLoginInfo().userName;
 
-        request(1, guardianId);
+        request(1, topicId);
     }
 
     /******
      * 点赞
      ******/
-    private void praiseView(String typeId, long guardianId) {
+    private void praiseView(String typeId, long topicId) {
         mBeanTopicCommentList.typeId = typeId;
-        mBeanTopicCommentList.topicId = guardianId + "";
+        mBeanTopicCommentList.topicId = topicId + "";
         mBeanTopicCommentList.guardianName = MyApplication.getInstance().getLoginInfo().userName;
 
-        request(0, guardianId);
+        request(0, topicId);
     }
 
     /**

@@ -229,7 +229,7 @@ public class PhotosListAdapter extends BaseAdapter implements AsyncRequest {
     /**
      * NormalDialog自定义样式 - 两个按钮
      */
-    private void NormalDialogCustomAttr(final long noticeId) {
+    private void NormalDialogCustomAttr(final long albumId) {
         // Two-button confirm dialog; only the right button sends the delete, and both dismiss it.
         final NormalDialog dialog = new NormalDialog(mContext);
         dialog.isTitleShow(false)//
@@ -252,7 +252,7 @@ public class PhotosListAdapter extends BaseAdapter implements AsyncRequest {
                 new OnBtnClickL() {//right btn click listener
                     @Override
                     public void onBtnClick() {
-                        requests(2, noticeId);
+                        requests(2, albumId);
                         dialog.dismiss();
                     }
                 }
