@@ -85,7 +85,7 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
     String ok = "已签到";
     String no = "待签到";
     int ClassId;
-    TextView signInSelect, tv1, tv2;
+    TextView signInSelect, signNumText, noSignNumText;
     private PopupWindow popupWindows;
     private LinearLayout okSign, noSign;
     String classIds, datess, dateNow;
@@ -148,8 +148,8 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
         pendingSignBackList = new ArrayList<BeanSignBack.ResultsBean.ChildInfoBean>();
         unusedSignBackList = new ArrayList<BeanSignBack.ResultsBean.ChildInfoBean>();
         signInSelect = (TextView) findViewById(R.id.signInSelect);
-        tv1 = (TextView) findViewById(R.id.yiqiandaonumber);
-        tv2 = (TextView) findViewById(R.id.weiqiandaonumber);
+        signNumText = (TextView) findViewById(R.id.yiqiandaonumber);
+        noSignNumText = (TextView) findViewById(R.id.weiqiandaonumber);
         lv_group = (ListView) findViewById(R.id.lvGroupsSign);
         initTimePicker();
         signInSelect = (TextView) findViewById(R.id.signInSelect);
@@ -349,8 +349,8 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
                     break;
                 case MSG_DATA_MORE_SUCCESS:
                     hideProgressDialog();
-                    tv1.setText(baan.getResults().getSignNum() + "");
-                    tv2.setText(baan.getResults().getNoSignNum() + "");
+                    signNumText.setText(baan.getResults().getSignNum() + "");
+                    noSignNumText.setText(baan.getResults().getNoSignNum() + "");
                     //查出来已签到 或 待签到 为空的，则不显示
                     if (bSignList.size() != 0) {
                         signInGridView.setAdapter(signBackAdapter);
@@ -394,8 +394,8 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            tv1.setText(been.getResults().getSignNum() + "");
-            tv2.setText(been.getResults().getNoSignNum() + "");
+            signNumText.setText(been.getResults().getSignNum() + "");
+            noSignNumText.setText(been.getResults().getNoSignNum() + "");
 
 
             signInGridView.setAdapter(signInGridAdapter);
