@@ -170,7 +170,7 @@ private View  view;
                     hideProgressDialog();
                     LogUtilBase.LogD("TAG", "mDateBackList是否有值：====》"+String.valueOf(mDateBackList));
                     // mDateBackList is set to null by RequestComplete when the server returns an
-                    // empty "results" object, or by xxhandler when no image path came back. Null
+                    // empty "results" object, or by classHandler when no image path came back. Null
                     // means no timetable image exists for that class and date, so the upload
                     // prompt is shown instead.
                     if(mDateBackList!=null){
@@ -287,7 +287,7 @@ private View  view;
         topbar.setonTopbarNewLeftLayoutListener(this);
         topbar.setOnTopbarNewRightButtonListener(this);
         classList = new ArrayList<>();
-        // Replaced by the REQUEST_DATA response. Until then xxhandler sees it as non-null.
+        // Replaced by the REQUEST_DATA response. Until then classHandler sees it as non-null.
         imgPath=new BeenKeChengBiaoAllList.ResultsBean.ImgPathBean();
         groupAdapter = new AdapterPopupWindow(this, classList);
 
@@ -306,7 +306,7 @@ private View  view;
         initListener();
 
 
-        // The two requests have no set order. xxhandler runs when either one completes and reads
+        // The two requests have no set order. classHandler runs when either one completes and reads
         // classList.get(0) only when the list holds a class.
         request(false);
         requestClass(false);
@@ -823,14 +823,14 @@ private View  view;
             been=new Gson().fromJson(data.toString(),BeenKeChengBiaoAllList.class);
 
 
-                // The class list is replaced by the server's list. xxhandler reads its first
+                // The class list is replaced by the server's list. classHandler reads its first
                 // entry, if any.
                 classList = been.getResults().getClassInfo();
                 imgPath=been.getResults().getImgPath();
 
-            // Both handlers are posted. xxhandler shows imgPath and then sets it to null, while
+            // Both handlers are posted. classHandler shows imgPath and then sets it to null, while
             // MSG_DATE_SUCCESS redraws from mDateBackList.
-            xxhandler.sendEmptyMessage(0x111);
+            classHandler.sendEmptyMessage(0x111);
                 mHandler.sendEmptyMessage(MSG_DATE_SUCCESS);
 
         } else  if(object.equals(REQUEST_DATA_DATE_TIME)){
@@ -871,16 +871,16 @@ private View  view;
             mHandler.sendEmptyMessage(MSG_DATA_MORE_SUCCESS);
 
         } else  if(object.equals(REQUEST_DAT)){
-            // Only "been" is updated here. xxhandler still reads the classList and imgPath set by
+            // Only "been" is updated here. classHandler still reads the classList and imgPath set by
             // the last REQUEST_DATA response.
             been=new Gson().fromJson(data.toString(),BeenKeChengBiaoAllList.class);
-            xxhandler.sendEmptyMessage(0x111);
+            classHandler.sendEmptyMessage(0x111);
 
 
 
         }  else  if(object.equals(REQUEST_DAT_DELTE)){
             been=new Gson().fromJson(data.toString(),BeenKeChengBiaoAllList.class);
-            xxhandler.sendEmptyMessage(0x111);
+            classHandler.sendEmptyMessage(0x111);
 
         }
 
@@ -905,7 +905,7 @@ private View  view;
         }
     }
 
-    Handler xxhandler = new Handler(){
+    Handler classHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

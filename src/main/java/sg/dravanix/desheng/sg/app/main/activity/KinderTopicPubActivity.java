@@ -265,7 +265,7 @@ public class KinderTopicPubActivity extends BaseFragmentActivity implements Cust
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // ClassId is read from claList, so this depends on the list the adapter was last
-                // built from. xxhandler rebuilds the adapter and replaces the list together.
+                // built from. classHandler rebuilds the adapter and replaces the list together.
                 ClassId = claList.get(position).getClassId();
                 mClassAdapter.changeSelected(position);
                 mClassAdapter.notifyDataSetChanged();
@@ -600,12 +600,12 @@ public class KinderTopicPubActivity extends BaseFragmentActivity implements Cust
         } else if (object.equals(REQUEST_DATA)) {
             // 请求班级数据成功
             Gson gson = new Gson();
-            // If the body has no results, claList ends up null and the size check in xxhandler
+            // If the body has no results, claList ends up null and the size check in classHandler
             // would throw.
             been = gson.fromJson(data.toString(), BeanClassAllList.class);
             claList = been.getResults();
             // 通知刷新班级列表
-            xxhandler.sendEmptyMessage(0x0111);
+            classHandler.sendEmptyMessage(0x0111);
         }
     }
 
@@ -621,7 +621,7 @@ public class KinderTopicPubActivity extends BaseFragmentActivity implements Cust
      * Rebuilds the class grid from the new list. Building a new adapter resets the selection, so
      * the first class is chosen again.
      */
-    Handler xxhandler = new Handler() {
+    Handler classHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

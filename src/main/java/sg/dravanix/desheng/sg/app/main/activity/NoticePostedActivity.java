@@ -181,7 +181,7 @@ public class NoticePostedActivity extends BaseFragmentActivity implements Custom
      * Runs on the UI thread after the class list arrives; it rebuilds the adapter because
      * RequestComplete replaces claList with a new list object.
      */
-    Handler xxhandler = new Handler() {
+    Handler classHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
 
             super.handleMessage(msg);
@@ -574,9 +574,9 @@ public class NoticePostedActivity extends BaseFragmentActivity implements Custom
         } else if (object.equals(REQUEST_DATA)) {
             been = new Gson().fromJson(data.toString(), BeanClassAllList.class);
             // Replaces the list reference, so the adapter bound earlier no longer sees it;
-            // xxhandler binds the new list.
+            // classHandler binds the new list.
             claList = been.getResults();
-            xxhandler.sendEmptyMessage(273);
+            classHandler.sendEmptyMessage(273);
         }
     }
 

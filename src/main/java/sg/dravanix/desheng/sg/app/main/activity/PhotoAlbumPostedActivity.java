@@ -796,12 +796,12 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
 
             // The class list is applied through a handler so the grid is rebuilt on the main
             // thread.
-            xxhandler.sendEmptyMessage(273);
+            classHandler.sendEmptyMessage(273);
 
         }
     }
 
-    Handler xxhandler = new Handler() {
+    Handler classHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
 

@@ -389,7 +389,7 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
         }
 
     };
-    Handler xxhandler = new Handler() {
+    Handler classHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -438,10 +438,10 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
             been = new Gson().fromJson(data.toString(), SignInAllList.class);
             mSignList = been.getResults().getChildInfo();
             iSignList = been.getResults().getClassInfo();
-            // xxhandler is queued before MSG_DATA_SUCCESS on the same main looper, so the UI fill
+            // classHandler is queued before MSG_DATA_SUCCESS on the same main looper, so the UI fill
             // and the default class selection run before classIds is read. The list swap above
             // happens off the handlers, and the UI picks it up only through these messages.
-            xxhandler.sendEmptyMessage(0x111);
+            classHandler.sendEmptyMessage(0x111);
             mHandler.sendEmptyMessage(MSG_DATA_SUCCESS);
         } else if (object.equals(REQUEST_DAT)) {
             String result = (String)data;
