@@ -67,7 +67,7 @@ public class PhoneBookActivity extends BaseFragmentActivity implements CustomTop
     private TextView phoneBookClass;//班级
     private PopupWindow popupWindowPhone;//弹窗
     private ListView lv_group;
-    private List<BeenPhoneBookAllList.ClassInfoBean> mmList;
+    private List<BeenPhoneBookAllList.ClassInfoBean> classList;
     private AdapterPopupWindowPhone windowApapter;
     //声明绑定bean类
     BeenPhoneBookAllList been;
@@ -110,7 +110,7 @@ public class PhoneBookActivity extends BaseFragmentActivity implements CustomTop
         // The list shows a second adapter instance; mListViewAdapter is a separate object until
         // pHandler replaces both.
         mListView.setAdapter(new PhoneBookListViewAdapter(this, mList));
-        mmList = new ArrayList<>();
+        classList = new ArrayList<>();
         mGoogleRefreshLayout = (GoogleRefreshLayout) findViewById(R.id.swipeLayout);//刷新控件
         mGoogleRefreshLayout.setOnRefreshListener(this);
         mGoogleRefreshLayout.setColorScheme(R.color.color_listview_refresh_1, R.color.color_listview_refresh_2, R.color.color_listview_refresh_3, R.color.color_listview_refresh_4);
@@ -142,7 +142,7 @@ public class PhoneBookActivity extends BaseFragmentActivity implements CustomTop
         view = layoutInflater.inflate(R.layout.popupwindow_activity, null);
         lv_group = (ListView) view.findViewById(R.id.lvGroups);
         //加载数据
-        AdapterPopupWindowPhone windowApapter = new AdapterPopupWindowPhone(PhoneBookActivity.this, mmList);
+        AdapterPopupWindowPhone windowApapter = new AdapterPopupWindowPhone(PhoneBookActivity.this, classList);
 
         //listView的条目绑定数据
         lv_group.setAdapter(windowApapter);
@@ -167,8 +167,8 @@ public class PhoneBookActivity extends BaseFragmentActivity implements CustomTop
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // Stores the picked class so requestClassId and the search send it as the classId parameter.
-                ClassId = mmList.get(position).getClassId(); //传参班级ID
-                phoneBookClass.setText(mmList.get(position).getClassName());
+                ClassId = classList.get(position).getClassId(); //传参班级ID
+                phoneBookClass.setText(classList.get(position).getClassName());
                 // Runs a fresh search for the picked class with an empty child name.
                 requestClassId(false);//点击后显示
                 if (popupWindowPhone != null) {
@@ -362,7 +362,7 @@ public class PhoneBookActivity extends BaseFragmentActivity implements CustomTop
 
             been = new Gson().fromJson(data.toString(), BeenPhoneBookAllList.class);
             mList = been.getResults().getChildInfo();
-            mmList = been.getResults().getClassInfo();
+            classList = been.getResults().getClassInfo();
 
             // The Message obtained here is unused; sendEmptyMessage creates its own.
             pHandler.obtainMessage();
@@ -372,7 +372,7 @@ public class PhoneBookActivity extends BaseFragmentActivity implements CustomTop
         } else if (object.equals(REQUEST_DATA_MORE)) {
             been = new Gson().fromJson(data.toString(), BeenPhoneBookAllList.class);
             mList = been.getResults().getChildInfo();
-            mmList = been.getResults().getClassInfo();
+            classList = been.getResults().getClassInfo();
             Message msg = pHandler.obtainMessage();
             msg.what = MSG_DATA_SUCCESS;
         } else if (object.equals(REQUEST_DATA_MORES)) {

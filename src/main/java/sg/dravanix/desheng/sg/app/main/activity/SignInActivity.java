@@ -60,7 +60,7 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
     private static final int MSG_DATA_MORE_SELECTS_SUCCESS = 44;
 
 
-    private List<SignInAllList.ResultsBean.ClassInfoBean> iSignList;
+    private List<SignInAllList.ResultsBean.ClassInfoBean> classList;
     private SignInGridAdapter signInGridAdapter;
     private List<SignInAllList.ResultsBean.ChildInfoBean> mSignList;
     private AdapterSignBack signBackAdapter;// 签到回来
@@ -138,11 +138,11 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
         topbar.setonTopbarNewLeftLayoutListener(this);
         topbar.setOnTopbarNewRightButtonListener(this);
         mSignList = new ArrayList<>();
-        iSignList = new ArrayList<>();
+        classList = new ArrayList<>();
         signInGridView = (GridView) findViewById(R.id.signInGridView);
         signInGridAdapter = new SignInGridAdapter(this, mSignList);
         signInGridView.setAdapter(signInGridAdapter);
-        groupAdapters = new AdapterPopupWindowSign(this, iSignList);
+        groupAdapters = new AdapterPopupWindowSign(this, classList);
         bSignList = new ArrayList<>();
         signBackAdapter = new AdapterSignBack(this, bSignList);
         pendingSignBackList = new ArrayList<BeanSignBack.ResultsBean.ChildInfoBean>();
@@ -180,9 +180,9 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.popupwindow_sign, null);
         lv_group = (ListView) view.findViewById(R.id.lvGroupsSign);
-        // A fresh adapter is built on each open because RequestComplete replaces iSignList with a
+        // A fresh adapter is built on each open because RequestComplete replaces classList with a
         // new list. The adapter made in init() still points at the original empty list.
-        AdapterPopupWindowSign groupAdapters = new AdapterPopupWindowSign(this, iSignList);
+        AdapterPopupWindowSign groupAdapters = new AdapterPopupWindowSign(this, classList);
         lv_group.setAdapter(groupAdapters);
         // The size is fixed in pixels, 500 by 520, regardless of screen density.
         popupWindows = new PopupWindow(view, 500, 520);
@@ -201,10 +201,10 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
         lv_group.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Position indexes iSignList, the same list the popup adapter was built from when
+                // Position indexes classList, the same list the popup adapter was built from when
                 // the popup opened.
-                ClassId = iSignList.get(position).getClassId();
-                signInSelect.setText(iSignList.get(position).getClassName());
+                ClassId = classList.get(position).getClassId();
+                signInSelect.setText(classList.get(position).getClassName());
                 requestClass(false);
                 if (popupWindows != null) {
                     popupWindows.dismiss();
@@ -402,12 +402,12 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
             signInGridAdapter.change(mSignList);
             Log.e("333", bSignList.size() + "");
             //默认加载第一个班级的名字和ID
-            if (!iSignList.isEmpty()) {
-                signInSelect.setId(iSignList.get(0).getClassId());
+            if (!classList.isEmpty()) {
+                signInSelect.setId(classList.get(0).getClassId());
                 signInSelect.setText(been.getResults().getClassInfo().get(0).getClassName() + "");
                 // ClassId feeds every later filter request. Until this message runs, or with no
                 // class, it stays 0, so tapping a filter then sends classId "0".
-                ClassId = iSignList.get(0).getClassId();
+                ClassId = classList.get(0).getClassId();
             }
         }
     };
@@ -437,7 +437,7 @@ public class SignInActivity extends BaseFragmentActivity implements CustomTopBar
         if (object.equals(REQUEST_DATA)) {
             been = new Gson().fromJson(data.toString(), SignInAllList.class);
             mSignList = been.getResults().getChildInfo();
-            iSignList = been.getResults().getClassInfo();
+            classList = been.getResults().getClassInfo();
             // classHandler is queued before MSG_DATA_SUCCESS on the same main looper, so the UI fill
             // and the default class selection run before classIds is read. The list swap above
             // happens off the handlers, and the UI picks it up only through these messages.
