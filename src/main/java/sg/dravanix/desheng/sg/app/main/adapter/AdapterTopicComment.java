@@ -59,9 +59,9 @@ public class AdapterTopicComment extends BaseAdapter implements AsyncRequest {
     private ArrayList<BeanTopicComment> mArrayList = null;
     private Map<Integer, Object> mMaps = new HashMap<Integer, Object>();
     //请求服务器的标记
-    private static final String REQUEST_DATA = "request_data_class_index";
+    private static final String REQUEST_DELETE_TOPIC = "request_data_class_index";
     private static final String REQUEST_DATA_CANCEL = "request_data_class_cancel";
-    private static final String REQUEST_DATA_MORE = "request_data_more_class_praiseView";
+    private static final String REQUEST_THUMBUP = "request_data_more_class_praiseView";
     private String REQUEST_PRAISE = "request_praise";
     private static final String REQUEST_COMMENT = "request_comment";
 
@@ -367,7 +367,7 @@ public class AdapterTopicComment extends BaseAdapter implements AsyncRequest {
         String typeId = type + "";
         Map<String, Object> map = new HashMap<>();
         if (type == 0) {
-            request = REQUEST_DATA_MORE;
+            request = REQUEST_THUMBUP;
             url = Setting.getTopicThumbupUrl();
             map.put("typeId", typeId);
             map.put("topicId", topicId);
@@ -383,7 +383,7 @@ public class AdapterTopicComment extends BaseAdapter implements AsyncRequest {
             mBeanTopicCommentList.guardianName = MyApplication.getInstance().getLoginInfo().userName;
 
         } else if (type == 2) {
-            request = REQUEST_DATA;
+            request = REQUEST_DELETE_TOPIC;
             url = Setting.getTopicDeleteTopicUrl();
             map.put("topicId", topicId);
         }
@@ -409,12 +409,12 @@ public class AdapterTopicComment extends BaseAdapter implements AsyncRequest {
         if (request.equals(REQUEST_PRAISE)) {
 
         }
-        else if (request.equals(REQUEST_DATA_MORE)) {
+        else if (request.equals(REQUEST_THUMBUP)) {
             LogUtilBase.LogD("TAG", "点赞成功！");
             // The activity updates its data from the bean filled before the request was sent, so
             // the bean must still describe that request when the reply arrives.
             mContext.upDataPraiseView(mBeanTopicCommentList);
-        } else if (request.equals(REQUEST_DATA)) {
+        } else if (request.equals(REQUEST_DELETE_TOPIC)) {
             //删除成功
             UIHelper.showToast(mContext, "删除成功！");
             // After a delete the activity reloads everything instead of removing one row.
@@ -430,7 +430,7 @@ public class AdapterTopicComment extends BaseAdapter implements AsyncRequest {
         if (request.equals(REQUEST_PRAISE)) {
 
         }
-        else if (request.equals(REQUEST_DATA_MORE)) {
+        else if (request.equals(REQUEST_THUMBUP)) {
             mContext.isCanPraiseView = true;
             notifyDataSetChanged();
             try {
@@ -440,7 +440,7 @@ public class AdapterTopicComment extends BaseAdapter implements AsyncRequest {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (request.equals(REQUEST_DATA)) {
+        } else if (request.equals(REQUEST_DELETE_TOPIC)) {
             //删除失败
             try {
                 JSONObject jsonObj = new JSONObject(responseData);
