@@ -808,8 +808,8 @@ private View  view;
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                String rowset = jsonObject.optString("states");
-                if(rowset.equals("true")){
+                String states = jsonObject.optString("states");
+                if(states.equals("true")){
                     mHandler.sendEmptyMessage(MSG_SEND_CONTENT_SUCCESS);
                 }
             } catch (JSONException e) {
@@ -848,10 +848,10 @@ private View  view;
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                String rowset = jsonObject.optString("results");
+                String results = jsonObject.optString("results");
                 // An empty results object means nothing is stored for that class and date;
                 // clearing both holders makes the handlers show the upload prompt.
-                if(rowset.equals("{}")){
+                if(results.equals("{}")){
 
                     imgPath = null;
 
