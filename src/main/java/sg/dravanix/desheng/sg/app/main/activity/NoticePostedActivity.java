@@ -74,7 +74,7 @@ public class NoticePostedActivity extends BaseFragmentActivity implements Custom
     private int mMaxLength = 0;
 
     private static final String REQUEST_DATA = "request_data_accompany_class";
-    private static final String MSG_DATA_MORE_SUCCESS = "request_data_class";
+    private static final String REQUEST_DATA_MORE = "request_data_class";
     private static final String REQUEST_SEND_CONTENT = "request_send_content";
     private static final int MSG_SEND_CONTENT_SUCCESS = 0x14;
     private static final int MSG_SEND_CONTENT_FAIL = 0x15;
@@ -181,7 +181,7 @@ public class NoticePostedActivity extends BaseFragmentActivity implements Custom
      * Runs on the UI thread after the class list arrives; it rebuilds the adapter because
      * RequestComplete replaces claList with a new list object.
      */
-    Handler xxhandler = new Handler() {
+    Handler classHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
 
             super.handleMessage(msg);
@@ -205,7 +205,7 @@ public class NoticePostedActivity extends BaseFragmentActivity implements Custom
 
         String request;
         if (isMore) {
-            request = MSG_DATA_MORE_SUCCESS;
+            request = REQUEST_DATA_MORE;
         } else {
             request = REQUEST_DATA;
         }
@@ -574,9 +574,9 @@ public class NoticePostedActivity extends BaseFragmentActivity implements Custom
         } else if (object.equals(REQUEST_DATA)) {
             been = new Gson().fromJson(data.toString(), BeanClassAllList.class);
             // Replaces the list reference, so the adapter bound earlier no longer sees it;
-            // xxhandler binds the new list.
+            // classHandler binds the new list.
             claList = been.getResults();
-            xxhandler.sendEmptyMessage(273);
+            classHandler.sendEmptyMessage(273);
         }
     }
 

@@ -69,7 +69,7 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
     private static final int MSG_SEND_CONTENT_SUCCESS = 20;
     private static final int MSG_SEND_IMAGE_THREED = 22;
     private static final int MSG_SEND_IMAGE_FAIL = 31;
-    private static final String MSG_DATA_MORE_SUCCESS = "request_data_class";
+    private static final String REQUEST_DATA_MORE = "request_data_class";
     private static final String REQUEST_DATA = "request_data_accompany_class";
     private static final String REQUEST_SEND_IMAGE = "request_send_image";
     private static final String REQUEST_SEND_CONTENT = "request_send_content";
@@ -101,7 +101,7 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
     private String albumId = "0";
     private String lastPic = "0";
     private int count = 0;
-    private Runnable mGetVoiceLevelRunnable = new Runnable() {
+    private Runnable mCompressNextImageRunnable = new Runnable() {
 
         public void run() {
             if (mDataList.size() > 0) {
@@ -269,7 +269,7 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
         String url = Setting.getKinderFindClassUrl();// 班级列表
         String request;
         if (isMore) {
-            request = MSG_DATA_MORE_SUCCESS;
+            request = REQUEST_DATA_MORE;
         } else {
             request = REQUEST_DATA;
         }
@@ -392,7 +392,7 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
             // picture is being compressed.
             showProgressDialog();// 先展示Dialog
             if (mDataList.size() > 0) {// 判断图片是否为空
-                new Thread(mGetVoiceLevelRunnable).start();
+                new Thread(mCompressNextImageRunnable).start();
             } else {
                 uploadOnePic();
             }
@@ -796,12 +796,12 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
 
             // The class list is applied through a handler so the grid is rebuilt on the main
             // thread.
-            xxhandler.sendEmptyMessage(273);
+            classHandler.sendEmptyMessage(273);
 
         }
     }
 
-    Handler xxhandler = new Handler() {
+    Handler classHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
 

@@ -97,8 +97,8 @@ public class QingJiaActivity extends BaseFragmentActivity implements
                 // The position indexes mList directly, so mList must stay the same list the
                 // adapter shows; a rebuilt list that is not handed to a new adapter would make
                 // this pick the wrong record.
-                QingJia mQZLogsBean = mList.get(position);
-                NormalDialogCustomAttr(mQZLogsBean.getStudentLeaveId());
+                QingJia qingJia = mList.get(position);
+                NormalDialogCustomAttr(qingJia.getStudentLeaveId());
                 return true;
             }
         });
@@ -172,7 +172,7 @@ public class QingJiaActivity extends BaseFragmentActivity implements
     private static final int MSG_DATA_FAIL = 32;
     private static final int MSG_DATA_MORE_SUCCESS = 33;
     private static final int MSG_DATA_MORE_FAIL = 34;
-    private static final int REQUEST_DELETE_SUCCESS = 35;
+    private static final int MSG_DELETE_SUCCESS = 35;
 
 
 
@@ -225,7 +225,7 @@ public class QingJiaActivity extends BaseFragmentActivity implements
                     // results stop load-more, while exactly 10 leave it open.
                     mGoogleRefreshLayout.setLoadMoreFinish(false);
                     if (mList != null && mList.size() > 0) {
-                        if (mList.size() < 10) {
+                        if (mList.size() < Setting.PAGE_SIZE) {
                             mGoogleRefreshLayout.setLoadMoreFinish(true);
                         }
                     } else {
@@ -269,7 +269,7 @@ public class QingJiaActivity extends BaseFragmentActivity implements
                     break;
                 // The delete reply body is parsed but not checked. Any completed delete shows
                 // success and reloads page 1.
-                case REQUEST_DELETE_SUCCESS:
+                case MSG_DELETE_SUCCESS:
                     UIHelper.showToast(QingJiaActivity.this, "删除成功！");
                     initData();
                     break;
@@ -347,21 +347,21 @@ public class QingJiaActivity extends BaseFragmentActivity implements
         // Callbacks are routed by the tag string passed to http_post. A tag that matches none of
         // these branches is ignored.
         if (object.equals(REQUEST_DATA)) {
-            QingJiaAllList been = (QingJiaAllList) QingJiaAllList.parseBody((String) data);
+            QingJiaAllList been = QingJiaAllList.parseBody((String) data);
             Message msg = mHandler.obtainMessage();
             msg.what = MSG_DATA_SUCCESS;
             msg.obj = been;
             mHandler.sendMessage(msg);
         } else if (object.equals(REQUEST_DATA_MORE)) {
-            QingJiaAllList been = (QingJiaAllList) QingJiaAllList.parseBody((String) data);
+            QingJiaAllList been = QingJiaAllList.parseBody((String) data);
             Message msg = mHandler.obtainMessage();
             msg.what = MSG_DATA_MORE_SUCCESS;
             msg.obj = been;
             mHandler.sendMessage(msg);
         }else if (object.equals(REQUEST_DELETE)) {
-            QingJiaAllList been = (QingJiaAllList) QingJiaAllList.parseBody((String) data);
+            QingJiaAllList been = QingJiaAllList.parseBody((String) data);
             Message msg = mHandler.obtainMessage();
-            msg.what = REQUEST_DELETE_SUCCESS;
+            msg.what = MSG_DELETE_SUCCESS;
             msg.obj = been;
             mHandler.sendMessage(msg);
         }

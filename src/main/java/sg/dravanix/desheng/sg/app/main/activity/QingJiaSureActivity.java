@@ -87,9 +87,6 @@ private void initDatas(){
     private static final String REQUEST_DATA_SURE = "request_data_more_accompany_sure";
     private static final int MSG_SUCCESS = 93;
     private void request(String studentLeaveId){
-           // This local has the same value as the REQUEST_DATA field, so the reply is routed to
-           // the MSG_DATA_SUCCESS branch.
-           String REQUEST_DATA = "request_data_accompany_qingjiasure";
          String url = Setting.getKinderFindQingJiaSureUrl();
 
          Map<String, Object> map = new HashMap<String, Object>();
@@ -168,19 +165,19 @@ private void initDatas(){
     @Override
     public void RequestComplete(Object object, Object data) {
         if(object.equals(REQUEST_DATA)){
-             been = (QingJiaSureAllList) QingJiaSureAllList.parseBody((String) data);
+             been = QingJiaSureAllList.parseBody((String) data);
             Message msg = mHandler.obtainMessage();
             msg.what = MSG_DATA_SUCCESS;
             msg.obj = been;
             mHandler.sendMessage(msg);
         }else if(object.equals(REQUEST_DATA_MORE)){
-            QingJiaSureAllList obj = (QingJiaSureAllList) QingJiaSureAllList.parseBody((String) data);
+            QingJiaSureAllList obj = QingJiaSureAllList.parseBody((String) data);
             Message msg = mHandler.obtainMessage();
             msg.what = MSG_DATA_MORE_SUCCESS;
             msg.obj = obj;
             mHandler.sendMessage(msg);
         }else if(object.equals(REQUEST_DATA_SURE)){
-            QingJiaSureAllList obj = (QingJiaSureAllList) QingJiaSureAllList.parseBody((String) data);
+            QingJiaSureAllList obj = QingJiaSureAllList.parseBody((String) data);
             Message msg = mHandler.obtainMessage();
             msg.what = MSG_SUCCESS;
             msg.obj = obj;

@@ -229,7 +229,7 @@ public class PhotosListAdapter extends BaseAdapter implements AsyncRequest {
     /**
      * NormalDialog自定义样式 - 两个按钮
      */
-    private void NormalDialogCustomAttr(final long noticeId) {
+    private void NormalDialogCustomAttr(final long albumId) {
         // Two-button confirm dialog; only the right button sends the delete, and both dismiss it.
         final NormalDialog dialog = new NormalDialog(mContext);
         dialog.isTitleShow(false)//
@@ -252,7 +252,7 @@ public class PhotosListAdapter extends BaseAdapter implements AsyncRequest {
                 new OnBtnClickL() {//right btn click listener
                     @Override
                     public void onBtnClick() {
-                        requests(2, noticeId);
+                        requests(2, albumId);
                         dialog.dismiss();
                     }
                 }
@@ -270,19 +270,19 @@ public class PhotosListAdapter extends BaseAdapter implements AsyncRequest {
             // The body is cast to String, so the callback must deliver the response text.
             PhotosAllList photosList = PhotosAllList.parseBody((String) object);
             Message message = mHandler.obtainMessage();
-            message.what = REQUEST_DELETE_SUCCESS;
+            message.what = MSG_DELETE_SUCCESS;
             message.obj = photosList;
             mHandler.sendMessage(message);
         }
     }
 
-    private static final int REQUEST_DELETE_SUCCESS = 35;
+    private static final int MSG_DELETE_SUCCESS = 35;
     @SuppressLint("HandlerLeak")
     public Handler mHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case REQUEST_DELETE_SUCCESS://刷新
+                case MSG_DELETE_SUCCESS://刷新
                     UIHelper.showToast(mContext, "删除成功！");
                     mContext.initData();
                     break;
