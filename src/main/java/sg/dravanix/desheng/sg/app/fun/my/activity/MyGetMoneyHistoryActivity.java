@@ -190,7 +190,7 @@ public class MyGetMoneyHistoryActivity extends BaseFragmentActivity
 					// off; an empty result turns it off as well. Example: 7 rows returned means
 					// load-more ends.
 					if (mDataArrayList != null && mDataArrayList.size() > 0) {
-						if (mDataArrayList.size() < 10) {
+						if (mDataArrayList.size() < Setting.PAGE_SIZE) {
 							mGoogleRefreshLayout.setLoadMoreFinish(true);
 						}
 					} else {

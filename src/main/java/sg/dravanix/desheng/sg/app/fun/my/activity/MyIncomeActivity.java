@@ -190,7 +190,7 @@ public class MyIncomeActivity extends BaseFragmentActivity
 					// A first page with fewer than 10 rows, or with none, turns off load-more.
 					// Example: 4 rows returned means no further pages are requested.
 					if (mDataArrayList != null && mDataArrayList.size() > 0) {
-						if (mDataArrayList.size() < 10) {
+						if (mDataArrayList.size() < Setting.PAGE_SIZE) {
 							mGoogleRefreshLayout.setLoadMoreFinish(true);
 						}
 					} else {

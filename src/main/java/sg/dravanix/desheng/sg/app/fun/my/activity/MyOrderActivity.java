@@ -281,7 +281,7 @@ public Handler mHandler = new Handler() {
 				// Fewer than 10 items on page one, or none, tells the layout there is nothing more
 				// to load. For example, 7 orders disables load-more, while 10 leaves it on.
 				if (mDataArrayList != null && mDataArrayList.size() > 0) {
-					if (mDataArrayList.size() < 10) {
+					if (mDataArrayList.size() < Setting.PAGE_SIZE) {
 						mGoogleRefreshLayout.setLoadMoreFinish(true);
 					}
 				} else {

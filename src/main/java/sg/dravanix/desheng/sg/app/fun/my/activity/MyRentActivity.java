@@ -302,7 +302,7 @@ public class MyRentActivity extends BaseFragmentActivity implements CustomTopBar
                     // turns load-more on again.
                     mGoogleRefreshLayout.setLoadMoreFinish(false);
                     if (mDataArrayList != null && mDataArrayList.size() > 0) {
-                        if (mDataArrayList.size() < 10) {
+                        if (mDataArrayList.size() < Setting.PAGE_SIZE) {
                             mGoogleRefreshLayout.setLoadMoreFinish(true);
                             mGoogleRefreshLayout.setLoading(false);
                         }
