@@ -482,7 +482,7 @@ public class Setting
 		return URL_API_HOST_HTTP + "addVehicleNo";
 	}
 	
-	public static String getookParkUrl(){
+	public static String getBookParkUrl(){
 		return URL_API_HOST_HTTP + "bookPark";
 	}
 	
@@ -526,7 +526,7 @@ public class Setting
 		return URL_API_HOST_HTTP + "currentParkFinalMoney";
 	}
 	
-	public static String getodifyTelUrl(){
+	public static String getModifyTelUrl(){
 		return URL_API_HOST_HTTP + "modifyTel";
 	}
 	
@@ -549,7 +549,7 @@ public class Setting
 	/**
 	 * 车位出租提交资料
 	 */
-	public static String getentalApplicationUrl(){
+	public static String getRentalApplicationUrl(){
 		return URL_API_HOST_HTTP + "rentalApplication";
 	}
 	
@@ -584,7 +584,7 @@ public class Setting
 	/**
 	 * 车位详细界面修改图片
 	 */
-	public static String getodifyPhotoUrl(){
+	public static String getModifyPhotoUrl(){
 		return URL_API_HOST_HTTP + "modifyPhoto";
 	}
 	
@@ -605,7 +605,7 @@ public class Setting
 	/**
 	 * 申请提现
 	 */
-	public static String getpplicationForCashUrl(){
+	public static String getApplicationForCashUrl(){
 		return URL_API_HOST_HTTP + "applicationForCash";
 	}
 	
@@ -613,7 +613,7 @@ public class Setting
 	/**
 	 * 查询我的车位详细信息
 	 */
-	public static String getindMyPriceUrl(){
+	public static String getFindMyPriceUrl(){
 		return URL_API_HOST_HTTP+"findMyPrice";
 	}
 
@@ -626,7 +626,7 @@ public class Setting
 	/**
 	 * 调价发送验证码
 	 */
-	public static String getindCodeUrl(){
+	public static String getFindCodeUrl(){
 		return URL_API_HOST_HTTP+"findCode";
 	}
 

@@ -105,7 +105,7 @@ public class ShowPicActivityTest extends ScreenTest {
     /** A signed-in user with one car and a booking at the car park; returns the token. */
     private static String booked(String phone, String car, String parkingId) throws Exception {
         String token = user(phone, car);
-        post(Setting.getookParkUrl(), "token", token, "vehicleNo", car, "bookInTime", "10", "parkingPeriod", "2", "parkingId", parkingId);
+        post(Setting.getBookParkUrl(), "token", token, "vehicleNo", car, "bookInTime", "10", "parkingPeriod", "2", "parkingId", parkingId);
         LoginInfo info = new LoginInfo();
         info.token = info.userToken = token;
         info.phone = phone;

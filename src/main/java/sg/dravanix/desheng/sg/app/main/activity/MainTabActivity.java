@@ -1272,7 +1272,7 @@ public class MainTabActivity extends MainActivityBase implements AMap.OnMapClick
         map.put("token", MyApplication.getInstance().getLoginInfo().token);
         if (type == 0) {
             flag = REQUEST_GET_BOOK;
-            url = Setting.getookParkUrl();
+            url = Setting.getBookParkUrl();
             //userTel
             map.put("userTel", MyApplication.getInstance().getLoginInfo().phone);
             //vehicleNo

@@ -137,7 +137,7 @@ public class BanJiQuanActivityTest extends ScreenTest {
         String topicId = topic(me, "topic-5 画画");
         post(Setting.getTopicThumbupUrl(), "typeId", "0", "topicId", topicId);   // the teacher likes it
         LoginInfo parent = Kinder.login("13600000011");                                 // then a parent
-        post(Setting.getodifyPhotoUrl(), "token", parent.userToken, "userName", "李爸爸");
+        post(Setting.getModifyPhotoUrl(), "token", parent.userToken, "userName", "李爸爸");
         post(Setting.getKinderReplyUrl(), "token", parent.userToken, "topicId", topicId, "content", "家长的回复");
         post(Setting.getTopicThumbupUrl(), "typeId", "0", "topicId", topicId);
         post(Setting.getKinderReplyUrl(), "token", Kinder.login(Kinder.TEACHER).userToken, "topicId", topicId, "content", "老师的回复");

@@ -236,7 +236,7 @@ public class MainTabActivityTest extends ScreenTest {
     @Test
     public void cancelBooking() throws Exception {
         String token = user("13800000305", "京B30501");
-        post(Setting.getookParkUrl(), "token", token, "vehicleNo", "京B30501", "bookInTime", "10", "parkingPeriod", "1", "parkingId", "1");
+        post(Setting.getBookParkUrl(), "token", token, "vehicleNo", "京B30501", "bookInTime", "10", "parkingPeriod", "1", "parkingId", "1");
         start();
         login("13800000305");
         TestSupport.waitFor(() -> view(R.id.moreLayout).isShown());

@@ -127,7 +127,7 @@ public class MyAddNewParkingActivity extends BaseFragmentActivity implements Cus
             // The dialog is hidden only through mHandler, so every outcome of this request must
             // post a message.
             showProgressDialog();
-            ApiClient.http_post(Setting.getentalApplicationUrl(), map, null, MyAddNewParkingActivity.this, REQUEST_SEND_CONTENT, true);
+            ApiClient.http_post(Setting.getRentalApplicationUrl(), map, null, MyAddNewParkingActivity.this, REQUEST_SEND_CONTENT, true);
         }
     }
 

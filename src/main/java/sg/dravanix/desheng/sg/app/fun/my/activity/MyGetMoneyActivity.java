@@ -141,7 +141,7 @@ public class MyGetMoneyActivity extends BaseFragmentActivity implements
                     map.put("creditCard", editTextPhoneStr);
                     map.put("userName", editTextNiceNameStr);
                     showProgressDialog();
-                    ApiClient.http_post_main(Setting.getpplicationForCashUrl(), map, null, this,
+                    ApiClient.http_post_main(Setting.getApplicationForCashUrl(), map, null, this,
                             REQUEST_SEND_CONTENT, true);
                 }
             }

@@ -205,7 +205,7 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
 
             showProgressDialog();
             ApiClient.http_post(
-                    Setting.getodifyPhotoUrl(), map,
+                    Setting.getModifyPhotoUrl(), map,
                     null, MyModifyUserActivity.this, REQUEST_SEND_CONTENT, true);
         }
     }
@@ -330,7 +330,7 @@ public class MyModifyUserActivity extends BaseFragmentActivity implements
     private String mNewPhone;
 
     private void modify(String code) {
-        String url = Setting.getodifyTelUrl();
+        String url = Setting.getModifyTelUrl();
         String token = MyApplication.getInstance().getLoginInfo().token;
         String request = REQUEST_DATA;
         Map<String, Object> map = new HashMap<String, Object>();

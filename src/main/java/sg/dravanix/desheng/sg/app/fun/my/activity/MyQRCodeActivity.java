@@ -108,7 +108,7 @@ public class MyQRCodeActivity extends BaseFragmentActivity implements CustomTopB
         map.put("userTel", MyApplication.getInstance().getLoginInfo().phone);
         showProgressDialog();
         ApiClient
-                .http_post_main(Setting.getindCodeUrl(), map, null, this, REQUEST_ADD_MY_CARNUM, true);
+                .http_post_main(Setting.getFindCodeUrl(), map, null, this, REQUEST_ADD_MY_CARNUM, true);
     }
 
     /**

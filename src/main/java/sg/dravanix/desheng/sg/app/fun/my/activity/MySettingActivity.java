@@ -391,7 +391,7 @@ public class MySettingActivity extends BaseFragmentActivity implements CustomTop
             MainTabActivity.getInstance().isShowLoginDialog();
             finish();
         } else {
-            String url = Setting.getindMyPriceUrl();
+            String url = Setting.getFindMyPriceUrl();
             String token = MyApplication.getInstance().getLoginInfo().token;
             String requestData = REQUEST_DATA;
             Map<String, Object> param = new HashMap<String, Object>();
@@ -400,7 +400,7 @@ public class MySettingActivity extends BaseFragmentActivity implements CustomTop
             if (!TextUtils.isEmpty(newPhone)) {
                 // The server's msg is shown whatever it answers.
                 param.put("newUserTel", newPhone);
-                ApiClient.http_post_main(Setting.getodifyTelUrl(), param, null, this, REQUEST_MODIFY_TEL, false, true);
+                ApiClient.http_post_main(Setting.getModifyTelUrl(), param, null, this, REQUEST_MODIFY_TEL, false, true);
                 return;
             }
             // The response arrives in RequestComplete or RequestError under the tag REQUEST_DATA,

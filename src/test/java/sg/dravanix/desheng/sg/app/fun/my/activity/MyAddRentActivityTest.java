@@ -28,7 +28,7 @@ public class MyAddRentActivityTest {
     @Test
     public void theSpaceRowWaitsForTheSpacesAndSaysWhenThereAreNone() throws Exception {
         ServerUser user = ServerUser.login("13661000051").use();
-        user.call(Setting.getentalApplicationUrl(), "parkName", "无名路5号", "phone", user.phone, "userName", "张三"); // refused
+        user.call(Setting.getRentalApplicationUrl(), "parkName", "无名路5号", "phone", user.phone, "userName", "张三"); // refused
         // queryPark is asked in onCreate; its answer waits for the main looper, which create() has already idled
         MyAddRentActivity add = Robolectric.buildActivity(MyAddRentActivity.class).create().get();
         Dialog loading = ShadowDialog.getLatestDialog();

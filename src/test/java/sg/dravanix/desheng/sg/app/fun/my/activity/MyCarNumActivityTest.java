@@ -85,7 +85,7 @@ public class MyCarNumActivityTest extends ScreenTest {
         for (int n = 1; n <= 7; n++) {
             user.call(Setting.getAddCarNumUrl(), "vehicleNo", "京D0000" + n);
         }
-        user.call(Setting.getookParkUrl(), "parkingId", "2", "vehicleNo", "京D00001", "bookInTime", "10", "parkingPeriod", "1");
+        user.call(Setting.getBookParkUrl(), "parkingId", "2", "vehicleNo", "京D00001", "bookInTime", "10", "parkingPeriod", "1");
         MyCarNumActivity cars = openCars("13500000512");
         ListView list = cars.findViewById(R.id.dataListView);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);

@@ -63,7 +63,7 @@ public class MyOrderActivityTest extends ScreenTest {
             }
         }
         for (int i = 0; i < 11; i++) {
-            user.call(Setting.getookParkUrl(), "vehicleNo", car, "bookInTime", "0", "parkingPeriod", "1", "parkingId", park);
+            user.call(Setting.getBookParkUrl(), "vehicleNo", car, "bookInTime", "0", "parkingPeriod", "1", "parkingId", park);
             user.call(Setting.getCancelCurrentBookParkUrl());
         }
         TestSupport.main();

@@ -36,7 +36,7 @@ public class MyQRCodeActivityTest extends ScreenTest {
     /** a parking booked, photographed on arrival and paid by Alipay, the payment service notifying the server */
     static void parkAndPay(ServerUser u, String car) throws Exception {
         u.call(Setting.getAddCarNumUrl(), "vehicleNo", car);
-        u.call(Setting.getookParkUrl(), "parkingId", "1", "vehicleNo", car, "bookInTime", "10", "parkingPeriod", "1");
+        u.call(Setting.getBookParkUrl(), "parkingId", "1", "vehicleNo", car, "bookInTime", "10", "parkingPeriod", "1");
         u.park();
         u.call(Setting.getCurrentParkFinalMoneyUrl());
         String order = URLDecoder.decode(ServerUser.plain(Setting.getalipayUrl(), "userTel", u.phone, "total_fee ", "6.00"), "UTF-8");

@@ -53,7 +53,7 @@ public class MyRentActivityTest extends ScreenTest {
         ServerUser renter = ServerUser.login("13661000002");
         renter.call(Setting.getAddCarNumUrl(), "vehicleNo", "京N61002");
         ServerUser lender = ServerUser.login("13661000001").use();
-        lender.call(Setting.getentalApplicationUrl(), "parkName", "新街口北大街1号", "phone", "13661000001", "userName", "张三");
+        lender.call(Setting.getRentalApplicationUrl(), "parkName", "新街口北大街1号", "phone", "13661000001", "userName", "张三");
         TestSupport.main();
         MySettingActivity setting = Robolectric.buildActivity(MySettingActivity.class).setup().get();
 
@@ -83,7 +83,7 @@ public class MyRentActivityTest extends ScreenTest {
         TestSupport.waitFor(add::isFinishing);
         assertEquals("发布停车信息成功！", ShadowToast.getTextOfLatestToast());
 
-        renter.call(Setting.getookParkUrl(), "vehicleNo", "京N61002", "bookInTime", "180", "parkingPeriod", "2", "parkingId", "2");
+        renter.call(Setting.getBookParkUrl(), "vehicleNo", "京N61002", "bookInTime", "180", "parkingPeriod", "2", "parkingId", "2");
         renter.park();
         String order = renter.call(Setting.getMySpRentPicUrl(), "pageNum", "1").getJSONArray("mySpRents").getJSONObject(0).getString("id");
         rent.restart().resume();                                                // back on the list
@@ -140,7 +140,7 @@ public class MyRentActivityTest extends ScreenTest {
         MyRentActivity rent = Robolectric.buildActivity(MyRentActivity.class).setup().get();
         View row = row(rent, 0);
         assertEquals("待出租", text(row, R.id.parkingNameTextView));
-        renter.call(Setting.getookParkUrl(), "vehicleNo", "京N61042", "bookInTime", "60", "parkingPeriod", "2", "parkingId", "2");
+        renter.call(Setting.getBookParkUrl(), "vehicleNo", "京N61042", "bookInTime", "60", "parkingPeriod", "2", "parkingId", "2");
 
         row.findViewById(R.id.deleteTextView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.normalDialogRightTextView).performClick();
@@ -158,9 +158,9 @@ public class MyRentActivityTest extends ScreenTest {
         early.call(Setting.getAddCarNumUrl(), "vehicleNo", "京N61072");
         ServerUser late = ServerUser.login("13661000073");            // named, parked and paid
         late.call(Setting.getAddCarNumUrl(), "vehicleNo", "京N61073");
-        late.call(Setting.getodifyPhotoUrl(), "userName", "李四");
+        late.call(Setting.getModifyPhotoUrl(), "userName", "李四");
         for (int i = 0; i < 3; i++) {
-            early.call(Setting.getookParkUrl(), "vehicleNo", "京N61072", "bookInTime", "0", "parkingPeriod", "1", "parkingId", "2");
+            early.call(Setting.getBookParkUrl(), "vehicleNo", "京N61072", "bookInTime", "0", "parkingPeriod", "1", "parkingId", "2");
             early.call(Setting.getCancelCurrentBookParkUrl());
         }
         for (int i = 0; i < 3; i++) {

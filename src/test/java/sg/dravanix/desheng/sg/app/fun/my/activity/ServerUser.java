@@ -62,7 +62,7 @@ final class ServerUser {
 
     /** Applies for a space at the address, approved by the server's rule; returns its spaceId. */
     String approvedSpace(String address) throws JSONException {
-        call(Setting.getentalApplicationUrl(), "parkName", address, "phone", phone, "userName", "张三");
+        call(Setting.getRentalApplicationUrl(), "parkName", address, "phone", phone, "userName", "张三");
         JSONArray spaces = call(Setting.getQueryParkUrl()).getJSONArray("mypark").getJSONObject(0).getJSONArray("spaces");
         return spaces.getJSONObject(spaces.length() - 1).getString("spaceId");
     }
@@ -83,7 +83,7 @@ final class ServerUser {
 
     /** Books at the car park as the main screen does, parks and pays through WeChat. */
     void parkAndPay(String parkingId, String vehicleNo) throws JSONException, IOException {
-        call(Setting.getookParkUrl(), "vehicleNo", vehicleNo, "bookInTime", "0", "parkingPeriod", "1", "parkingId", parkingId);
+        call(Setting.getBookParkUrl(), "vehicleNo", vehicleNo, "bookInTime", "0", "parkingPeriod", "1", "parkingId", parkingId);
         park();
         String fee = call(Setting.getCurrentParkFinalMoneyUrl()).getString("currentMoney");
         String tradeNo = call(Setting.getWechatPayUrl(), "total_fee ", fee).getString("out_trade_no");
