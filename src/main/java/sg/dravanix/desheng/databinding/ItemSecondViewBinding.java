@@ -72,7 +72,7 @@ public class ItemSecondViewBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Only variable id 1 is accepted, and even then the value isn't stored, so this returning
         // true binds nothing.
-        if (1 != variableId) {
+        if (sg.dravanix.desheng.BR.test != variableId) {
             variableSet = false;
         }
         return variableSet;

@@ -75,7 +75,7 @@ public class ItemViewBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Variable id 1 is the only one recognised, but its value is dropped, so this returns true
         // without storing anything.
-        if (1 != variableId) {
+        if (sg.dravanix.desheng.BR.test != variableId) {
             variableSet = false;
         }
         return variableSet;

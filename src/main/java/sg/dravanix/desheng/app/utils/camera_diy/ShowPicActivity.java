@@ -586,7 +586,7 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
             if (failed) {
                 // Both the failure and success branches post to mHandler so that progress hiding
                 // and request(2) run on the main thread, not on this worker thread.
-                mHandler.sendEmptyMessage(21);
+                mHandler.sendEmptyMessage(MSG_SEND_IMAGE_FAIL);
             } else {
                 LogUtilBase.LogD("TAG", "最后处理压缩后的问题：" + isCompress);
 
@@ -611,17 +611,14 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
             switch (msg.what) {
 
 
-                // The literal 21 and 22 match MSG_SEND_IMAGE_FAIL and MSG_SEND_IMAGE_THREED; if
-                // those constants change, these cases and the sendEmptyMessage calls must change
-                // with them.
-                case 21://MSG_SEND_IMAGE_FAIL:
+                case MSG_SEND_IMAGE_FAIL:
                     hideSecondProgressDialog();
                     LogUtilBase.LogD("TAG", "图片处理失败...");
                     break;
                 // Only when compression succeeded does the upload read the new temp file;
                 // otherwise mEndPath falls back to the source path so the original photo is sent
                 // instead of nothing.
-                case 22://MSG_SEND_IMAGE_THREED:
+                case MSG_SEND_IMAGE_THREED:
                     LogUtilBase.LogD("TAG", "图片压缩后上传...");
                     request(2);
 

@@ -71,8 +71,8 @@ public class MyNetUtil implements AsyncRequest {
             Map<String, Object> map = new HashMap<String, Object>();
             JSONObject params = new JSONObject();
             try {
-                params.put("DeviceID", 2);
-                params.put("ApplicationID", 21);
+                params.put("DeviceID", Setting.DEVICEID);
+                params.put("ApplicationID", Setting.APPLICATIONID);
                 params.put("UserID", LoginUtil.getUserId());
                 params.put("LoginToken", LoginUtil.getLoginToken());
             } catch (Exception e1) {
@@ -105,8 +105,8 @@ public class MyNetUtil implements AsyncRequest {
 		Map<String, Object> map = new HashMap<String, Object>();
 		JSONObject params = new JSONObject();
 		try {
-			params.put("DeviceID", 2);
-			params.put("ApplicationID", 21);
+			params.put("DeviceID", Setting.DEVICEID);
+			params.put("ApplicationID", Setting.APPLICATIONID);
 			params.put("UserID", LoginUtil.getUserId());
 			params.put("LoginToken", LoginUtil.getLoginToken());
 			params.put("CollectType", CollectType);
@@ -138,8 +138,8 @@ public class MyNetUtil implements AsyncRequest {
 		Map<String, Object> map = new HashMap<String, Object>();
 		JSONObject params = new JSONObject();
 		try {
-			params.put("DeviceID", 2);
-			params.put("ApplicationID", 21);
+			params.put("DeviceID", Setting.DEVICEID);
+			params.put("ApplicationID", Setting.APPLICATIONID);
 			params.put("UserID", LoginUtil.getUserId());
 			params.put("LoginToken", LoginUtil.getLoginToken());
 			params.put("CollectType", CollectType);

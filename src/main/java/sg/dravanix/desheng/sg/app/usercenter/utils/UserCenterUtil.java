@@ -183,8 +183,8 @@ public class UserCenterUtil {
 			Map<String, Object> map = new HashMap<String, Object>();
 			JSONObject params = new JSONObject();
 			try {
-				params.put("DeviceID", 2);
-				params.put("ApplicationID", 21);
+				params.put("DeviceID", Setting.DEVICEID);
+				params.put("ApplicationID", Setting.APPLICATIONID);
 				params.put("LoginID", userContent);
 				params.put(Const.CODE_KEY, Utils.getCodeValue(userContent));
 				map.put("ht", params);
@@ -290,8 +290,8 @@ public class UserCenterUtil {
 					Map<String, Object> map = new HashMap<String, Object>();
 					JSONObject params = new JSONObject();
 					try {
-						params.put("DeviceID", 2);
-						params.put("ApplicationID", 21);
+						params.put("DeviceID", Setting.DEVICEID);
+						params.put("ApplicationID", Setting.APPLICATIONID);
 						params.put("UserID", UserID);
 						params.put("LoginToken", LoginToken);
 						params.put("CurrentPassword", EncodeMD5.getMd5(oldPwdContent));
@@ -339,8 +339,8 @@ public class UserCenterUtil {
 				Map<String, Object> map = new HashMap<String, Object>();
 				JSONObject params = new JSONObject();
 				try {
-					params.put("DeviceID", 2);
-					params.put("ApplicationID", 21);
+					params.put("DeviceID", Setting.DEVICEID);
+					params.put("ApplicationID", Setting.APPLICATIONID);
 					params.put("UserID", UserID);
 					params.put("LoginToken", LoginToken);
 					params.put("Content", content);
@@ -378,8 +378,8 @@ public class UserCenterUtil {
 			Map<String, Object> map = new HashMap<String, Object>();
 			JSONObject params = new JSONObject();
 			try {
-				params.put("DeviceID", 2);
-				params.put("ApplicationID", 21);
+				params.put("DeviceID", Setting.DEVICEID);
+				params.put("ApplicationID", Setting.APPLICATIONID);
 				params.put("LoginID", userContent);
 				params.put(Const.CODE_KEY, Utils.getCodeValue(userContent));
 				map.put("ht", params);
@@ -416,8 +416,8 @@ public class UserCenterUtil {
 				Map<String, Object> map = new HashMap<String, Object>();
 				JSONObject params = new JSONObject();
 				try {
-					params.put("DeviceID", 2);
-					params.put("ApplicationID", 21);
+					params.put("DeviceID", Setting.DEVICEID);
+					params.put("ApplicationID", Setting.APPLICATIONID);
 					params.put("CAPTCHA", codeContent);
 					params.put("OldLoginID", oldUserContent);
 					params.put("LoginID", newUserContent);
