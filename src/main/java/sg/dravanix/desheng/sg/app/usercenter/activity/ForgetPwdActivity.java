@@ -163,11 +163,11 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements CustomTop
 
                 case MSG_GET_CODE_FAIL:
                     hideProgressDialog();
-                    String dataFill = (String) msg.obj;
-                    if (dataFill!= null) {
+                    String dataFail = (String) msg.obj;
+                    if (dataFail!= null) {
                         try {
-                            JSONObject filljson = new JSONObject(dataFill);
-                            String msgerror = filljson.optString("msg");
+                            JSONObject failJson = new JSONObject(dataFail);
+                            String msgerror = failJson.optString("msg");
                             UIHelper.showToast(ForgetPwdActivity.this,msgerror);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -223,15 +223,15 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements CustomTop
         if (object.equals(REQUEST_GET_CODE)) {
             String result = (String) data;
             JSONObject jsonObject;
-            JSONObject obj1;
+            JSONObject results;
 
             String states = "";
             try {
                 jsonObject = new JSONObject(result);
                 states = jsonObject.optString("states");
-                obj1 = jsonObject.getJSONObject("results");
-                mCode = obj1.optString("code");
-                mGid = obj1.optString("gid");
+                results = jsonObject.getJSONObject("results");
+                mCode = results.optString("code");
+                mGid = results.optString("gid");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -245,9 +245,9 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements CustomTop
             String result = (String) data;
             try {
                 jsonObject = new JSONObject(result);
-                JSONObject obj1 = jsonObject.getJSONObject("Result");
+                JSONObject results = jsonObject.getJSONObject("Result");
                 //保存登录信息
-                LoginInfo loginInfo = LoginInfo.parseLoginInfo(obj1.toString());
+                LoginInfo loginInfo = LoginInfo.parseLoginInfo(results.toString());
                 LoginInfo.saveLoginInfo(this, loginInfo);
                 mHandler.sendEmptyMessage(MSG_REGISTER_SUCCESS);
             } catch (JSONException e) {

@@ -94,16 +94,16 @@ public class ForgetPwdCompletetActivity extends BaseFragmentActivity implements
     /**
      * 校验两次输入的新密码并提交
      */
-    private void checkCode() {
+    private void checkNewPwd() {
         String phone = getIntent().getStringExtra("userContent");
         EditText edtNewPwd = (EditText) findViewById(R.id.edtNewPwd);
         EditText edtSurePwd = (EditText) findViewById(R.id.edtSurePwd);
         String surePwd = edtSurePwd.getText().toString().trim();
-        String CheckCodeContent = edtNewPwd.getText().toString().trim();
-        if (TextUtils.isEmpty(surePwd) || TextUtils.isEmpty(CheckCodeContent)) {
+        String newPwd = edtNewPwd.getText().toString().trim();
+        if (TextUtils.isEmpty(surePwd) || TextUtils.isEmpty(newPwd)) {
             UIHelper.showToast(ForgetPwdCompletetActivity.this,
                     "密码不能为空");
-        } else if (!surePwd.equals(CheckCodeContent)) {
+        } else if (!surePwd.equals(newPwd)) {
             UIHelper.showToast(ForgetPwdCompletetActivity.this,
                     "两次密码不一致");
         }else {
@@ -185,7 +185,7 @@ public class ForgetPwdCompletetActivity extends BaseFragmentActivity implements
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.pwdCompletetButton:
-                    checkCode();
+                    checkNewPwd();
                     break;
                 default:
                     break;

@@ -48,7 +48,7 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
     private boolean mFirstEnter = false;
     String mUserContent = "";
     String mPwdContent = "";
-    private String mPhoneEditText;
+    private String mPhone;
 
     private long mSendTime = 0;
 
@@ -117,10 +117,10 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
                 new android.content.DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The typed phone number is stored in mPhoneEditText, which login() reads;
+                        // The typed phone number is stored in mPhone, which login() reads;
                         // login() must run after this assignment.
-                        mPhoneEditText = builder.getEditText();
-                        Log.d("TAG", "onClick: editText值=" + mPhoneEditText);
+                        mPhone = builder.getEditText();
+                        Log.d("TAG", "onClick: editText值=" + mPhone);
                         // Login sends the dialog text as the user and an empty string as the
                         // password.
                         login();
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
     }
 
     private void login() {
-        String userContent = mPhoneEditText;
+        String userContent = mPhone;
         // The call result decides whether a request went out; the progress dialog is shown only
         // when it returns true, and the success or fail handler hides it.
         boolean flag = UserCenterUtil.login(this, this, REQUEST_LOGIN, userContent, "");
@@ -225,16 +225,16 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
                     hideProgressDialog();
                     String data = (String) msg.obj;
                     // The saved phone is the number typed in the login dialog.
-                    jumpMain(data, mPhoneEditText);
+                    jumpMain(data, mPhone);
                     break;
                 case MSG_LOGIN_FAIL:
                     hideProgressDialog();
-                    String dataFill = (String) msg.obj;
+                    String dataFail = (String) msg.obj;
                     // A null body, sent when the success response failed to parse, gives no toast;
                     // only the dialog is hidden.
-                    if (null != dataFill) {
+                    if (null != dataFail) {
                         try {
-                            JSONObject jsonObject = new JSONObject(dataFill);
+                            JSONObject jsonObject = new JSONObject(dataFail);
                             String msgerror = "登录失败：" + jsonObject.optString("msg");
 
                             UIHelper.showToast(LoginActivity.this, msgerror);
@@ -290,21 +290,21 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
      * 防止快速双击
      */
     private boolean checkQuickClick() {
-        boolean quickClick = true;
+        boolean clickValid = true;
         if (mSendTime == 0) {
-            quickClick = true;
+            clickValid = true;
         } else {
             long nowTime = System.currentTimeMillis();
             // 间隔不小于2秒的点击事件有效
             if (nowTime - mSendTime < 2000) {
-                quickClick = false;
+                clickValid = false;
                 LogUtilBase.LogD(null, "操作太快");
             } else {
-                quickClick = true;
+                clickValid = true;
             }
         }
         mSendTime = System.currentTimeMillis();
-        return quickClick;
+        return clickValid;
     }
 
     View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -338,12 +338,12 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
                 JSONObject jsonObject = new JSONObject(result);
                 // A body without a "results" object counts as a failure, and no message is passed
                 // on.
-                JSONObject object1 = jsonObject.getJSONObject("results");
-                String s = object1.toString();
-                LogUtilBase.LogD("TAG", s);
+                JSONObject results = jsonObject.getJSONObject("results");
+                String loginData = results.toString();
+                LogUtilBase.LogD("TAG", loginData);
                 Message msg = mHandler.obtainMessage();
                 msg.what = MSG_LOGIN_SUCCESS;
-                msg.obj = s;
+                msg.obj = loginData;
                 mHandler.sendMessage(msg);
 
             } catch (JSONException e) {
