@@ -946,9 +946,9 @@ public class ApiClient {
             decByte = encryptStr.getBytes();
             // The key is url followed by the params text, hashed with MD5 into the file name, for
             // example url "a/b" with params "{x=1}" hashes "a/b{x=1}".
-            String uniqde = String.format("%s%s", url, params);
+            String cacheKey = String.format("%s%s", url, params);
             FileUtilBase.saveFile(SdUtilBase.getCacheDataPath(context, EncodeMD5
-                            .getMd5(uniqde)),
+                            .getMd5(cacheKey)),
                     decByte, false);
         }
     }
@@ -976,9 +976,9 @@ public class ApiClient {
                 }
                 params = Json_data.toString();
             }
-            String uniqde = String.format("%s%s", url, params);
+            String cacheKey = String.format("%s%s", url, params);
             String strPath = SdUtilBase.getCacheDataPath(
-                    context, EncodeMD5.getMd5(uniqde));
+                    context, EncodeMD5.getMd5(cacheKey));
             String json = StringUtilBase.getJsonDataTxt(strPath);
             result = EncodeAES.decrypt(json);
         }
@@ -992,8 +992,8 @@ public class ApiClient {
     public static void callBackTokenError(String status) {
         try {
             Class<?> callbackClass = Class.forName(CALL_BACK_CLASS_NAME);
-            Method simpleMethod = callbackClass.getMethod("getInstance");
-            Object mainTabActivity = simpleMethod.invoke(null);
+            Method getInstanceMethod = callbackClass.getMethod("getInstance");
+            Object mainTabActivity = getInstanceMethod.invoke(null);
             ClassUtil.readObjMethod(mainTabActivity, "showDialogTokenLogin", new Class[]{String.class}, new Object[]{status});
         } catch (Exception e) {
             e.printStackTrace();
@@ -1082,10 +1082,10 @@ public class ApiClient {
                             // A 200 with an empty body, after control characters are stripped, is
                             // reported as HTTP_EXCEPTION.
                             if (!TextUtils.isEmpty(responseBody)) {
-                                final String finalResponseBody1 = responseBody;
+                                final String finalResponseBody = responseBody;
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        callBackRequest.RequestComplete(request, finalResponseBody1);
+                                        callBackRequest.RequestComplete(request, finalResponseBody);
                                     }
                                 });
 

@@ -563,7 +563,7 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
     private String mEndPath;
     private String mGetPath;
     // 在后台线程压缩照片，完成后通知上传
-    private Runnable mGetVoiceLevelRunnable = new Runnable() {
+    private Runnable mCompressRunnable = new Runnable() {
         @Override
         public void run() {
             String srcPath = mGetPath;
@@ -602,7 +602,7 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
 
     //压缩照片
     private void compressPic() {
-        new Thread(mGetVoiceLevelRunnable).start();
+        new Thread(mCompressRunnable).start();
     }
 
     @SuppressLint("HandlerLeak")
@@ -776,7 +776,7 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
                     // to the parking summary, because the user has moved into payment.
                     mIsGoToPay=false;
                     JSONObject jsonObject = new JSONObject((String) data);
-                    String parkingName = jsonObject.optString("image");//停车场图片
+                    String parkingImage = jsonObject.optString("image");//停车场图片
                     String currentMoney = jsonObject.optString("currentMoney");//当前消费
                     mNowMoney=currentMoney;
                     TextView endCostTextView = (TextView) mLayoutPay.findViewById(R.id.endCostTextView);
