@@ -66,9 +66,6 @@ public class ApiClient {
     // between calls. Connect and read timeouts are both 30000 ms, and text bodies default to
     // UTF-8.
     public static HttpClient getHttpClient() {
-        // This instance is never configured or returned; only httpClient below is used.
-        HttpClient client = new HttpClient();
-
         // 创建 HttpClient 实例
         HttpClient httpClient = new HttpClient();
 
@@ -112,8 +109,7 @@ public class ApiClient {
     // extension gives null, which is then set on the FilePart.
     public static String getMimeType(String fileUrl) throws IOException {
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
-        String type = fileNameMap.getContentTypeFor(fileUrl);
-        return type;
+        return fileNameMap.getContentTypeFor(fileUrl);
     }
 
     /***
@@ -932,11 +928,9 @@ public class ApiClient {
             // When params holds an "ht" JSONObject, the cache key uses that object's JSON text
             // instead of the whole map's toString. RefreshTime is removed from the caller's object
             // itself, not from a copy.
-            boolean flag = pramas.containsKey("ht");
-            if (flag) {
+            if (pramas.containsKey("ht")) {
                 JSONObject Json_data = (JSONObject) pramas.get("ht");
-                boolean has = Json_data.isNull("RefreshTime");
-                if (!has) {
+                if (!Json_data.isNull("RefreshTime")) {
                     Json_data.remove("RefreshTime");
                 }
                 params = Json_data.toString();

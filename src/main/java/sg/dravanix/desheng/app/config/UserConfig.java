@@ -20,8 +20,7 @@ public class UserConfig {
     // write in this class.
     private final static String getNameSetting(Context context) {
         LogUtilBase.LogD("TAG", context + "上下文");
-        String nameSetting = context.getPackageName() + ".user_config";
-        return nameSetting;
+        return context.getPackageName() + ".user_config";
     }
 
     /**
@@ -35,11 +34,9 @@ public class UserConfig {
         // The key gets a user prefix while someone is logged in, so the same name stores separate
         // values for each user.
         name = getKey(name);
-        SharedPreferences sharedPre = null;
-        sharedPre = context.getSharedPreferences(getNameSetting(context),
+        SharedPreferences sharedPre = context.getSharedPreferences(getNameSetting(context),
                 Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = null;
-        editor = sharedPre.edit();
+        SharedPreferences.Editor editor = sharedPre.edit();
         // Only String, Integer, Float, Long and Boolean are written; any other type, or null,
         // still commits but stores nothing.
         put(editor, name, object);

@@ -292,8 +292,7 @@ public class Setting
 		maps.put("DeviceID", String.valueOf(DEVICEID));
 		maps.put("ApplicationID", String.valueOf(APPLICATIONID));
 		maps.put("ArticleID", ArticleID);
-		String url = UtilityBase.connectParamsUrl(sb.toString(), maps);
-		return url;
+		return UtilityBase.connectParamsUrl(sb.toString(), maps);
 	}
 
 	/**
@@ -317,8 +316,7 @@ public class Setting
 		maps.put("DeviceID", String.valueOf(DEVICEID));
 		maps.put("ApplicationID", String.valueOf(APPLICATIONID));
 		maps.put("ArticleID", ArticleID);
-		String url = UtilityBase.connectParamsUrl(sb.toString(), maps);
-		return url;
+		return UtilityBase.connectParamsUrl(sb.toString(), maps);
 	}
 
 	/**
@@ -342,8 +340,7 @@ public class Setting
 		maps.put("DeviceID", String.valueOf(DEVICEID));
 		maps.put("ApplicationID", String.valueOf(APPLICATIONID));
 		maps.put("topicID", TopicID);
-		String url = UtilityBase.connectParamsUrl(sb.toString(), maps);
-		return url;
+		return UtilityBase.connectParamsUrl(sb.toString(), maps);
 	}
 
 	/**
@@ -367,8 +364,7 @@ public class Setting
 		maps.put("DeviceID", String.valueOf(DEVICEID));
 		maps.put("ApplicationID", String.valueOf(APPLICATIONID));
 		maps.put("activityID", activityID);
-		String url = UtilityBase.connectParamsUrl(sb.toString(), maps);
-		return url;
+		return UtilityBase.connectParamsUrl(sb.toString(), maps);
 	}
 
 	/**

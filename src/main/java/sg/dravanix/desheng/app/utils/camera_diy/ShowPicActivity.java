@@ -810,11 +810,10 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
         } else if (requestTag.equals(REQUEST_DATA_UPLOAD_PIC)) {
             hideSecondProgressDialog();
             LogUtilBase.LogD("TAG", "上传失败");
-            String result = errorMessage;
             try {
                 // Error messages are expected to be JSON with a "msg" field; if the text is not
                 // JSON, no toast is shown at all.
-                JSONObject jsonObject = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(errorMessage);
                 String msg = jsonObject.optString("msg");
                 if (!TextUtils.isEmpty(msg)) {
                     UIHelper.showToast(this, msg);
@@ -826,9 +825,8 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
             }
         }else if (requestTag.equals(REQUEST_DATA_GET_DETIEL)){
             hideSecondProgressDialog();
-            String result = errorMessage;
             try {
-                JSONObject jsonObject = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(errorMessage);
                 String msg = jsonObject.optString("msg");
                 if (!TextUtils.isEmpty(msg)) {
                     UIHelper.showToast(this, msg);
@@ -840,9 +838,8 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
             }
         }else if (requestTag.equals(REQUEST_DATA_GET_FINAL_DETIEL)){
             hideSecondProgressDialog();
-            String result = errorMessage;
             try {
-                JSONObject jsonObject = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(errorMessage);
                 String msg = jsonObject.optString("msg");
                 if (!TextUtils.isEmpty(msg)) {
                     UIHelper.showToast(this, msg);

@@ -267,14 +267,13 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
     }
 
     private void jumpFail(String dataFail) {
-        String result = dataFail;
         EditText userEditText = (EditText) findViewById(R.id.userEditText);
         EditText pwdEditText = (EditText) findViewById(R.id.pwdEditText);
         String userContent = userEditText.getText().toString().trim();
         String pwdContent = pwdEditText.getText().toString().trim();
 
         try {
-            JSONObject jsonObject = new JSONObject(result);
+            JSONObject jsonObject = new JSONObject(dataFail);
             // Throws JSONException when "results" is missing or not an object, which also skips
             // the toast below.
             JSONObject object = jsonObject.getJSONObject("results");

@@ -67,9 +67,8 @@ public class LoginInfo {
      */
     public static LoginInfo parseLoginInfo(String value) {
         Gson gson = new Gson();
-        LoginInfo model = gson.fromJson(value, new TypeToken<LoginInfo>() {
+        return gson.fromJson(value, new TypeToken<LoginInfo>() {
         }.getType());
-        return model;
     }
 
     /**
