@@ -922,7 +922,7 @@ public class ApiClient {
     private static void saveCache(final Context context, boolean isConnect, final String url, final Map<String, Object> pramas, String responseBody) {
         // isConnect is the caller's caching flag; nothing is written when it is false.
         if (isConnect) {
-            final byte[] decByte;
+            final byte[] encryptedBytes;
             // RefreshTime 每次请求都不同，不参与缓存键
             String params = pramas.toString();
             // When params holds an "ht" JSONObject, the cache key uses that object's JSON text
@@ -937,13 +937,13 @@ public class ApiClient {
             }
 
             String encryptStr = EncodeAES.encrypt(responseBody);
-            decByte = encryptStr.getBytes();
+            encryptedBytes = encryptStr.getBytes();
             // The key is url followed by the params text, hashed with MD5 into the file name, for
             // example url "a/b" with params "{x=1}" hashes "a/b{x=1}".
             String cacheKey = String.format("%s%s", url, params);
             FileUtilBase.saveFile(SdUtilBase.getCacheDataPath(context, EncodeMD5
                             .getMd5(cacheKey)),
-                    decByte, false);
+                    encryptedBytes, false);
         }
     }
 

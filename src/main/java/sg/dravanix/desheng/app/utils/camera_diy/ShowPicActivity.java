@@ -364,8 +364,8 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
         // The loading dialog dismisses itself after 10000 ms even if hideWaitDialog is never
         // called.
         gloablDialog= StyledDialog.buildMdLoading("客官不要急嘛，请稍等...").setMsgColor(R.color.colorPrimaryDark).show();
-        Handler handler2 = new Handler();
-        handler2.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -446,17 +446,17 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
             url = Setting.getUploadParkPicUrl();
             map.put("userTel", MyApplication.getInstance().getLoginInfo().phone);
             map.put("token", MyApplication.getInstance().getLoginInfo().token);
-            String strBase64List = "";
+            String picBase64 = "";
             try {
                 // If encoding throws, the upload is still sent with an empty parkPicData.
-                strBase64List = strBase64List + Utils.encodeBase64File(mEndPath,1);
+                picBase64 = picBase64 + Utils.encodeBase64File(mEndPath,1);
                 LogUtilBase.LogD("TAG", "ENDPATH图片最后地址：" + mEndPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             request = REQUEST_DATA_UPLOAD_PIC;
-            map.put("parkPicData", strBase64List);
+            map.put("parkPicData", picBase64);
         } else if (type == 3) {
             map.put("userTel", MyApplication.getInstance().getLoginInfo().phone);
             map.put("token", MyApplication.getInstance().getLoginInfo().token);

@@ -101,9 +101,9 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements CustomTop
             UIHelper.showToast(ForgetPwdActivity.this,
                     R.string.usercenter_user_msg);
         } else {
-            boolean flag = UserCenterUtil.getRegisterCode(ForgetPwdActivity.this, this,
+            boolean submitted = UserCenterUtil.getRegisterCode(ForgetPwdActivity.this, this,
                     REQUEST_GET_CODE, userContent, mIsForgetPwdTextView);
-            if (flag) {
+            if (submitted) {
                 showProgressDialog();
             }
         }

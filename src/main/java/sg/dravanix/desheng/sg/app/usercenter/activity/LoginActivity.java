@@ -210,8 +210,8 @@ public class LoginActivity extends BaseFragmentActivity implements AsyncRequest,
         String userContent = mPhone;
         // The call result decides whether a request went out; the progress dialog is shown only
         // when it returns true, and the success or fail handler hides it.
-        boolean flag = UserCenterUtil.login(this, this, REQUEST_LOGIN, userContent, "");
-        if (flag) {
+        boolean submitted = UserCenterUtil.login(this, this, REQUEST_LOGIN, userContent, "");
+        if (submitted) {
             showProgressDialog(false);
         }
     }
