@@ -131,13 +131,13 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
         }
         mOrder = bundle.getString("order");
 
-        FrameLayout fall = new FrameLayout(this);
-        fall.setId(0);
+        FrameLayout rootLayout = new FrameLayout(this);
+        rootLayout.setId(0);
 
-        LinearLayout rl = new LinearLayout(this);
-        rl.setOrientation(LinearLayout.VERTICAL);
-        rl.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        rl.setId(1);
+        LinearLayout contentLayout = new LinearLayout(this);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        contentLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        contentLayout.setId(1);
         RelativeLayout.LayoutParams image_Params = new RelativeLayout.LayoutParams(picWidth, picHeight);
 
         Log.d("TAG", "onCreate: 宽高："+picWidth+"--"+picHeight);
@@ -183,10 +183,10 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
             costTextView.setText(currentMoney);
         }
 
-        rl.addView(mImageView, image_Params);
-        rl.addView(mLayoutSelect);
-        rl.addView(mLayoutHide);
-        rl.addView(mLayoutPay);
+        contentLayout.addView(mImageView, image_Params);
+        contentLayout.addView(mLayoutSelect);
+        contentLayout.addView(mLayoutHide);
+        contentLayout.addView(mLayoutPay);
 
         mLayoutHide.setVisibility(View.GONE);
         mLayoutPay.setVisibility(View.GONE);
@@ -204,11 +204,11 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
 
         // Order matters in the FrameLayout: the top bar and then the progress overlay are added
         // last so they draw above the image and panels.
-        fall.addView(rl);
-        fall.addView(mLayoutTop);
-        fall.addView(mLayoutPress);
+        rootLayout.addView(contentLayout);
+        rootLayout.addView(mLayoutTop);
+        rootLayout.addView(mLayoutPress);
         mLayoutTop.setVisibility(View.GONE);
-        setContentView(fall);
+        setContentView(rootLayout);
 
         init();
     }
