@@ -66,9 +66,6 @@ public class ApiClient {
     // between calls. Connect and read timeouts are both 30000 ms, and text bodies default to
     // UTF-8.
     public static HttpClient getHttpClient() {
-        // This instance is never configured or returned; only httpClient below is used.
-        HttpClient client = new HttpClient();
-
         // 创建 HttpClient 实例
         HttpClient httpClient = new HttpClient();
 
@@ -112,8 +109,7 @@ public class ApiClient {
     // extension gives null, which is then set on the FilePart.
     public static String getMimeType(String fileUrl) throws IOException {
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
-        String type = fileNameMap.getContentTypeFor(fileUrl);
-        return type;
+        return fileNameMap.getContentTypeFor(fileUrl);
     }
 
     /***
@@ -926,30 +922,28 @@ public class ApiClient {
     private static void saveCache(final Context context, boolean isConnect, final String url, final Map<String, Object> pramas, String responseBody) {
         // isConnect is the caller's caching flag; nothing is written when it is false.
         if (isConnect) {
-            final byte[] decByte;
+            final byte[] encryptedBytes;
             // RefreshTime 每次请求都不同，不参与缓存键
             String params = pramas.toString();
             // When params holds an "ht" JSONObject, the cache key uses that object's JSON text
             // instead of the whole map's toString. RefreshTime is removed from the caller's object
             // itself, not from a copy.
-            boolean flag = pramas.containsKey("ht");
-            if (flag) {
+            if (pramas.containsKey("ht")) {
                 JSONObject Json_data = (JSONObject) pramas.get("ht");
-                boolean has = Json_data.isNull("RefreshTime");
-                if (!has) {
+                if (!Json_data.isNull("RefreshTime")) {
                     Json_data.remove("RefreshTime");
                 }
                 params = Json_data.toString();
             }
 
             String encryptStr = EncodeAES.encrypt(responseBody);
-            decByte = encryptStr.getBytes();
+            encryptedBytes = encryptStr.getBytes();
             // The key is url followed by the params text, hashed with MD5 into the file name, for
             // example url "a/b" with params "{x=1}" hashes "a/b{x=1}".
-            String uniqde = String.format("%s%s", url, params);
+            String cacheKey = String.format("%s%s", url, params);
             FileUtilBase.saveFile(SdUtilBase.getCacheDataPath(context, EncodeMD5
-                            .getMd5(uniqde)),
-                    decByte, false);
+                            .getMd5(cacheKey)),
+                    encryptedBytes, false);
         }
     }
 
@@ -976,9 +970,9 @@ public class ApiClient {
                 }
                 params = Json_data.toString();
             }
-            String uniqde = String.format("%s%s", url, params);
+            String cacheKey = String.format("%s%s", url, params);
             String strPath = SdUtilBase.getCacheDataPath(
-                    context, EncodeMD5.getMd5(uniqde));
+                    context, EncodeMD5.getMd5(cacheKey));
             String json = StringUtilBase.getJsonDataTxt(strPath);
             result = EncodeAES.decrypt(json);
         }
@@ -992,8 +986,8 @@ public class ApiClient {
     public static void callBackTokenError(String status) {
         try {
             Class<?> callbackClass = Class.forName(CALL_BACK_CLASS_NAME);
-            Method simpleMethod = callbackClass.getMethod("getInstance");
-            Object mainTabActivity = simpleMethod.invoke(null);
+            Method getInstanceMethod = callbackClass.getMethod("getInstance");
+            Object mainTabActivity = getInstanceMethod.invoke(null);
             ClassUtil.readObjMethod(mainTabActivity, "showDialogTokenLogin", new Class[]{String.class}, new Object[]{status});
         } catch (Exception e) {
             e.printStackTrace();
@@ -1082,10 +1076,10 @@ public class ApiClient {
                             // A 200 with an empty body, after control characters are stripped, is
                             // reported as HTTP_EXCEPTION.
                             if (!TextUtils.isEmpty(responseBody)) {
-                                final String finalResponseBody1 = responseBody;
+                                final String finalResponseBody = responseBody;
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        callBackRequest.RequestComplete(request, finalResponseBody1);
+                                        callBackRequest.RequestComplete(request, finalResponseBody);
                                     }
                                 });
 

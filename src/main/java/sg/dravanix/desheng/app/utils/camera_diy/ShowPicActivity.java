@@ -131,13 +131,13 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
         }
         mOrder = bundle.getString("order");
 
-        FrameLayout fall = new FrameLayout(this);
-        fall.setId(0);
+        FrameLayout rootLayout = new FrameLayout(this);
+        rootLayout.setId(0);
 
-        LinearLayout rl = new LinearLayout(this);
-        rl.setOrientation(LinearLayout.VERTICAL);
-        rl.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        rl.setId(1);
+        LinearLayout contentLayout = new LinearLayout(this);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        contentLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        contentLayout.setId(1);
         RelativeLayout.LayoutParams image_Params = new RelativeLayout.LayoutParams(picWidth, picHeight);
 
         Log.d("TAG", "onCreate: 宽高："+picWidth+"--"+picHeight);
@@ -183,10 +183,10 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
             costTextView.setText(currentMoney);
         }
 
-        rl.addView(mImageView, image_Params);
-        rl.addView(mLayoutSelect);
-        rl.addView(mLayoutHide);
-        rl.addView(mLayoutPay);
+        contentLayout.addView(mImageView, image_Params);
+        contentLayout.addView(mLayoutSelect);
+        contentLayout.addView(mLayoutHide);
+        contentLayout.addView(mLayoutPay);
 
         mLayoutHide.setVisibility(View.GONE);
         mLayoutPay.setVisibility(View.GONE);
@@ -204,11 +204,11 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
 
         // Order matters in the FrameLayout: the top bar and then the progress overlay are added
         // last so they draw above the image and panels.
-        fall.addView(rl);
-        fall.addView(mLayoutTop);
-        fall.addView(mLayoutPress);
+        rootLayout.addView(contentLayout);
+        rootLayout.addView(mLayoutTop);
+        rootLayout.addView(mLayoutPress);
         mLayoutTop.setVisibility(View.GONE);
-        setContentView(fall);
+        setContentView(rootLayout);
 
         init();
     }
@@ -364,8 +364,8 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
         // The loading dialog dismisses itself after 10000 ms even if hideWaitDialog is never
         // called.
         gloablDialog= StyledDialog.buildMdLoading("客官不要急嘛，请稍等...").setMsgColor(R.color.colorPrimaryDark).show();
-        Handler handler2 = new Handler();
-        handler2.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -446,17 +446,17 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
             url = Setting.getUploadParkPicUrl();
             map.put("userTel", MyApplication.getInstance().getLoginInfo().phone);
             map.put("token", MyApplication.getInstance().getLoginInfo().token);
-            String strBase64List = "";
+            String picBase64 = "";
             try {
                 // If encoding throws, the upload is still sent with an empty parkPicData.
-                strBase64List = strBase64List + Utils.encodeBase64File(mEndPath,1);
+                picBase64 = picBase64 + Utils.encodeBase64File(mEndPath,1);
                 LogUtilBase.LogD("TAG", "ENDPATH图片最后地址：" + mEndPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             request = REQUEST_DATA_UPLOAD_PIC;
-            map.put("parkPicData", strBase64List);
+            map.put("parkPicData", picBase64);
         } else if (type == 3) {
             map.put("userTel", MyApplication.getInstance().getLoginInfo().phone);
             map.put("token", MyApplication.getInstance().getLoginInfo().token);
@@ -563,7 +563,7 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
     private String mEndPath;
     private String mGetPath;
     // 在后台线程压缩照片，完成后通知上传
-    private Runnable mGetVoiceLevelRunnable = new Runnable() {
+    private Runnable mCompressRunnable = new Runnable() {
         @Override
         public void run() {
             String srcPath = mGetPath;
@@ -586,7 +586,7 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
             if (failed) {
                 // Both the failure and success branches post to mHandler so that progress hiding
                 // and request(2) run on the main thread, not on this worker thread.
-                mHandler.sendEmptyMessage(21);
+                mHandler.sendEmptyMessage(MSG_SEND_IMAGE_FAIL);
             } else {
                 LogUtilBase.LogD("TAG", "最后处理压缩后的问题：" + isCompress);
 
@@ -602,7 +602,7 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
 
     //压缩照片
     private void compressPic() {
-        new Thread(mGetVoiceLevelRunnable).start();
+        new Thread(mCompressRunnable).start();
     }
 
     @SuppressLint("HandlerLeak")
@@ -611,17 +611,14 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
             switch (msg.what) {
 
 
-                // The literal 21 and 22 match MSG_SEND_IMAGE_FAIL and MSG_SEND_IMAGE_THREED; if
-                // those constants change, these cases and the sendEmptyMessage calls must change
-                // with them.
-                case 21://MSG_SEND_IMAGE_FAIL:
+                case MSG_SEND_IMAGE_FAIL:
                     hideSecondProgressDialog();
                     LogUtilBase.LogD("TAG", "图片处理失败...");
                     break;
                 // Only when compression succeeded does the upload read the new temp file;
                 // otherwise mEndPath falls back to the source path so the original photo is sent
                 // instead of nothing.
-                case 22://MSG_SEND_IMAGE_THREED:
+                case MSG_SEND_IMAGE_THREED:
                     LogUtilBase.LogD("TAG", "图片压缩后上传...");
                     request(2);
 
@@ -779,7 +776,7 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
                     // to the parking summary, because the user has moved into payment.
                     mIsGoToPay=false;
                     JSONObject jsonObject = new JSONObject((String) data);
-                    String parkingName = jsonObject.optString("image");//停车场图片
+                    String parkingImage = jsonObject.optString("image");//停车场图片
                     String currentMoney = jsonObject.optString("currentMoney");//当前消费
                     mNowMoney=currentMoney;
                     TextView endCostTextView = (TextView) mLayoutPay.findViewById(R.id.endCostTextView);
@@ -813,11 +810,10 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
         } else if (requestTag.equals(REQUEST_DATA_UPLOAD_PIC)) {
             hideSecondProgressDialog();
             LogUtilBase.LogD("TAG", "上传失败");
-            String result = errorMessage;
             try {
                 // Error messages are expected to be JSON with a "msg" field; if the text is not
                 // JSON, no toast is shown at all.
-                JSONObject jsonObject = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(errorMessage);
                 String msg = jsonObject.optString("msg");
                 if (!TextUtils.isEmpty(msg)) {
                     UIHelper.showToast(this, msg);
@@ -829,9 +825,8 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
             }
         }else if (requestTag.equals(REQUEST_DATA_GET_DETIEL)){
             hideSecondProgressDialog();
-            String result = errorMessage;
             try {
-                JSONObject jsonObject = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(errorMessage);
                 String msg = jsonObject.optString("msg");
                 if (!TextUtils.isEmpty(msg)) {
                     UIHelper.showToast(this, msg);
@@ -843,9 +838,8 @@ public class ShowPicActivity extends Activity implements AsyncRequest, Observer 
             }
         }else if (requestTag.equals(REQUEST_DATA_GET_FINAL_DETIEL)){
             hideSecondProgressDialog();
-            String result = errorMessage;
             try {
-                JSONObject jsonObject = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(errorMessage);
                 String msg = jsonObject.optString("msg");
                 if (!TextUtils.isEmpty(msg)) {
                     UIHelper.showToast(this, msg);
