@@ -485,8 +485,8 @@ public class NoticePostedActivity extends BaseFragmentActivity implements Custom
         Map<String, Object> map = new HashMap<String, Object>();
         JSONObject params = new JSONObject();
         try {
-            params.put("DeviceID", 2);
-            params.put("ApplicationID", 21);
+            params.put("DeviceID", Setting.DEVICEID);
+            params.put("ApplicationID", Setting.APPLICATIONID);
             params.put("UserID", LoginUtil.getUserId());
             params.put("LoginToken", LoginUtil.getLoginToken());
             params.put("MRID", mThreadID);

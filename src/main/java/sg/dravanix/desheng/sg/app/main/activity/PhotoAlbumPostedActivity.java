@@ -681,8 +681,8 @@ public class PhotoAlbumPostedActivity extends BaseFragmentActivity implements
         JSONObject params = new JSONObject();
 
         try {
-            params.put("DeviceID", 2);
-            params.put("ApplicationID", 21);
+            params.put("DeviceID", Setting.DEVICEID);
+            params.put("ApplicationID", Setting.APPLICATIONID);
             params.put("UserID", LoginUtil.getUserId());
             params.put("LoginToken", LoginUtil.getLoginToken());
             params.put("MRID", mThreadID);
