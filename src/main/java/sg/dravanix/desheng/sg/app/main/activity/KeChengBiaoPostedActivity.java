@@ -547,14 +547,13 @@ private View  view;
         }
     }
 
-    private void uploadHeadIcon(String obj) {
-        LogUtilBase.LogD("TAG", "uploadHeadIcon:" + obj);
-        String filePath = obj;
+    private void uploadHeadIcon(String path) {
+        LogUtilBase.LogD("TAG", "uploadHeadIcon:" + path);
         // This is set before the existence check, so a missing file still leaves its path pending
         // for the next save.
-        mTempImagePath = obj;
-        if (!TextUtils.isEmpty(filePath)) {
-            File userFile = new File(filePath);
+        mTempImagePath = path;
+        if (!TextUtils.isEmpty(path)) {
+            File userFile = new File(path);
             if (!userFile.exists()) {
                 UIHelper.showToast(KeChengBiaoPostedActivity.this, "头像处理失败，请重试");
                 LogUtilBase.LogD("TAG", "头像处理失败，请重试" + mTempImagePath);
@@ -577,11 +576,11 @@ private View  view;
         // Clearing the bitmap cache here frees memory before the saved copy is decoded.
         BitmapManager.clearBitmapMemoryCache();
         String tempath = SdUtilBase.getTempIconPath(KeChengBiaoPostedActivity.this);
-        Bitmap bitmap1 = ImageUtilBase.getBitmap(picpath);
+        Bitmap savedBitmap = ImageUtilBase.getBitmap(picpath);
         mTempath = tempath;
         keChengBiaoImage = (ImageView) findViewById(R.id.keChengBiaoImage);
-        if (bitmap1 != null) {
-            keChengBiaoImage.setImageBitmap(bitmap1);
+        if (savedBitmap != null) {
+            keChengBiaoImage.setImageBitmap(savedBitmap);
         }
     }
 

@@ -319,11 +319,11 @@ public class ModifyActivity extends BaseFragmentActivity implements
         // The shared temp icon is loaded again and its path kept in mTempath, which is later
         // passed to observers on a successful save.
         String tempath = SdUtilBase.getTempIconPath(this);
-        Bitmap bitmap1 = ImageUtilBase.getBitmap(tempath);
+        Bitmap tempBitmap = ImageUtilBase.getBitmap(tempath);
         mTempath = tempath;
-        ImageView accountIconImageView1 = (ImageView) findViewById(R.id.accountIconImageView);
-        if (bitmap1 != null) {
-            accountIconImageView1.setImageBitmap(bitmap1);
+        ImageView tempIconImageView = (ImageView) findViewById(R.id.accountIconImageView);
+        if (tempBitmap != null) {
+            tempIconImageView.setImageBitmap(tempBitmap);
         }
     }
 
